@@ -1,6 +1,6 @@
 package cn.velnorex.mobile.carservice.activity;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class Container extends Activity {
+public class Container extends FragmentActivity {
 	public Context mContext;
 	public ProgressDialog progress;
 	public Handler progressHander = new Handler(){

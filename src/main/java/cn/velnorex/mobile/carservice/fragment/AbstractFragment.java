@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.carservice.fragment;
+
+/** The base of the fragments: owner's AbstractFragment. */
+public class AbstractFragment extends cn.velnorex.mobile.owner.fragment.AbstractFragment {
+}

@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.carservice.util;
+
+/** Logs uncaught exceptions: owner's MyCrashHandler. */
+public class MyCrashHandler extends cn.velnorex.mobile.owner.util.MyCrashHandler {
+}

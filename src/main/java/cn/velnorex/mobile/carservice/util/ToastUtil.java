@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.carservice.util;
+
+/** Short and long toasts, as owner's ToastUtil shows them. */
+public class ToastUtil extends cn.velnorex.mobile.owner.util.ToastUtil {
+}

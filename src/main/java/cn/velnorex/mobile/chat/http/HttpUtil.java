@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.chat.http;
+
+/** The app's HTTP requests, as owner's HttpUtil sends them. */
+public class HttpUtil extends cn.velnorex.mobile.owner.http.HttpUtil {
+}

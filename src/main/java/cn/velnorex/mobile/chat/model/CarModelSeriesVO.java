@@ -1,0 +1,7 @@
+package cn.velnorex.mobile.chat.model;
+
+/** A car brand, series or model: owner's CarModelSeriesVO. */
+public class CarModelSeriesVO extends cn.velnorex.mobile.owner.model.CarModelSeriesVO {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.chat.utils;
+
+/** JSON to beans and back, as owner's GsonUtil does it. */
+public class GsonUtil extends cn.velnorex.mobile.owner.util.GsonUtil {
+}

@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.install.util;
+
+/** The app's saved values, as owner's UtilPreference has them. */
+public class UtilPreference extends cn.velnorex.mobile.owner.util.UtilPreference {
+}

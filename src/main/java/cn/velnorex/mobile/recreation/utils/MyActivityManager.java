@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.recreation.utils;
+
+/** The app's open screens, as carservice's MyActivityManager keeps them. */
+public class MyActivityManager extends cn.velnorex.mobile.carservice.util.MyActivityManager {
+}

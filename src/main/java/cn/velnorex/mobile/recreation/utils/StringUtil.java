@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.recreation.utils;
+
+/** The app's text, number and date helpers, as owner's StringUtil has them. */
+public class StringUtil extends cn.velnorex.mobile.owner.util.StringUtil {
+}
