@@ -1,0 +1,216 @@
+package cn.velnorex.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.velnorex.stub.server.StubServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the module tests share. As a JUnit rule it starts the server stand-in on data folders and
+ * sends the app's HTTP through it (http.proxyHost/http.proxyPort), and stops it after the test;
+ * its static methods idle the main looper and read the screen.
+ */
+public class Harness extends ExternalResource {
+
+	/** Idling bound: 500 steps of 10 ms, about 5 s. */
+	private static final int STEPS = 500;
+
+	private final File[] folders;
+	private StubServer server;
+
+	/** Data folders under src/test/resources (e.g. "server/owner/login"); the first holding a file answers. */
+	public Harness(String... folders) {
+		this.folders = new File[folders.length];
+		for (int i = 0; i < folders.length; i++) {
+			this.folders[i] = new File(basedir(), "src/test/resources/" + folders[i]);
+		}
+	}
+
+	/** A data folder as given. */
+	public Harness(File folder) {
+		this.folders = new File[] {folder};
+	}
+
+	static File basedir() {
+		return new File(System.getProperty("basedir", "."));
+	}
+
+	@Override
+	protected void before() throws IOException {
+		server = new StubServer(folders).start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@Override
+	protected void after() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	public StubServer server() {
+		return server;
+	}
+
+	/** The received requests whose path ends with pathSuffix, oldest first. */
+	public List<StubServer.Request> requests(String pathSuffix) {
+		List<StubServer.Request> found = new ArrayList<>();
+		for (StubServer.Request r : server.requests()) {
+			if (r.path.endsWith(pathSuffix)) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	/** The latest received request whose path ends with pathSuffix, or null. */
+	public StubServer.Request request(String pathSuffix) {
+		List<StubServer.Request> found = requests(pathSuffix);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	/** Runs the main looper (advancing its clock) in 10 ms steps until the condition holds, for about 5 s at most; returns the condition. */
+	public static boolean idleUntil(BooleanSupplier condition) {
+		for (int i = 0; i < STEPS; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			step();
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Runs the main looper for about the given time. */
+	public static void idle(int millis) {
+		for (int i = 0; i < millis / 10; i++) {
+			step();
+		}
+	}
+
+	private static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The texts of the shown TextViews (buttons and fields too) of the activity's window, in view order. */
+	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of the shown TextViews under root, in view order. */
+	public static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		for (TextView v : textViews(root)) {
+			texts.add(v.getText().toString());
+		}
+		return texts;
+	}
+
+	/** The first shown TextView of the activity's window whose text is text (trimmed), or null. */
+	public static TextView view(Activity activity, String text) {
+		for (TextView v : textViews(activity.getWindow().getDecorView())) {
+			if (v.getText().toString().trim().equals(text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the shown view with this text as a user would; fails when there is none. */
+	public static void click(Activity activity, String text) {
+		TextView v = view(activity, text);
+		if (v == null) {
+			throw new AssertionError("no view \"" + text + "\" in " + texts(activity));
+		}
+		click(v);
+	}
+
+	/** Clicks v as a user would: the nearest clickable view from v up, or the list item holding it. */
+	public static void click(View v) {
+		for (View cur = v; cur != null; ) {
+			ViewParent parent = cur.getParent();
+			if (cur.isClickable()) {
+				cur.performClick();
+				return;
+			}
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(cur);
+				list.performItemClick(cur, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			cur = parent instanceof View ? (View) parent : null;
+		}
+		v.performClick();
+	}
+
+	/** The text of the latest Toast, or null. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The latest dialog still showing, or null. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Takes the next activity start the app asked for, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts (create, start, resume, show) the activity the intent names, as Android would. */
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static List<TextView> textViews(View root) {
+		List<TextView> found = new ArrayList<>();
+		collect(root, found);
+		return found;
+	}
+
+	private static void collect(View v, List<TextView> found) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			found.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), found);
+			}
+		}
+	}
+}
