@@ -178,7 +178,7 @@ public class StubServer {
 		case "png": return "image/png";
 		case "jpg": case "jpeg": return "image/jpeg";
 		case "gif": return "image/gif";
-		case "mp3": return "audio/mpeg";
+		case "mp3": return "audio/x-mpeg"; // as the media host sends it (recreation FileDownloader takes only this)
 		case "apk": return "application/vnd.android.package-archive";
 		default:
 			for (byte b : content) {

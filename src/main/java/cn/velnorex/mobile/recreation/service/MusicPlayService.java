@@ -409,14 +409,6 @@ MediaPlayer.OnPreparedListener{
 	    currentListItme=-1;
 	    currentChannel=-1;
 	    pause();
-		// A cancelled Timer cannot be rescheduled, so after a reset the seek bar is no longer
-		// updated by this service instance.
-		if(mTimer!=null){
-			mTimer.cancel();
-		}
-		if(timerTask!=null){
-			timerTask.cancel();
-		}
 		if(songs.size()>0){
 			songs.clear();
 		}
