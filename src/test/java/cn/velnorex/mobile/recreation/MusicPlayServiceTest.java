@@ -30,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,6 +56,7 @@ public class MusicPlayServiceTest {
 	@Rule public Harness h = new Harness("server/recreation/player");
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<MusicPlayService> controller;
 	private MusicPlayService service;
 
 	@Before public void setUp() throws Exception {
@@ -66,9 +69,14 @@ public class MusicPlayServiceTest {
 		// a player used in a wrong state reports an error as a device's does, not a crash
 		ShadowMediaPlayer.setCreateListener((player, shadow) ->
 				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-		service = Robolectric.buildService(MusicPlayService.class).create().get();
+		controller = Robolectric.buildService(MusicPlayService.class).create();
+		service = controller.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MusicPlayService.class), service.onBind(new Intent()));
+	}
+
+	@After public void tearDown() {
+		controller.destroy();
 	}
 
 	private static void reset(Class<?> singleton) throws Exception {
