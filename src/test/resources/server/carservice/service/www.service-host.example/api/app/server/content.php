@@ -1,0 +1,1 @@
+{"body":1,"itemid":501,"userid":71,"title":"精品服务1","titleintact":"精品服务1","subheading":"","company":"车美店1","address":"中山路1号","telephone":"075512345678","latitude":"22.6","longitude":"114.1","price":0,"star":4.5,"qstar":4,"astar":5,"collect":0,"content":"<p>全车贴膜</p>","thumb":"http://www.service-host.example/upload/a.jpg","thumb1":"","thumb2":"","thumb3":"","thumb4":""}
