@@ -1,0 +1,1 @@
+{"total":2,"rows":[{"buyer":"李四","fromid":1,"isAnonymous":0,"seller_star":5,"seller_qstar":4,"seller_astar":4,"seller_comment":"师傅手艺好","seller_ctime":"2016-05-01"},{"buyer":"王五","fromid":2,"isAnonymous":1,"seller_star":3,"seller_qstar":3,"seller_astar":3,"seller_comment":"还行","seller_ctime":"2016-05-02"}]}
