@@ -60,7 +60,7 @@ public class ServiceListTest {
 		assertEquals("1", sorted.fields.get("page"));
 		assertEquals("338", sorted.fields.get("kindId"));
 		assertEquals("500", sorted.fields.get("minPrice"));
-		assertTrue(Harness.idleUntil(() -> rows.getCount() == 11));
+		assertTrue(Harness.idleUntil(() -> rows.getAdapter().getCount() == 11));
 
 		rows.setSelection(rows.getCount() - 1);
 		Harness.idle(100);
@@ -89,7 +89,7 @@ public class ServiceListTest {
 	/** Picks a choice of a filter tab once the list has loaded; the list reloads as the nth request. */
 	private void filter(ActivityAutoBeatuty a, int tab, int choice, int nth) {
 		ListView rows = (ListView) a.findViewById(R.id.car_service_listview);
-		assertTrue(Harness.idleUntil(() -> rows.getCount() == 11));
+		assertTrue(Harness.idleUntil(() -> rows.getAdapter().getCount() == 11));
 		Harness.click(a.findViewById(tab));
 		Screens.pick((AdapterView<?>) Screens.popup().findViewById(R.id.gridview), choice);
 		assertTrue(Harness.idleUntil(() -> h.requests("serverList.php").size() == nth));

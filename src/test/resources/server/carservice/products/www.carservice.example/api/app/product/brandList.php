@@ -1,0 +1,1 @@
+[{"brandname":"全部"},{"brandname":"3M"},{"brandname":"龟牌"}]

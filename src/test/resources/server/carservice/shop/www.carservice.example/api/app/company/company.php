@@ -1,0 +1,1 @@
+{"body":1,"userid":71,"company":"车美店1","thumb":"","content":"<p>十年老店</p>","address":"中山路1号","areaname":"深圳南山","email":"shop@carservice.example","telephone":"075512345678","truename":"陈老板","qq":"10001","latitude":"","longitude":"","items":[{"item_name":"洗车","item_value":"30元"}],"modelss":[]}
