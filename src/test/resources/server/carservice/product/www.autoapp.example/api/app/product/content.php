@@ -1,0 +1,1 @@
+{"body":1,"itemid":901,"userid":81,"title":"洗车液1号","company":"车品店1","price":"128.00","star":4.5,"collect":0,"content":"<p>浓缩配方</p>","thumb":"","thumb1":"","thumb2":"","thumb3":"","thumb4":"","telephone":"","address":"南山1号","latitude":"22.6","longitude":"114.1"}
