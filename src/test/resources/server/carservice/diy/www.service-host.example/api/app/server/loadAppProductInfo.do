@@ -1,0 +1,1 @@
+{"body":{"price":"299","product_desc":"http://www.service-host.example/desc/p1.html","product_score":"4.8","month_sale":"120","real_img":"http://www.service-host.example/img/p1a.jpg","local_img":"http://www.service-host.example/img/p1b.jpg","install_effect_img":"http://www.service-host.example/img/p1c.jpg"}}

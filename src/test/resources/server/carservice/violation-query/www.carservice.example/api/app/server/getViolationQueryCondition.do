@@ -1,0 +1,1 @@
+{"body":{"result":"1","carenginelen":"6","carcodelen":"0"}}
