@@ -25,16 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: an outlet's detail and its actions; the booking state goes back to the list. */
+/** Job 15: an outlet's detail and its actions (navigation also after the screen was left and came back); the booking state goes back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletDetailTest {
 	@Rule public Harness h = new Harness();
 
-	private static ActivitySiteDetail open(String outlet) {
+	private ActivityController<ActivitySiteDetail> controller;
+
+	private ActivitySiteDetail open(String outlet) {
 		Intent intent = new Intent().putExtra("object", new Gson().fromJson(outlet, FindBranchVO.class))
 				.putExtra("lat", "22.5").putExtra("lon", "113.9");
-		return Robolectric.buildActivity(ActivitySiteDetail.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ActivitySiteDetail.class, intent).setup();
+		return controller.get();
 	}
 
 	@Test public void actionsOfAnOutlet() {
@@ -52,6 +56,7 @@ public class OutletDetailTest {
 		assertEquals(Arrays.asList("b1", "s1"), Arrays.asList(reviews.getStringExtra("busiId"), reviews.getStringExtra("serviceId")));
 		Harness.click(a, "电话");
 		assertEquals("tel:075588888888", Harness.nextStarted().getDataString());
+		controller.pause().resume();
 		Harness.click(a, "导航");
 		assertNotNull(UtilPreference.getStringValue(a, "navigationTime"));
 

@@ -60,7 +60,6 @@ public class ActivitySiteDetail extends Container {
 
 		loadDatas();
 		initViews();
-		initMap();
 	}
 	
 	/**
@@ -331,6 +330,7 @@ public class ActivitySiteDetail extends Container {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		initMap();
 	}
 
 	@Override
