@@ -1,0 +1,18 @@
+package cn.velnorex.mobile.owner.model;
+
+/**
+ * A bill photo kept for a maintenance item (appFindPhoto.do).
+ */
+public class BillVO {
+
+	private String filePath;
+	private String createTime;
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+}
