@@ -13,7 +13,7 @@ import cn.velnorex.mobile.owner.model.WarnVO;
 import java.util.List;
 
 /**
- * The car's alarms of one level on one day: each row shows what was reported and when.
+ * The car's alarms of one level on one day: each row shows what was reported, when and where.
  */
 public class AdapterAlarm extends BaseAdapter {
 
@@ -48,6 +48,7 @@ public class AdapterAlarm extends BaseAdapter {
 		WarnVO vo = list.get(position);
 		((TextView) convertView.findViewById(R.id.alarm_name)).setText(vo.getWarnName());
 		((TextView) convertView.findViewById(R.id.alarm_time)).setText(vo.getWarnTime());
+		((TextView) convertView.findViewById(R.id.alarm_address)).setText(vo.getAddress());
 		return convertView;
 	}
 }

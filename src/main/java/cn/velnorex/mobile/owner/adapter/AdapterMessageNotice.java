@@ -47,7 +47,7 @@ public class AdapterMessageNotice extends BaseAdapter {
 		}
 		MessageVO vo = list.get(position);
 		((TextView) convertView.findViewById(R.id.message_content)).setText(vo.getContent());
-		((TextView) convertView.findViewById(R.id.message_time)).setText(vo.getTime());
+		((TextView) convertView.findViewById(R.id.message_time)).setText(vo.getSendTime());
 		return convertView;
 	}
 }

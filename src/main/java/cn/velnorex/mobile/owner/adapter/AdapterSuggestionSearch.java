@@ -13,8 +13,7 @@ import cn.velnorex.mobile.owner.model.SuggestionSearchVO;
 import java.util.List;
 
 /**
- * The place suggestions for a typed address: each row shows the place and, below it, its city
- * and district. The list is held by reference; the screen refills it and calls
+ * The place suggestions for a typed address: each row shows the place and, below it, its city. The list is held by reference; the screen refills it and calls
  * notifyDataSetChanged.
  */
 public class AdapterSuggestionSearch extends ArrayAdapter<SuggestionSearchVO> {
@@ -37,7 +36,7 @@ public class AdapterSuggestionSearch extends ArrayAdapter<SuggestionSearchVO> {
 		TextView address = (TextView) convertView.findViewById(R.id.suggestion_address);
 		TextView city = (TextView) convertView.findViewById(R.id.suggestion_city);
 		address.setText(vo.getAddress());
-		city.setText(text(vo.getCity()) + text(vo.getDistrict()));
+		city.setText(text(vo.getCity()));
 		return convertView;
 	}
 
