@@ -15,21 +15,27 @@ import cn.velnorex.mobile.owner.util.Camera;
 import java.util.List;
 
 /**
- * The photos of a road report. When posting one (flag true), the last cell is the camera
- * picture: tapping it takes a photo, which Camera puts before it in the list. When showing a
- * report (flag false) the cells are only the report's photos.
+ * The photos of a road report. When posting one (flag true), the list starts with the camera
+ * picture only: tapping it takes a photo with Camera, which goes before it; with six photos the
+ * camera picture leaves the list, as the report holds six at most. When showing a report (flag
+ * false) the cells are only the report's photos.
  */
 public class AdapterCarTraceRoad extends BaseAdapter {
+
+	private static final int MAX_PHOTOS = 6;
 
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<Bitmap> pictures;
-	private boolean flag;
+	/** The camera picture, the last cell while photos can be added. */
+	private Bitmap cameraCell;
 
 	public AdapterCarTraceRoad(Context context, List<Bitmap> pictures, boolean flag) {
 		this.mContext = context;
 		this.pictures = pictures;
-		this.flag = flag;
+		if (flag && !pictures.isEmpty()) {
+			cameraCell = pictures.get(pictures.size() - 1);
+		}
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -54,14 +60,18 @@ public class AdapterCarTraceRoad extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.item_road_picture, parent, false);
 		}
 		ImageView picture = (ImageView) convertView.findViewById(R.id.road_picture);
-		picture.setImageBitmap(pictures.get(position));
-		// Six cells are six photos (the screen posts all six); below that the last is the camera.
-		boolean isCamera = flag && position == pictures.size() - 1 && pictures.size() < 6;
-		if (isCamera) {
+		Bitmap bitmap = pictures.get(position);
+		picture.setImageBitmap(bitmap);
+		if (cameraCell != null && bitmap == cameraCell) {
 			picture.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new Camera((Activity) mContext, pictures, AdapterCarTraceRoad.this).takePhoto();
+					Camera.takePicture((Activity) mContext, new Camera.OnPictureListener() {
+						@Override
+						public void onPicture(Bitmap photo) {
+							addPhoto(photo);
+						}
+					});
 				}
 			});
 		} else {
@@ -69,5 +79,17 @@ public class AdapterCarTraceRoad extends BaseAdapter {
 			picture.setClickable(false);
 		}
 		return convertView;
+	}
+
+	private void addPhoto(Bitmap photo) {
+		int at = pictures.indexOf(cameraCell);
+		if (at < 0) {
+			return;
+		}
+		pictures.add(at, photo);
+		if (pictures.size() > MAX_PHOTOS) {
+			pictures.remove(cameraCell);
+		}
+		notifyDataSetChanged();
 	}
 }

@@ -43,8 +43,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolderUtil viewHolder = ViewHolderUtil.get(mContext, convertView, parent,
-				mItemLayoutId, position);
+		ViewHolderUtil viewHolder = ViewHolderUtil.get(mContext, convertView, parent, mItemLayoutId);
 		convert(viewHolder, getItem(position), position);
 		return viewHolder.getConvertView();
 	}
