@@ -1,7 +1,7 @@
 package cn.velnorex.mobile.owner.model;
 
 /**
- * An entry of a spinner: the id kept for the server and the value shown.
+ * An entry of a spinner: the id sent to the server and the text shown.
  */
 public class Pair {
 
@@ -21,7 +21,6 @@ public class Pair {
 		return value;
 	}
 
-	/** The value, as the spinner shows it. */
 	@Override
 	public String toString() {
 		return value;
