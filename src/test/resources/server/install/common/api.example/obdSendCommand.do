@@ -1,0 +1,1 @@
+[{"resultFlag":"1","reply":{"rows":[{"key":"GPS","value":"8"},{"key":"CSQ","value":"25"}]}}]

@@ -1,0 +1,1 @@
+{"body":{"mile":"12000","obdifc":"8.5","obdremaininggas":"40","obdwatertemp":"90","obdrpm":"2000","obdspeed":"60","obdcta":"15","obdtemp":"25","obdbv":"12.6","obdafr":"14.7","obdengload":"30","obdengruntime":"3600","obddate":"2015-06-01 10:00"}}

@@ -1,0 +1,1 @@
+{"body":{"results":[{"deviceNo":"OBD1001","simNo":"13800000001","issuedTime":"2015-06-01"},{"deviceNo":"OBD1002","simNo":"13800000002","issuedTime":"2015-06-02"}]}}
