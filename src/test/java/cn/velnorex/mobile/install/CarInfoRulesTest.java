@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import cn.velnorex.mobile.install.activity.ActivityCarInfo;
@@ -23,12 +24,12 @@ public class CarInfoRulesTest {
 	@Test public void incompleteCarIsNotSent() {
 		ActivityCarInfo car = Robolectric.buildActivity(ActivityCarInfo.class).setup().get();
 		Harness.click(car, "绑定");
-		assertEquals("车架号不能为空", ((EditText) car.findViewById(R.id.et_car_frame)).getError().toString());
+		assertEquals("车架号不能为空", error(car.findViewById(R.id.et_car_frame)));
 
 		Steps.type(car, R.id.et_car_frame, "LFV2A21K2C3012345");
 		Steps.type(car, R.id.et_car_engine, "CDZ1");
 		Harness.click(car, "绑定");
-		assertEquals("发动机输入格式不对", ((EditText) car.findViewById(R.id.et_car_engine)).getError().toString());
+		assertEquals("发动机输入格式不对", error(car.findViewById(R.id.et_car_engine)));
 
 		Steps.type(car, R.id.et_car_engine, "CDZ12");
 		Harness.click(car, "绑定");
@@ -36,5 +37,9 @@ public class CarInfoRulesTest {
 
 		Harness.idle(200);
 		assertNull(h.request("appCarBind.do"));
+	}
+
+	private static String error(View field) {
+		return ((EditText) field).getError().toString();
 	}
 }

@@ -40,7 +40,8 @@ public class LoginRulesTest {
 		Steps.type(a, R.id.et_password, "123456");
 		Harness.click(a.findViewById(R.id.login_button));
 
-		assertTrue(Harness.idleUntil(() -> "错误的用户类型，只限安装施工人员登录！".equals(Harness.toast())));
+		String refused = "错误的用户类型，只限安装施工人员登录！";
+		assertTrue(Harness.idleUntil(() -> refused.equals(Harness.toast())));
 		assertFalse(a.isFinishing());
 		assertNull(Harness.nextStarted());
 	}

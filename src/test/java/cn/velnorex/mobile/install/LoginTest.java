@@ -8,6 +8,8 @@ import android.app.Activity;
 import cn.velnorex.mobile.install.util.UtilPreference;
 import cn.velnorex.testing.Harness;
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class LoginTest {
 		assertEquals("anzhuang", h.request("appLogin.do").fields.get("userName"));
 		assertEquals("123456", h.request("appLogin.do").fields.get("password"));
 		assertEquals("2", h.request("appLogin.do").fields.get("loginType"));
-		assertTrue(Harness.texts(main).containsAll(java.util.Arrays.asList("安装设备", "测试设备", "维修设备")));
+		assertTrue(Harness.texts(main).containsAll(Arrays.asList("安装设备", "测试设备", "维修设备")));
 		assertEquals("1001", UtilPreference.getStringValue(main, "userId"));
 		assertEquals("2001", UtilPreference.getStringValue(main, "agentId"));
 	}

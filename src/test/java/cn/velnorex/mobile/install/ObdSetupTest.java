@@ -33,7 +33,7 @@ public class ObdSetupTest {
 
 	@Test public void sixSettingPages() throws Exception {
 		Harness.click(Steps.login(), "维修设备");
-		((EditText) Steps.field(Steps.dialog("维修设备"))).setText("OBD1001");
+		Steps.field(Steps.dialog("维修设备")).setText("OBD1001");
 		Steps.answer("确定");
 		ActivityBindOBD setup = (ActivityBindOBD) Steps.next(ActivityBindOBD.class);
 

@@ -113,7 +113,8 @@ final class Steps {
 
 	/** Waits until the activity shows the text. */
 	static void shows(Activity a, String text) {
-		assertTrue("\"" + text + "\" not in " + Harness.texts(a), Harness.idleUntil(() -> Harness.view(a, text) != null));
+		assertTrue("\"" + text + "\" not in " + Harness.texts(a),
+				Harness.idleUntil(() -> Harness.view(a, text) != null));
 	}
 
 	/** Waits for a dialog showing the text and returns it. */
@@ -158,6 +159,7 @@ final class Steps {
 	static void returnResult(Activity caller, Intent started, Activity picked) {
 		assertTrue(picked.isFinishing());
 		assertNotNull(shadowOf(picked).getResultIntent());
-		shadowOf(caller).receiveResult(started, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+		shadowOf(caller).receiveResult(started, shadowOf(picked).getResultCode(),
+				shadowOf(picked).getResultIntent());
 	}
 }
