@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.velnorex.mobile.carservice.activity.ActivityHome;
 import cn.velnorex.mobile.carservice.activity.ActivityReserveList;
@@ -21,6 +22,7 @@ import cn.velnorex.testing.Harness;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 
@@ -67,14 +69,14 @@ public class OutletsTest {
 		customPrice("100", "300");
 		assertTrue(Harness.idleUntil(() -> "300".equals(h.request("loadCarCircumBusiServiceList.php").fields.get("maxPrice"))));
 		assertEquals("100", h.request("loadCarCircumBusiServiceList.php").fields.get("minPrice"));
-		assertTrue(Harness.idleUntil(() -> Harness.texts(home).contains("大保养")));
+		assertTrue(Harness.idleUntil(() -> outlets(home) == 2));
 		Harness.click(home.findViewById(R.id.rank));
 		AdapterView<?> kinds = (AdapterView<?>) Screens.popup().findViewById(R.id.listview);
 		assertTrue(Harness.idleUntil(() -> kinds.getAdapter().getCount() == 2));
 		assertEquals("2", h.request("loadBusiServiceKindList.php").fields.get("service_type"));
 		Screens.pick(kinds, 1);
 		assertTrue(Harness.idleUntil(() -> "21".equals(h.request("loadCarCircumBusiServiceList.php").fields.get("kindId"))));
-		assertTrue(Harness.idleUntil(() -> Harness.texts(home).contains("小保养")));
+		assertTrue(Harness.idleUntil(() -> outlets(home) == 2 && Harness.texts(home).contains("小保养")));
 
 		Harness.click(Harness.view(home, "小保养"));
 		Intent detail = Harness.nextStarted();
@@ -96,6 +98,12 @@ public class OutletsTest {
 		shadowOf(home).receiveResult(records, 200, new Intent().putExtra("reload", true));
 		assertTrue(Harness.idleUntil(() -> h.requests("loadCarCircumBusiServiceList.php").size() == loads + 1));
 		assertEquals("1", h.request("loadCarCircumBusiServiceList.php").fields.get("page"));
+	}
+
+	/** The outlets the list holds now. */
+	private static int outlets(ActivityHome home) {
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
 
 	/** Enters a price range in the custom price dialog and confirms it; the toast shown then. */

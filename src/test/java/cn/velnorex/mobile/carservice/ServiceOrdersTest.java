@@ -37,9 +37,10 @@ public class ServiceOrdersTest {
 		StubServer.Request first = h.request("applylist.php");
 		assertEquals(Arrays.asList("zhang", "1", "0", "1", "8"), Arrays.asList(first.fields.get("username"),
 				first.fields.get("identity"), first.fields.get("status"), first.fields.get("page"), first.fields.get("rows")));
+		ListView list = (ListView) a.findViewById(R.id.service_subscribe_listview);
 		Harness.click(a, "全部");
 		assertTrue(Harness.idleUntil(() -> "-1".equals(h.request("applylist.php").fields.get("status"))));
-		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("项目:服务4")));
+		assertTrue(Harness.idleUntil(() -> list.getAdapter().getCount() == 4 && Harness.texts(a).contains("项目:服务4")));
 
 		Harness.click(a, "发布评价");
 		Intent rate = Harness.nextStarted();
@@ -47,7 +48,6 @@ public class ServiceOrdersTest {
 		assertEquals(603, rate.getIntExtra("itemid", 0));
 		assertEquals(73, rate.getIntExtra("mallid", 0));
 
-		ListView list = (ListView) a.findViewById(R.id.service_subscribe_listview);
 		list.getChildAt(2).findViewById(R.id.item_subcribe_cb).performClick();
 		list.getChildAt(3).findViewById(R.id.item_subcribe_cb).performClick();
 		assertTrue(Harness.texts(a).contains("2 项"));
