@@ -68,6 +68,7 @@ public class AppointmentsTest {
 		Harness.idle(100);
 		Screens.pullUp(a.findViewById(R.id.listview));
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("loadCarMaintainBusiServiceList.php").fields.get("page"))));
+		assertTrue(Harness.idleUntil(() -> rows.getAdapter().getCount() == 1 + 2 + 3));
 	}
 
 	/** Opens the actions of the row showing title and taps the one named action. */

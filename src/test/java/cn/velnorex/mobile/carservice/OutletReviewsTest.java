@@ -40,5 +40,6 @@ public class OutletReviewsTest {
 		Harness.idle(100);
 		Screens.pullUp(a.findViewById(R.id.listview));
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("loadBusiServiceEvaList.php").fields.get("page"))));
+		assertTrue(Harness.idleUntil(() -> rows.getAdapter().getCount() == 1 + 4));
 	}
 }

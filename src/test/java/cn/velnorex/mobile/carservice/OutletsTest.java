@@ -98,6 +98,7 @@ public class OutletsTest {
 		shadowOf(home).receiveResult(records, 200, new Intent().putExtra("reload", true));
 		assertTrue(Harness.idleUntil(() -> h.requests("loadCarCircumBusiServiceList.php").size() == loads + 1));
 		assertEquals("1", h.request("loadCarCircumBusiServiceList.php").fields.get("page"));
+		assertTrue(Harness.idleUntil(() -> outlets(home) == 2));
 	}
 
 	/** The outlets the list holds now. */
