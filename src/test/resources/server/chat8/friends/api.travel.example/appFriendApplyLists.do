@@ -1,0 +1,1 @@
+{"rows":[{"applyId":"71","applyStatus":"1","nickName":"老王","pathName":"/head/71.png","fchannelId":"c71","friendId":"u71"},{"applyId":"72","applyStatus":"2","nickName":"小李","pathName":"/head/72.png","fchannelId":"c72","friendId":"u72"}]}

@@ -1,0 +1,1 @@
+{"rows":[{"DRIVING_ID":"d1","FILE_PATH":"/trip/d1.png","DRIVING_THEME":"川藏线","DRIVING_ROUTE":"成都-拉萨","FOCUS":"12","JOIN_PERSONS":"2","ACTIVITY_STATUS":"报名中","SET_STATUS":"1","typeId":"0"},{"DRIVING_ID":"d2","FILE_PATH":"/trip/d2.png","DRIVING_THEME":"环海南","DRIVING_ROUTE":"海口-三亚","FOCUS":"3","JOIN_PERSONS":"8","ACTIVITY_STATUS":"进行中","SET_STATUS":"1","typeId":"1"}]}
