@@ -10,14 +10,6 @@ public class User {
 		this.username = username;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
-	public int getUnreadMsgCount() {
-		return unreadMsgCount;
-	}
-
 	public void setUnreadMsgCount(int unreadMsgCount) {
 		this.unreadMsgCount = unreadMsgCount;
 	}

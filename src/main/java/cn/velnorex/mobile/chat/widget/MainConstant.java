@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class MainConstant {
 
-	public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
+	private static final String NEW_FRIENDS_USERNAME = "item_new_friends";
 
 	private static MainConstant instance;
 
