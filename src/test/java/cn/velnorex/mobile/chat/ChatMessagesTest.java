@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,5 +103,24 @@ public class ChatMessagesTest {
 		assertEquals(EMMessage.ChatType.GroupChat, reply.getChatType());
 		assertEquals("f9", reply.getTo());
 		assertEquals("收到", ((TextMessageBody) reply.getBody()).getMessage());
+	}
+
+	@Test
+	public void onlyMessagesOfAnotherChatAreAnnouncedWhileChatting() {
+		final List<String> heard = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent.getStringExtra("sender"));
+			}
+		}, new IntentFilter("chatType"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class).putExtra("userId", "c5");
+		Activity chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+		EMChatManager.receiveMessage(received("c5", "c1", false, "到哪了"));
+		assertTrue(Harness.idleUntil(() -> Harness.texts(chat).contains("到哪了")));
+		EMChatManager.receiveMessage(received("c6", "c1", false, "在吗"));
+		assertTrue(Harness.idleUntil(() -> heard.contains("c6")));
+		assertFalse(Harness.texts(chat).contains("在吗"));
+		assertFalse(heard.contains("c5"));
 	}
 }

@@ -50,6 +50,16 @@ public class GroupsTest {
 	}
 
 	@Test
+	public void aGroupNeedsAName() {
+		Activity a = Robolectric.buildActivity(ActivityNewGroup.class, new Intent()).setup().get();
+		Harness.click(a, "创建");
+		Harness.idle(200);
+		assertEquals("请输入群组名称", Harness.toast());
+		assertEquals(null, h.request("appCreateGroupAndAddFriends.do"));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void createsTheElectronicFence() {
 		// as the travel page's createfence() starts it
 		Intent intent = new Intent().putExtra("groupName", "<电子围栏>")
@@ -75,6 +85,20 @@ public class GroupsTest {
 		assertTrue(Harness.idleUntil(a::isFinishing));
 		assertEquals("g9", h.request("delUserFromGroup.do").fields.get("groupId"));
 		assertEquals("u1", h.request("delUserFromGroup.do").fields.get("userId"));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void ownerDissolvesTheGroup() {
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "userId", "u9");
+		Intent intent = new Intent().putExtra("groupId", "g9").putExtra("groupFlag", "f9");
+		Activity a = Robolectric.buildActivity(ActivityGroupDetails.class, intent).setup().get();
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("解散群组")));
+		assertFalse(Harness.texts(a).contains("退出群组"));
+		Harness.click(a, "解散群组");
+		((AlertDialog) Harness.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Harness.idleUntil(a::isFinishing));
+		assertEquals("g9", h.request("delGroup.do").fields.get("groupId"));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 }
