@@ -1,7 +1,6 @@
 package cn.velnorex.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +64,6 @@ public class PicturesTest {
 		assertTrue(Harness.idleUntil(() -> h.request("b.png") != null));
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("3/3")));
-		assertNotNull(h.request("c.png"));
+		assertTrue(Harness.idleUntil(() -> h.request("c.png") != null));
 	}
 }
