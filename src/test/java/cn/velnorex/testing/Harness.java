@@ -66,9 +66,18 @@ public class Harness extends ExternalResource {
 
 	@Override
 	protected void after() {
+		AppHttp.reset();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		server.stop();
+	}
+
+	/** The app's HTTP client: a test's unanswered requests and kept connections must not reach the next test. */
+	private static final class AppHttp extends cn.velnorex.mobile.owner.http.HttpUtil {
+		static void reset() {
+			client.cancelAllRequests(true);
+			client.getHttpClient().getConnectionManager().closeIdleConnections(0, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
 	}
 
 	public StubServer server() {
