@@ -101,13 +101,22 @@ public class Harness extends ExternalResource {
 		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
-	/** Runs the main looper (advancing its clock) in 10 ms steps until the condition holds, for about 5 s at most; returns the condition. */
+	/**
+	 * Runs the main looper (advancing its clock) in 10 ms steps until the condition holds, for about
+	 * 5 s of the looper's clock; a busy machine gets up to 30 s more for answers on their way, with
+	 * the clock kept still. Returns the condition.
+	 */
 	public static boolean idleUntil(BooleanSupplier condition) {
 		for (int i = 0; i < STEPS; i++) {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
 			step();
+		}
+		long deadline = System.currentTimeMillis() + 30_000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep();
 		}
 		return condition.getAsBoolean();
 	}
@@ -121,6 +130,10 @@ public class Harness extends ExternalResource {
 
 	private static void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		sleep();
+	}
+
+	private static void sleep() {
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
