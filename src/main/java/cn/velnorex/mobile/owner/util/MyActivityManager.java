@@ -1,0 +1,35 @@
+package cn.velnorex.mobile.owner.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.velnorex.mobile.owner.activity.ActivityLogin;
+
+/**
+ * The app's open screens (carservice's MyActivityManager), with the owner's logout.
+ */
+public class MyActivityManager extends cn.velnorex.mobile.carservice.util.MyActivityManager {
+
+	private static MyActivityManager instance;
+
+	protected MyActivityManager() {
+	}
+
+	public static MyActivityManager getInstance() {
+		if (instance == null) {
+			instance = new MyActivityManager();
+		}
+		return instance;
+	}
+
+	/** Closes every screen and opens the owner's login screen. */
+	public void logout(Context context) {
+		Intent intent = new Intent(context, ActivityLogin.class);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		exit();
+		context.startActivity(intent);
+	}
+}
