@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import cn.velnorex.mobile.owner.activity.ActivityLogin;
 import cn.velnorex.mobile.owner.config.ConfigApp;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 
@@ -34,7 +33,7 @@ public class UtilDensity extends cn.velnorex.mobile.carservice.util.UtilDensity 
 
 	/** Opens the login screen. */
 	public static void ToLogin(Context context) {
-		Intent intent = new Intent(context, ActivityLogin.class);
+		Intent intent = new Intent().setClassName(context, MyActivityManager.LOGIN_SCREEN);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
