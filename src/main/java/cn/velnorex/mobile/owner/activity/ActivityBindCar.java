@@ -74,11 +74,11 @@ public class ActivityBindCar extends Container {
 		et_bind_plate = (EditText)findViewById(com.baidu.navisdk.R.id.bnav_rg_btn_its_switch);
 
 		sp_user_gender = (Spinner)findViewById(com.baidu.navisdk.R.id.bnav_rg_ll_net_refresh_newbie);
-		String []gender = getResources().getStringArray(com.baidu.navisdk.R.style.Text_RoadName);
+		String []gender = getResources().getStringArray(com.baidu.navisdk.R.array.gender);
 		genderAdapter = new SpinnerAdapter(mContext, sp_user_gender, gender);
 
 		sp_user_type = (Spinner)findViewById(com.baidu.navisdk.R.id.bnav_rg_scale_title);
-		String []license =  getResources().getStringArray(com.baidu.navisdk.R.style.Text_NextDist);
+		String []license =  getResources().getStringArray(com.baidu.navisdk.R.array.driver_license);
 		licenseAdapter = new SpinnerAdapter(mContext, sp_user_type, license);
 
 		tv_user_birthday = (TextView)findViewById(com.baidu.navisdk.R.id.bnav_rg_iv_netrefresh_newbie_close);

@@ -51,7 +51,7 @@ public class ActivityNoticeService extends Container {
 		});
 		sp_range = (Spinner) findViewById(R.id.sp_range);
 		String range[] = getResources().getStringArray(
-				R.style.LocationProgressStyle);
+				R.array.notice_service_range);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				mContext, R.layout.spinner, range);
 		sp_range.setAdapter(adapter);
@@ -150,7 +150,7 @@ public class ActivityNoticeService extends Container {
 				int position, long id) {
 			try {
 				String range[] = getResources().getStringArray(
-						R.style.LocationProgressStyle);
+						R.array.notice_service_range);
 				String range_km = range[position].substring(0,range[position].length()-2);
 				km = Integer.parseInt(range_km);
 			} catch (Exception e) {

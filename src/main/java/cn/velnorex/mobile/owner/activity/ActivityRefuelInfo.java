@@ -77,7 +77,7 @@ public class ActivityRefuelInfo extends Container implements View.OnClickListene
 
         et_oil = (EditText) findViewById(R.id.et_oil);
         sp_oil_type = (Spinner) findViewById(R.id.sp_oil_type);
-        String[] oil_type = getResources().getStringArray(com.baidu.navisdk.R.style.Text_CurRoadName);
+        String[] oil_type = getResources().getStringArray(com.baidu.navisdk.R.array.oil_type);
         oilAdapter = new SpinnerAdapter(mContext, sp_oil_type, oil_type);
         Button btn_save = (Button) findViewById(com.baidu.navisdk.R.id.bnav_rg_scale_indicator);
         btn_save.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class ActivitySettingAlarmNoticeEdit extends Container
 		ll_count=(LinearLayout)findViewById(R.id.ll_count);
 		sp_type=(Spinner)findViewById(R.id.sp_type);
 		iv_count=(ImageView)findViewById(R.id.iv_count);
-		String[] types=getResources().getStringArray(com.baidu.navisdk.R.style.BNDialog);
+		String[] types=getResources().getStringArray(com.baidu.navisdk.R.array.alarm_notice_type);
 		typeAdapter=new SpinnerAdapter(mContext, sp_type, types);
 		sp_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 

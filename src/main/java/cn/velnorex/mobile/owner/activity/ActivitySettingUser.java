@@ -188,7 +188,7 @@ public class ActivitySettingUser extends Container implements OnClickListener {
 		sp_car_model = (Spinner) findViewById(R.id.sp_car_model);
 
 		sp_user_gender = (Spinner) findViewById(com.baidu.navisdk.R.id.bnav_rg_ll_net_refresh_newbie);
-		String[] gender = getResources().getStringArray(com.baidu.navisdk.R.style.Text_RoadName);
+		String[] gender = getResources().getStringArray(com.baidu.navisdk.R.array.gender);
 		genderAdapter = new SpinnerAdapter(mContext, sp_user_gender, gender);
 	}
 

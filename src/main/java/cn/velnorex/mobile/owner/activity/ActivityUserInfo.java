@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.velnorex.mobile.chat.R;
+import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.UserInfoVO;
 import cn.velnorex.mobile.owner.util.AlertUtils;
@@ -109,7 +109,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
 
 		sp_user_gender = (Spinner) findViewById(R.id.bnav_rg_ll_net_refresh_newbie);
 		String[] gender = getResources().getStringArray(
-				R.style.Text_RoadName);
+				R.array.gender);
 		genderAdapter = new SpinnerAdapter(mContext, sp_user_gender, gender);
 	}
 

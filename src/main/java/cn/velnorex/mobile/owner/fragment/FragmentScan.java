@@ -112,7 +112,7 @@ public class FragmentScan extends AbstractFragment {
 		mSampleView = (VerticalScrollTextView) fragment
 				.findViewById(R.id.vst_scan);
 		String[] lst = getResources().getStringArray(
-				com.baidu.navisdk.R.style.Dialog_NoFullscreen);
+				com.baidu.navisdk.R.array.scan_items);
 		mSampleView.setList(lst);
 		mSampleView.updateUI();
 	}
