@@ -1,0 +1,1 @@
+{"body":{"results":[{"warnId":"23","warnName":"超速告警","statusId":"2","sendCount":"3","startTime":"8","endTime":"20"},{"warnId":"21","warnName":"低电压告警","statusId":"3","sendCount":"","startTime":"","endTime":""}]}}
