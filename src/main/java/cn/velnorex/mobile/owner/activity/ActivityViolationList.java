@@ -98,7 +98,7 @@ public class ActivityViolationList extends Container implements OnClickListener 
 	    String userId = UtilPreference.getStringValue(this, "userId");
 		RequestParams params = new RequestParams();
 		params.add("userId",userId);
-		HttpUtil.get("http://query.vehicleapp.example/ViolationQuery.do",
+		HttpUtil.get("http://query.vehicleapp.example/ViolationQuery.do" + _uri,
 				params, new RequestListener() {
 					@Override
 					public void success(String response) {

@@ -1,0 +1,50 @@
+package cn.velnorex.mobile.owner.owner14;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.Activity_Advertis_Detail;
+import cn.velnorex.mobile.owner.widget.ADView;
+import cn.velnorex.testing.Harness;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 62: the agent's ads in the banner of the home page (FragmentHomePage puts ADView on top), and an ad's page. */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+	@Rule public Harness h = new Harness("server/owner/owner14/ads");
+
+	@Test public void bannerThenAnAdsPage() throws Exception {
+		Obd.loggedIn();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ADView banner = new ADView(a);
+		a.setContentView(banner);
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.ad_viewpager);
+		assertTrue(Harness.idleUntil(() -> pager.getAdapter().getCount() == 2));
+		assertEquals("a7", h.request("appQAd.do").fields.get("agentId"));
+		assertEquals(2, ((LinearLayout) banner.findViewById(R.id.ll_icon)).getChildCount());
+		assertTrue(Harness.idleUntil(() -> h.request("/ad/1.png") != null));
+
+		Harness.click(pager.getChildAt(0));
+		Intent page = Harness.nextStarted();
+		assertEquals(Activity_Advertis_Detail.class.getName(), page.getComponent().getClassName());
+		assertEquals("g1", page.getStringExtra("advertisId"));
+		Activity detail = Harness.start(page);
+		assertTrue(Harness.texts(detail).contains("广告内容"));
+		WebView web = (WebView) detail.findViewById(R.id.bnav_rg_remain_info_panel);
+		assertTrue(Harness.idleUntil(() -> "http://ads.example/page/g1.html".equals(shadowOf(web).getLastLoadedUrl())));
+		assertEquals("g1", h.request("appReadAd.do").fields.get("gId"));
+	}
+}

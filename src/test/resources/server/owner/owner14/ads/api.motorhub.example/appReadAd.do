@@ -1,0 +1,1 @@
+{"results":[{"content":"http://ads.example/page/g1.html"}]}

@@ -1,0 +1,1 @@
+[{"id":"-1","text":"请选择","attributes":{"childBrand":""}},{"id":"1","text":"大众","attributes":{"childBrand":"一汽大众"}},{"id":"11","text":"朗逸","attributes":{"childBrand":"上汽大众"}},{"id":"111","text":"1.6L 自动舒适版","attributes":{"childBrand":"上汽大众"}},{"id":"112","text":"1.8T 豪华版","attributes":{"childBrand":"上汽大众"}}]

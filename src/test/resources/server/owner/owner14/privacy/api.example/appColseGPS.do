@@ -1,0 +1,1 @@
+{"body":{"result":"GPS关闭成功"}}

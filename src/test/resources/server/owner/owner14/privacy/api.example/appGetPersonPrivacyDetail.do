@@ -1,0 +1,1 @@
+{"body":{"privacySet":0,"closeGPS":0}}

@@ -1,0 +1,1 @@
+{"body":{"results":[{"oilId":"o1","time":"2024-05-03 10:00:00","oil":"40","oilType":"93号汽油","currentMile":"12000","driverMile":"450","usedOil":"38","avgOil":"8.4","emissions":"国四","lon":"114.35","lat":"30.51"}],"month":[{"feeOil":"80","driverMile":"900","avgOil":"8.8","oilFee":"560","isAutoAddOil":"1"}]}}

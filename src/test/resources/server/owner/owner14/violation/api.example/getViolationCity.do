@@ -1,0 +1,1 @@
+{"needcap":1,"params":{"ecode":"-6"}}
