@@ -112,6 +112,8 @@ public class ActivityShopList  extends Container {
 		//赋值
 		FragmentTravel.openIndexHtml(url);
 		fm.beginTransaction().add(R.id.FrameLayout_web,fragment1).commit();
+		initViewPager(lvShop, imageUrl, company, mileage);
+		loadData();
 	}
 	
 	/**

@@ -44,6 +44,7 @@ public class AlarmsTest {
 
 		Harness.click(detail.findViewById(R.id.ib_pre_date));
 		assertTrue(Harness.idleUntil(() -> h.requests("appCarWarn.do").size() == 2));
+		assertTrue(Harness.idleUntil(() -> Harness.dialog() == null));
 		assertEquals(StringUtil.dayCalculate(StringUtil.getCurrentDate(), -1), h.request("appCarWarn.do").fields.get("warnTime"));
 	}
 

@@ -35,8 +35,8 @@ public class CarInfoTest {
 		Obd.loggedIn();
 		Activity a = Robolectric.buildActivity(ActivityCarInfo.class,
 				new Intent().putExtra("title", "车辆设置")).setup().get();
-		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("1.6L 自动舒适版")));
-		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("大众", "朗逸", "dev7", "鄂A12345")));
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).containsAll(java.util.Arrays.asList("大众", "朗逸", "1.6L 自动舒适版"))));
+		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("dev7", "鄂A12345")));
 		assertEquals("car7", h.request("appLoadCarInfo.do").fields.get("carId"));
 
 		Harness.click(a.findViewById(R.id.ll_car_brand));
@@ -83,7 +83,7 @@ public class CarInfoTest {
 	@Test public void aPlateIsRequired() {
 		Obd.loggedIn();
 		Activity a = Robolectric.buildActivity(ActivityCarInfo.class).setup().get();
-		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("1.6L 自动舒适版")));
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).containsAll(java.util.Arrays.asList("大众", "朗逸", "1.6L 自动舒适版"))));
 		((EditText) a.findViewById(R.id.et_car_platename)).setText("");
 		Harness.click(a, "保存");
 		assertEquals("车牌号不能为空", ((EditText) a.findViewById(R.id.et_car_platename)).getError().toString());

@@ -50,7 +50,7 @@ public class CarTraceTest {
 	@Test public void theDayMovesBackButNotPastToday() {
 		Obd.loggedIn();
 		Activity a = Robolectric.buildActivity(ActivityCarTrace.class).setup().get();
-		assertTrue(Harness.idleUntil(() -> h.requests("appDriverRecord.do").size() == 1));
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("车牌：鄂A12345")));
 		Harness.click(a.findViewById(R.id.selectRight));
 		Harness.idle(200);
 		assertEquals(1, h.requests("appDriverRecord.do").size());

@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityNavAddress;
 import cn.velnorex.mobile.owner.activity.ActivityReadyNav;
+import cn.velnorex.mobile.owner.fragment.FragmentNavigation;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.mobile.owner.widget.BaiduNavigatorActivity;
 import cn.velnorex.testing.Harness;
@@ -39,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 61: an address searched (suggested, or by kind nearby) and the map made ready to navigate to it. */
+/** Job 61 (from the home's "navigator" tab): an address searched (suggested, or by kind nearby) and the map made ready to navigate to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 	@Rule public Harness h = new Harness();
@@ -66,7 +67,11 @@ public class NavigationTest {
 		SuggestionSearch.setResult(new SuggestionResult(Arrays.asList(place)));
 		GeoCoder.setGeoCodeResult(new GeoCodeResult(new LatLng(30.54, 114.36), "武汉大学"));
 
-		Activity a = Robolectric.buildActivity(ActivityNavAddress.class).setup().get();
+		Activity tab = Host.show(new FragmentNavigation());
+		Harness.click(tab, "搜地点、去哪里");
+		Intent search = Harness.nextStarted();
+		assertEquals(ActivityNavAddress.class.getName(), search.getComponent().getClassName());
+		Activity a = Harness.start(search);
 		((AutoCompleteTextView) a.findViewById(R.id.searchkey)).setText("武大");
 		assertTrue(Harness.idleUntil(() -> Harness.view(a, "武汉大学") != null));
 		Harness.click(a, "武汉大学");

@@ -39,6 +39,7 @@ public class OtherSettingTest {
 		Harness.click(a, "清除报警");
 		((AlertDialog) Harness.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Harness.idleUntil(() -> h.requests("appOtherSet.do").size() == 2));
+		assertTrue(Harness.idleUntil(() -> Harness.dialog() == null));
 		assertEquals("ca", h.request("appOtherSet.do").fields.get("commandtype"));
 
 		boolean before = UtilPreference.getBooleanValue(a, "stateCarLifeEnable");

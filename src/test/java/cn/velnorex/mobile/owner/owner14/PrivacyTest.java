@@ -80,6 +80,7 @@ public class PrivacyTest {
 		Harness.click(a.findViewById(R.id.ib_lon_lat));
 		assertTrue(Harness.idleUntil(() -> h.requests("appVirtualGPS.do").size() == 2));
 		assertEquals("0", h.request("appVirtualGPS.do").fields.get("statusId"));
+		assertTrue(Harness.idleUntil(() -> Harness.dialog() == null));
 	}
 
 	@Test public void gpsSwitchedOff() {

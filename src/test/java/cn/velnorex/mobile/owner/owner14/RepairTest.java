@@ -58,6 +58,7 @@ public class RepairTest {
 		Harness.click(a, "查询");
 		assertTrue(Harness.idleUntil(() -> h.requests("appQOrders.do").size() == 2));
 		assertEquals("机油", h.request("appQOrders.do").fields.get("mname"));
+		assertTrue(Harness.idleUntil(() -> Harness.dialog() == null));
 		assertEquals("car7", h.request("appQOrders.do").fields.get("carId"));
 	}
 

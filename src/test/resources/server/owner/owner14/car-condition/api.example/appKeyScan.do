@@ -1,0 +1,1 @@
+{"body":{"chepai":"鄂A12345","tele":"4008001234","score":85,"driver":[{"name":"故障检测","items":[{"name":"故障码数量","value":"2","mId":""}]},{"name":"保养检测","items":[{"name":"机油","value":"已到期","mId":"m3"}]}],"chekuan":[{"name":"蓄电池电压","value":"12.6V","mId":""}]}}
