@@ -6,13 +6,8 @@ package cn.velnorex.mobile.owner.model;
 public class BillVO {
 
 	private String filePath;
-	private String createTime;
 
 	public String getFilePath() {
 		return filePath;
-	}
-
-	public String getCreateTime() {
-		return createTime;
 	}
 }
