@@ -231,7 +231,7 @@ public class FragmentStoreAboutus extends AbstractFragment implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = LayoutInflater.from(mContext).inflate(
-					R.layout.items_fragment_service_list, null);
+					cn.velnorex.mengcheshang.R.layout.items_fragment_service_list, null);
 
 			TextView tv_text1 = (TextView) view
 					.findViewById(R.id.items_fragment_service_text1);
@@ -268,7 +268,7 @@ public class FragmentStoreAboutus extends AbstractFragment implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = LayoutInflater.from(mContext).inflate(
-					R.layout.items_fragment_service_list, null);
+					cn.velnorex.mengcheshang.R.layout.items_fragment_service_list, null);
 
 			TextView tv_text1 = (TextView) view
 					.findViewById(R.id.items_fragment_service_text1);
