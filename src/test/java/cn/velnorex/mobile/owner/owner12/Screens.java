@@ -1,0 +1,45 @@
+package cn.velnorex.mobile.owner.owner12;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.velnorex.mobile.owner.util.UtilPreference;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the account tests share: typing, list picks, the popup shown, a logged-in user. */
+final class Screens {
+	private Screens() {
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps row pos of a list, as a user does. */
+	static void pick(View list, int pos) {
+		ListView lv = (ListView) list;
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The preferences a shop-account login leaves. */
+	static void login(String userid, String username) {
+		Context c = RuntimeEnvironment.getApplication();
+		UtilPreference.saveString(c, "userid", userid);
+		UtilPreference.saveString(c, "username", username);
+	}
+}

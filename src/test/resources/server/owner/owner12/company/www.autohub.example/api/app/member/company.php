@@ -1,0 +1,1 @@
+{"body":1,"userid":"7","username":"zhang","company":"顺达汽配","cate_list":[{"catid":"5","text":"汽车用品","checked":""}],"business":"汽车配件批发","address":"科技园路1号","areaid":0,"areaname":"","regyear":"2010","hotline":"0755-1234567","truename":"张三","longitude":"113.9","latitude":"22.5","thumb":""}
