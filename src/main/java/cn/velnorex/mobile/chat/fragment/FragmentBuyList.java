@@ -91,6 +91,7 @@ public class FragmentBuyList extends AbstractFragment {
 	}
 
 	private void initView() {
+		fragment.findViewById(R.id.buylaunch).setOnClickListener(onClickListener);
 		WebView webview = (WebView) fragment.findViewById(R.id.webBuyView);
 
 		webview.requestFocus();

@@ -1,0 +1,18 @@
+package cn.velnorex.mobile.chat.model;
+
+/**
+ * One city of a province in the departure and destination lists, with the area id sent as\nfromadd / toadd.
+ */
+public class TravelCityListDetailBean {
+
+	private String city;
+	private String areaid;
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getAreaid() {
+		return areaid;
+	}
+}
