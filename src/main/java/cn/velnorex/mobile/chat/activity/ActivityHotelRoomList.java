@@ -41,6 +41,7 @@ public class ActivityHotelRoomList extends Container{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		
 		Intent intent = getIntent();
 		// The caller must put a TravelVO under "hotel"; if it is absent, the getter call below

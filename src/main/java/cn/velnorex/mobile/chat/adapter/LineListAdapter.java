@@ -83,7 +83,7 @@ public class LineListAdapter extends BaseAdapter {
 			});
 			
 			String img_url = lifeLineListBean.getThumb();
-			if(!img_url.equals(null)||!img_url.equals("")){
+			if(img_url != null && !img_url.equals("")){
 				ImageLoader.getInstance().displayImage(img_url, holder.item_line_list_img);				
 			}
 		}
