@@ -65,11 +65,18 @@ public class ActivityCityList extends Container {
 		return CharacterParser.getInstance().getSelling(city).substring(0, 1).toUpperCase();
 	}
 
-	/** A city a row; the first city of a letter shows the letter above it. */
+	/** A city a row; the first city of a letter shows the letter above it. The letters are its sections. */
 	private class CityAdapter extends ArrayAdapter<String> implements SectionIndexer {
+
+		private List<String> letters = new ArrayList<String>();
 
 		CityAdapter() {
 			super(ActivityCityList.this, R.layout.item_city, cities);
+			for (String city : cities) {
+				if (!letters.contains(letter(city))) {
+					letters.add(letter(city));
+				}
+			}
 		}
 
 		@Override
@@ -78,32 +85,32 @@ public class ActivityCityList extends Container {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_city, null);
 			}
 			TextView tv_letter = (TextView) convertView.findViewById(R.id.tv_letter);
-			String letter = letter(cities.get(position));
-			tv_letter.setText(letter);
-			tv_letter.setVisibility(position == getPositionForSection(letter.charAt(0)) ? View.VISIBLE : View.GONE);
+			tv_letter.setText(letter(cities.get(position)));
+			boolean first = position == getPositionForSection(getSectionForPosition(position));
+			tv_letter.setVisibility(first ? View.VISIBLE : View.GONE);
 			((TextView) convertView.findViewById(R.id.tv_city)).setText(cities.get(position));
 			return convertView;
 		}
 
 		@Override
 		public Object[] getSections() {
-			return null;
+			return letters.toArray();
 		}
 
-		/** The first row of the letter (a char), or -1 when no city has it. */
+		/** The first row of the section's letter. */
 		@Override
 		public int getPositionForSection(int section) {
 			for (int i = 0; i < cities.size(); i++) {
-				if (letter(cities.get(i)).charAt(0) == section) {
+				if (letter(cities.get(i)).equals(letters.get(section))) {
 					return i;
 				}
 			}
-			return -1;
+			return 0;
 		}
 
 		@Override
 		public int getSectionForPosition(int position) {
-			return letter(cities.get(position)).charAt(0);
+			return letters.indexOf(letter(cities.get(position)));
 		}
 	}
 }
