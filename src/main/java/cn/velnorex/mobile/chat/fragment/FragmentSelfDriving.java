@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import cn.velnorex.mobile.carservice.activity.ActivityViewpagerAdware;
 import cn.velnorex.mobile.carservice.http.HttpUtil;
 import cn.velnorex.mobile.carservice.model.AdvertisementBean;
-import cn.velnorex.mobile.carservice.util.MyCrashHandler;
 import cn.velnorex.mobile.carservice.util.ToastUtil;
 import cn.velnorex.mobile.carservice.widget.AutoRollLayoutOfHttp;
 import cn.velnorex.mobile.chat.R;
@@ -22,6 +21,7 @@ import cn.velnorex.mobile.chat.activity.ActivityHotelSelf;
 import cn.velnorex.mobile.chat.activity.ActivityLineList;
 import cn.velnorex.mobile.chat.activity.ActivityScenicSpots;
 import cn.velnorex.mobile.chat.activity.ActivitySelfTravel;
+import cn.velnorex.mobile.owner.util.MyCrashHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -82,8 +82,9 @@ public class FragmentStore extends AbstractFragment {
 		fragments.add(fragmentUsedCar);
 		
 		viewPager = (ViewPager) getView().findViewById(R.id.viewpager);
-		// Uses the child fragment manager because these pages are nested inside this fragment.
-		AdapterChatPager adapter = new AdapterChatPager(getChildFragmentManager(), fragments);
+		// The pages are nested inside this fragment; support-v4 r7 has no child fragment manager,
+		// so they go to the host activity's.
+		AdapterChatPager adapter = new AdapterChatPager(getFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		adapter.notifyDataSetChanged();
