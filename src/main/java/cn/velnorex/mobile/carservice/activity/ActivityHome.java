@@ -28,7 +28,7 @@ public class ActivityHome extends Container {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		setContentView(R.layout.activity_home);
+		setContentView(R.layout.activity_main);
 		MyActivityManager.getInstance().addActivity(this);
 		selectTab(getWindow().getDecorView().findViewWithTag("service"));
 	}

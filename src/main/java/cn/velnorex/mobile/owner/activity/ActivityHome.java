@@ -363,6 +363,18 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		case R.id.rl_user_center://点击了消息中心
 			mContext.startActivity(new Intent(mContext,ActivityAlarms.class));
 			break;
+		case R.id.rl_setting_comment://意见反馈
+			mContext.startActivity(new Intent(mContext,ActivityComment.class));
+			break;
+		case R.id.rl_bind_device://绑定设备
+			mContext.startActivity(new Intent(mContext,ActivityBindDevice.class));
+			break;
+		case R.id.btn_step1://显示底部菜单
+			findViewById(R.id.table1).setVisibility(View.VISIBLE);
+			break;
+		case R.id.btn_step2://隐藏底部菜单
+			findViewById(R.id.table1).setVisibility(View.GONE);
+			break;
 		default:
 			break;
 		}

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,6 +15,8 @@ import cn.velnorex.mobile.chat.fragment.FragmentSelfDriving;
 import cn.velnorex.mobile.chat.fragment.FragmentStore;
 import cn.velnorex.mobile.chat.fragment.FragmentTravel;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.activity.ActivitySettings;
+import cn.velnorex.mobile.owner.activity.ActivityUserInfo;
 import cn.velnorex.mobile.owner.fragment.FragmentCommitOrder;
 import cn.velnorex.mobile.owner.fragment.FragmentCompany;
 import cn.velnorex.mobile.owner.fragment.FragmentFindOut;
@@ -24,6 +27,7 @@ import cn.velnorex.mobile.owner.fragment.FragmentNavigation;
 import cn.velnorex.mobile.owner.fragment.FragmentNotice;
 import cn.velnorex.mobile.owner.fragment.FragmentProduct;
 import cn.velnorex.mobile.owner.fragment.FragmentRefuel;
+import cn.velnorex.mobile.owner.fragment.FragmentViolation;
 import cn.velnorex.mobile.owner.fragmenttab.FragmentTab;
 import cn.velnorex.mobile.owner.fragmenttab.TabItemImpl;
 import cn.velnorex.mobile.recreation.fragment.FragmentChannel;
@@ -98,12 +102,13 @@ public class ViewSubMenu extends LinearLayout implements View.OnClickListener {
 		this.viewSubMenu.setVisibility(View.VISIBLE);
 		switch (tabIndex) {
 		case 0://车主保姆
-			// Tab 2 has no case, so only its sub menu is shown and the current fragment stays as
-			// it was.
 			mFragmentTab.selectTab("bodyGuard");
 			break;
 		case 1://车闷家
 			mFragmentTab.selectTab("commitorder");
+			break;
+		case 2://休闲娱乐
+			mFragmentTab.selectTab("channel");
 			break;
 		case 3://车之宝
 			mFragmentTab.selectTab("travel");
@@ -184,6 +189,7 @@ public class ViewSubMenu extends LinearLayout implements View.OnClickListener {
 		
 		//Tab item 车生活
 		mFragmentTab.addTabItem(new TabItemImpl<FragmentFindOut>(mContext, "servicehome", FragmentFindOut.class));
+		mFragmentTab.addTabItem(new TabItemImpl<FragmentViolation>(mContext, "regulation", FragmentViolation.class));
 		
 		//Tab item 更多
 		mFragmentTab.addTabItem(new TabItemImpl<FragmentMore>(mContext, "more", FragmentMore.class));
@@ -196,7 +202,67 @@ public class ViewSubMenu extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		
+		switch (v.getId()) {
+		//车主保姆
+		case R.id.rl_notice:
+			mFragmentTab.selectTab("notice");
+			break;
+		case R.id.rl_behavior:
+			mFragmentTab.selectTab("behavior");
+			break;
+		case R.id.rl_refuel:
+			mFragmentTab.selectTab("refuel");
+			break;
+		case R.id.rl_navigator:
+			mFragmentTab.selectTab("navigator");
+			break;
+		case R.id.btn_setting://系统设置
+			mContext.startActivity(new Intent(mContext, ActivitySettings.class));
+			break;
+		case R.id.btn_user_info://用户信息设置,返回后车之宝页面刷新
+			((ActivityHome) mContext).startActivityForResult(new Intent(mContext, ActivityUserInfo.class),
+					FragmentTravel.REQUEST_CODE_USERINFO);
+			break;
+		//休闲娱乐
+		case R.id.rl_channel:
+			mFragmentTab.selectTab("channel");
+			break;
+		case R.id.rl_myself:
+			mFragmentTab.selectTab("myself");
+			break;
+		case R.id.rl_yl_setting:
+			mFragmentTab.selectTab("setting");
+			break;
+		case R.id.rl_dating:
+		case R.id.btn_friends:
+			mFragmentTab.selectTab("dating");
+			break;
+		//车之宝
+		case R.id.rl_travel:
+			mFragmentTab.selectTab("travel");
+			break;
+		case R.id.rl_store:
+			mFragmentTab.selectTab("store");
+			break;
+		case R.id.rl_target:
+			mFragmentTab.selectTab("selfdriving");
+			break;
+		//车生活
+		case R.id.rl_decoration:
+			mFragmentTab.selectTab("producthome");
+			break;
+		case R.id.rl_maintain:
+		case R.id.rl_rescue:
+			mFragmentTab.selectTab("servicehome");
+			break;
+		case R.id.rl_regulation:
+			mFragmentTab.selectTab("regulation");
+			break;
+		//更多
+		case R.id.btn_back:
+			((ActivityHome) mContext).doSelect(0);
+			break;
+		}
 	}
 	
 	/**
