@@ -3,7 +3,10 @@ package cn.velnorex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +20,10 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts one of the app's starts in Robolectric against the server stand-in and prints the screen
@@ -35,6 +40,9 @@ public class AppLauncher {
 		STARTS.put("carservice", "cn.velnorex.mobile.carservice.activity.ActivityLogin");
 		STARTS.put("install", "cn.velnorex.mobile.install.activity.ActivityLogin");
 	}
+
+	/** Services a start binds (owner's home binds the player). */
+	private static final String[] BOUND = { "cn.velnorex.mobile.recreation.service.MusicPlayService" };
 
 	/** Activities followed at most. */
 	private static final int HOPS = 6;
@@ -59,6 +67,7 @@ public class AppLauncher {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError("start " + name + " is not in the build yet");
 		}
+		serveBinds();
 		String user = System.getProperty("user");
 		String password = System.getProperty("password", "");
 
@@ -95,6 +104,21 @@ public class AppLauncher {
 		System.out.println("[launcher] requests:");
 		for (StubServer.Request r : harness.server().requests()) {
 			System.out.println("[launcher]   " + r);
+		}
+	}
+
+	/**
+	 * A bind reaches the service's own binder, as on a device (Robolectric hands none): the service
+	 * is made for it. A media player used in a wrong state reports an error, as a device's does.
+	 */
+	private static void serveBinds() throws Exception {
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		Application app = RuntimeEnvironment.getApplication();
+		for (String name : BOUND) {
+			Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+			Service service = Robolectric.buildService(cls).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent()));
 		}
 	}
 
