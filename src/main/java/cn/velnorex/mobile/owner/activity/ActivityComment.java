@@ -54,8 +54,7 @@ public class ActivityComment extends Container implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case com.baidu.navisdk.R.id.bnav_rg_scale_indicator:
-			ToastUtil.showS(mContext, "提交成功");
-			onBackPressed();
+			doSubmit();
 			break;
 
 		default:

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +36,18 @@ final class Screens {
 
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A user's drag up on a pull-to-refresh list, past the refresh distance (load more). */
+	static void pullUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {200, 150, -200, -200};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** The preferences a shop-account login leaves. */
