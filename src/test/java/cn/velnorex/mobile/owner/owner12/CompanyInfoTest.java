@@ -1,7 +1,6 @@
 package cn.velnorex.mobile.owner.owner12;
 
-import static cn.velnorex.mobile.owner.owner12.Screens.pick;
-import static cn.velnorex.mobile.owner.owner12.Screens.popup;
+import static cn.velnorex.mobile.owner.owner12.Screens.pickLevels;
 import static cn.velnorex.mobile.owner.owner12.Screens.text;
 import static cn.velnorex.mobile.owner.owner12.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -49,22 +48,13 @@ public class CompanyInfoTest {
 		assertEquals("0", h.request("catidList.php").fields.get("parentid"));
 
 		Harness.click(a.findViewById(R.id.user_setting_city));
-		View city = popup().getContentView();
-		pick(city.findViewById(R.id.item_address_listview1), 0);
-		assertTrue(Harness.idleUntil(() -> city.findViewById(R.id.item_address_listview2).isShown()));
-		pick(city.findViewById(R.id.item_address_listview2), 1);
-		assertTrue(Harness.idleUntil(() -> city.findViewById(R.id.item_address_listview3).isShown()));
-		pick(city.findViewById(R.id.item_address_listview3), 2);
+		pickLevels(Screens.REGION, 0, 1, 2);
 		assertEquals("广东省深圳市南山区", text(a, R.id.user_setting_city));
 		assertEquals("20", h.request("cityList.php").fields.get("parentid"));
 
 		Harness.click(a, "添加企业类型(可多选)");
-		View type = popup().getContentView();
-		pick(type.findViewById(R.id.item_type_listview1), 0);
-		assertTrue(Harness.idleUntil(() -> type.findViewById(R.id.item_type_listview2).isShown()));
-		pick(type.findViewById(R.id.item_type_listview2), 1);
-		assertTrue(Harness.idleUntil(() -> type.findViewById(R.id.item_type_listview3).isShown()));
-		pick(type.findViewById(R.id.item_type_listview3), 2);
+		View type = pickLevels(new int[] {R.id.item_type_listview1, R.id.item_type_listview2,
+				R.id.item_type_listview3}, 0, 1, 2);
 		Harness.click(type.findViewById(R.id.item_type_top_et3));
 		assertTrue(Harness.idleUntil(() -> Harness.view(a, "汽车配件-发动机-火花塞") != null));
 

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.testing.Harness;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +35,21 @@ final class Screens {
 		ListView lv = (ListView) list;
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 	}
+
+	/** In the picker popup just shown, takes a row of each level in turn (each level loads from the one before). */
+	static View pickLevels(int[] lists, int... rows) {
+		final View content = popup().getContentView();
+		for (int i = 0; i < rows.length; i++) {
+			final View level = content.findViewById(lists[i]);
+			if (!Harness.idleUntil(level::isShown)) {
+				throw new AssertionError("level " + (i + 1) + " of the picker is not shown");
+			}
+			pick(level, rows[i]);
+		}
+		return content;
+	}
+
+	static final int[] REGION = {R.id.item_address_listview1, R.id.item_address_listview2, R.id.item_address_listview3};
 
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

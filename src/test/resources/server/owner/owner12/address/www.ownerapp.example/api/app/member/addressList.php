@@ -1,0 +1,1 @@
+{"body":1,"lists":[{"address_itemid":"11","truename":"张三","mobile":"13812345678","areaid":"21","areaname":"广东省深圳市南山区","address":"科技园路1号","postcode":"518000","defaultid":1},{"address_itemid":"12","truename":"李四","mobile":"13700000000","areaid":"21","areaname":"广东省深圳市南山区","address":"深南大道9号","postcode":"518000","defaultid":0}]}
