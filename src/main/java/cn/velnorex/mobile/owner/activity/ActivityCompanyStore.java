@@ -393,7 +393,7 @@ public class ActivityCompanyStore extends FragmentActivity implements View.OnCli
 	 */
 	private void comitMsg(String et) {
 		String username = UtilPreference.getStringValue(
-				ActivityCompanyStore.this, "userName");
+				ActivityCompanyStore.this, "username");
 		String urlString = "http://www.backend.example/api/app/company/savemessage.php";
 		RequestParams params = new RequestParams();
 		params.add("username", username);
@@ -548,7 +548,7 @@ public class ActivityCompanyStore extends FragmentActivity implements View.OnCli
 			RequestParams params = new RequestParams();
 			params.add("username",
 					UtilPreference.getStringValue(ActivityCompanyStore.this,
-							"userName"));
+							"username"));
 			params.add("lon", StringUtil.valueOf(lon));
 			params.add("lat", StringUtil.valueOf(lat));
 			HttpUtil.get(url, params, new HttpUtil.RequestListener() {

@@ -1,0 +1,2 @@
+{"body":1,"userid":88,"company":"恒通配件","thumb":"","callnum":"来电12","visitornum":"访客30","collect":0,"content":"<p>专营雨刮灯具</p>","address":"广州市天河路1号","areaname":"广州","email":"ht@example.com","mobile":"13800000000","telephone":"02088886666","hotline":"02088886666","truename":"王经理","qq":"","longitude":"113.33","latitude":"23.13",
+"items":[{"item_name":"汽车美容","item_value":"洗车,打蜡"}],"modelss":[{"models":"大众","models_itemid":"朗逸,速腾"}]}
