@@ -1,0 +1,1 @@
+{"body":1,"itemid":11,"autocity":"永福汽配城","truename":"陈主任","telephone":"02083330000","mobile":"13900000011","address":"永福路8号","content":"<p>华南最大汽配城</p>","longitude":"","latitude":"","thumb":"","thumb1":"","thumb2":"","thumb3":"","thumb4":""}
