@@ -1,0 +1,1 @@
+{"body":1,"rows":[{"userid":91,"company":"速修汽车服务","goodshop_thumb":"","goodshop_star":"4.5","goodshop_note":"十年老店"},{"userid":92,"company":"洁车坊","goodshop_thumb":"","goodshop_star":"4","goodshop_note":"精洗"}]}
