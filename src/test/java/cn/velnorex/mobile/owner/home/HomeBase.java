@@ -1,0 +1,101 @@
+package cn.velnorex.mobile.owner.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.activity.ActivityWelcome;
+import cn.velnorex.mobile.recreation.service.MusicPlayService;
+import cn.velnorex.mobile.recreation.service.MusicPlayServiceProxy;
+import cn.velnorex.mobile.recreation.task.ChannelVoiceManager;
+import cn.velnorex.testing.Harness;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The home as a user reaches it: the launcher's welcome screen, then the home it opens. The player
+ * service the home binds gets its binder, as on a device; the app's singletons start empty, as in a
+ * new run.
+ */
+public abstract class HomeBase {
+
+	protected final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<MusicPlayService> player;
+
+	@Before public void newRun() throws Exception {
+		reset(MusicPlayServiceProxy.class);
+		reset(ChannelVoiceManager.class);
+		ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		player = Robolectric.buildService(MusicPlayService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class),
+				player.get().onBind(new Intent()));
+	}
+
+	@After public void endRun() {
+		player.destroy();
+	}
+
+	private static void reset(Class<?> singleton) throws Exception {
+		Field f = singleton.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** The launcher's screen, as the user starts the app. */
+	protected static Activity welcome() throws Exception {
+		return Harness.start(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
+				ActivityWelcome.class.getName()));
+	}
+
+	/** The welcome screen, then the home it opens. */
+	protected static ActivityHome home() throws Exception {
+		welcome();
+		Harness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityHome home = (ActivityHome) Harness.start(Harness.nextStarted());
+		Harness.idle(100);
+		return home;
+	}
+
+	/** Taps the view with this id on the home (a bottom tab or a sub-menu entry). */
+	protected static void tap(ActivityHome home, int id) {
+		Harness.click(home.findViewById(id));
+		Harness.idle(100);
+	}
+
+	/** The tab whose fragment the home shows, or null. */
+	protected static String shown(ActivityHome home) {
+		String shown = null;
+		for (String tag : TAGS) {
+			Fragment t = home.getSupportFragmentManager().findFragmentByTag(tag);
+			if (t != null && t.isAdded() && !t.isDetached() && t.getView() != null && t.getView().isShown()) {
+				if (shown != null) {
+					throw new AssertionError("tabs " + shown + " and " + tag + " both show");
+				}
+				shown = tag;
+			}
+		}
+		return shown;
+	}
+
+	/** The fragment of the tab with this tag. */
+	protected static Fragment tab(ActivityHome home, String tag) {
+		return home.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static final String[] TAGS = { "bodyGuard", "behavior", "notice", "refuel", "navigator", "commitorder",
+			"channel", "myself", "setting", "dating", "travel", "store", "selfdriving", "producthome", "servicehome",
+			"regulation", "more" };
+}
