@@ -288,6 +288,7 @@ public class ActivityLogin extends Container implements OnClickListener{
                     UtilPreference.saveString(mContext, "groupid", body.getString("groupid"));
                     UtilPreference.saveString(mContext, "validated", body.getString("validated"));
                     UtilPreference.saveString(mContext, "validity", body.getString("validity"));
+                    obdLogin();
 
                     Intent intent = new Intent(ActivityLogin.this, ActivityHome.class);
                     startActivity(intent);
@@ -309,6 +310,37 @@ public class ActivityLogin extends Container implements OnClickListener{
         }
     };
     
+    /**
+     * The same account on the OBD server (appLogin.do, as ActivityWelcome.autoLogin asks it): the
+     * ids that the car, alarm and map screens read.
+     */
+    private void obdLogin() {
+        RequestParams rp = new RequestParams();
+        rp.add("userName", username);
+        rp.add("password", password);
+        rp.add("loginType", "2");
+        HttpUtil.get("http://api.motorhub.example/appLogin.do", rp, new RequestListener() {
+            @Override
+            public void success(String response) {
+                try {
+                    JSONObject body = new JSONObject(response).getJSONObject("body");
+                    UtilPreference.saveString(mContext, "userId", body.getString("userId"));
+                    UtilPreference.saveString(mContext, "custId", body.getString("custId"));
+                    UtilPreference.saveString(mContext, "agentId", body.getString("agentId"));
+                    JSONObject car = body.getJSONArray("carInfo").getJSONObject(0);
+                    UtilPreference.saveString(mContext, "carId", car.getString("carId"));
+                    UtilPreference.saveString(mContext, "deviceNo", car.getString("deviceNo"));
+                } catch (JSONException e) {
+                    Log.e(TAG, "obdLogin() Exception: " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void failed(Throwable error) {
+            }
+        });
+    }
+
     /**
      * 密码忘记 监听
      */

@@ -12,29 +12,28 @@ import android.widget.LinearLayout;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.Activity_Advertis_Detail;
-import cn.velnorex.mobile.owner.widget.ADView;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: the agent's ads in the banner of the home page (FragmentHomePage puts ADView on top), and an ad's page. */
+/** Job 62: the agent's ads in the banner on top of the home's first tab (FragmentHomePage's ADView), and an ad's page. */
 @RunWith(RobolectricTestRunner.class)
-public class AdTest {
+public class AdTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/ads");
 
 	@Test public void bannerThenAnAdsPage() throws Exception {
 		Obd.loggedIn();
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		ADView banner = new ADView(a);
-		a.setContentView(banner);
-		ViewPager pager = (ViewPager) banner.findViewById(R.id.ad_viewpager);
+		ActivityHome home = home();
+		assertEquals("bodyGuard", shown(home));
+		ViewPager pager = (ViewPager) home.findViewById(R.id.ad_viewpager);
 		assertTrue(Harness.idleUntil(() -> pager.getAdapter().getCount() == 2));
 		assertEquals("a7", h.request("appQAd.do").fields.get("agentId"));
-		assertEquals(2, ((LinearLayout) banner.findViewById(R.id.ll_icon)).getChildCount());
+		assertEquals(2, ((LinearLayout) home.findViewById(R.id.ll_icon)).getChildCount());
 		assertTrue(Harness.idleUntil(() -> h.request("/ad/1.png") != null));
 
 		Harness.click(pager.getChildAt(0));

@@ -2,18 +2,13 @@ package cn.velnorex.mobile.owner.owner14;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.velnorex.testing.Harness;
 
-import org.robolectric.Robolectric;
-
-/** Shows a home tab's fragment in an activity of its own (the home screen puts it in its tab container). */
+/** What the tests wait for and type into. */
 final class Host {
 	private Host() {
 	}
@@ -43,12 +38,5 @@ final class Host {
 		Intent[] started = new Intent[1];
 		Harness.idleUntil(() -> (started[0] = Harness.nextStarted()) != null);
 		return started[0];
-	}
-
-	static FragmentActivity show(Fragment fragment) {
-		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		Harness.idle(50);
-		return a;
 	}
 }

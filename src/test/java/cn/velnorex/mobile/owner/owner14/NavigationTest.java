@@ -12,9 +12,10 @@ import android.widget.AutoCompleteTextView;
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityNavAddress;
 import cn.velnorex.mobile.owner.activity.ActivityReadyNav;
-import cn.velnorex.mobile.owner.fragment.FragmentNavigation;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.mobile.owner.widget.BaiduNavigatorActivity;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
 
 import com.baidu.mapapi.map.MapView;
@@ -42,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 61 (from the home's "navigator" tab): an address searched (suggested, or by kind nearby) and the map made ready to navigate to it. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
+public class NavigationTest extends HomeBase {
 	@Rule public Harness h = new Harness();
 
 	@Before public void located() {
@@ -67,7 +68,10 @@ public class NavigationTest {
 		SuggestionSearch.setResult(new SuggestionResult(Arrays.asList(place)));
 		GeoCoder.setGeoCodeResult(new GeoCodeResult(new LatLng(30.54, 114.36), "武汉大学"));
 
-		Activity tab = Host.show(new FragmentNavigation());
+		ActivityHome tab = home();
+		tap(tab, R.id.tv_bodyguard);
+		tap(tab, R.id.rl_navigator);
+		assertEquals("navigator", shown(tab));
 		Harness.click(tab, "搜地点、去哪里");
 		Intent search = Harness.nextStarted();
 		assertEquals(ActivityNavAddress.class.getName(), search.getComponent().getClassName());

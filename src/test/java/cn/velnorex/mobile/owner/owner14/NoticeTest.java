@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import cn.velnorex.mobile.owner.activity.ActivityNoticeService;
 import cn.velnorex.mobile.owner.activity.ActivityShopDetail;
 import cn.velnorex.mobile.owner.activity.ActivityShopList;
 import cn.velnorex.mobile.owner.activity.ActivityShopOrder;
-import cn.velnorex.mobile.owner.fragment.FragmentNotice;
 import cn.velnorex.stub.server.StubServer;
+import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
 
 import java.util.Arrays;
@@ -28,17 +31,21 @@ import org.robolectric.RobolectricTestRunner;
  * the shops near the car that offer it, and booking one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
+public class NoticeTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/notice");
 
-	@Test public void reminderSetAndDone() {
+	@Test public void reminderSetAndDone() throws Exception {
 		Obd.loggedIn();
-		Activity a = Host.show(new FragmentNotice());
+		ActivityHome a = home();
+		tap(a, R.id.tv_bodyguard);
+		tap(a, R.id.rl_notice);
+		assertEquals("notice", shown(a));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("车辆年审")));
 		assertTrue(Harness.texts(a).containsAll(Arrays.asList("机油", "5000(公里)", "更换", "年审", "2 × 365(天)")));
 		assertEquals("car7", h.request("appLoadNewMaintain.do").fields.get("carId"));
 
-		Harness.click(a, "设置");
+		ListView reminders = (ListView) a.findViewById(R.id.lv_notice);
+		Harness.click(reminders.getChildAt(0).findViewById(R.id.setting));
 		AlertDialog set = (AlertDialog) Harness.dialog();
 		Host.editText(set).setText("6000");
 		set.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,9 +66,12 @@ public class NoticeTest {
 
 	@Test public void serviceShopsNearbyAndBookingOne() throws Exception {
 		Obd.loggedIn();
-		Activity tab = Host.show(new FragmentNotice());
+		ActivityHome tab = home();
+		tap(tab, R.id.tv_bodyguard);
+		tap(tab, R.id.rl_notice);
+		assertEquals("notice", shown(tab));
 		assertTrue(Harness.idleUntil(() -> Harness.view(tab, "服务") != null));
-		Harness.click(tab, "服务");
+		Harness.click(((ListView) tab.findViewById(R.id.lv_notice)).getChildAt(0).findViewById(R.id.tv_service));
 		Intent toService = Harness.nextStarted();
 		assertEquals(ActivityNoticeService.class.getName(), toService.getComponent().getClassName());
 		Activity service = Harness.start(toService);

@@ -14,9 +14,10 @@ import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityLookAddress;
 import cn.velnorex.mobile.owner.activity.ActivityRefuelInfo;
 import cn.velnorex.mobile.owner.activity.ActivitySelectAddress;
-import cn.velnorex.mobile.owner.fragment.FragmentRefuel;
 import cn.velnorex.mobile.owner.util.StringUtil;
 import cn.velnorex.stub.server.StubServer;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
 
 import com.baidu.mapapi.map.MapView;
@@ -35,18 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 57: the month's refuel records (the home's "refuel" tab), one edited, and one added with its address. */
+/** Job 57: the month's refuel records (the home's "refuel" tab, from 车主保姆), one edited, and one added with its address. */
 @RunWith(RobolectricTestRunner.class)
-public class RefuelTest {
+public class RefuelTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/refuel");
 
 	@After public void reset() {
 		PoiSearch.setResult(null);
 	}
 
-	@Test public void recordsOfTheMonthAndEditingOne() {
+	@Test public void recordsOfTheMonthAndEditingOne() throws Exception {
 		Obd.loggedIn();
-		Activity a = Host.show(new FragmentRefuel());
+		ActivityHome a = home();
+		tap(a, R.id.tv_bodyguard);
+		tap(a, R.id.rl_refuel);
+		assertEquals("refuel", shown(a));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("2024-05-03 10:00:00")));
 		assertTrue(Harness.texts(a).contains("本月耗油\n80L"));
 		StubServer.Request month = h.request("appLoadOilData.do");
@@ -76,7 +80,10 @@ public class RefuelTest {
 		station.location = new LatLng(30.50, 114.40);
 		PoiSearch.setResult(new PoiResult(Arrays.asList(station)));
 
-		Activity tab = Host.show(new FragmentRefuel());
+		ActivityHome tab = home();
+		tap(tab, R.id.tv_bodyguard);
+		tap(tab, R.id.rl_refuel);
+		assertEquals("refuel", shown(tab));
 		assertTrue(Harness.idleUntil(() -> Harness.view(tab, "新增") != null));
 		Harness.click(tab, "新增");
 		Intent toAdd = Harness.nextStarted();

@@ -9,8 +9,9 @@ import android.widget.EditText;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityViolationList;
-import cn.velnorex.mobile.owner.fragment.FragmentViolation;
 import cn.velnorex.stub.server.StubServer;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
 
 import com.baidu.mapapi.model.LatLng;
@@ -23,9 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the violations of the car, in the city it stands in, with the details and captcha that city asks for. */
+/** Job 60 (the home's 车生活 → 违章 tab): the violations of the car, in the city it stands in, with the details and captcha that city asks for. */
 @RunWith(RobolectricTestRunner.class)
-public class ViolationTest {
+public class ViolationTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/violation");
 
 	@After public void reset() {
@@ -38,7 +39,10 @@ public class ViolationTest {
 		where.city = "武汉市";
 		GeoCoder.setReverseGeoCodeResult(new ReverseGeoCodeResult(new LatLng(30.51, 114.35), "武汉市洪山区", where));
 
-		Activity a = Host.show(new FragmentViolation());
+		ActivityHome a = home();
+		tap(a, R.id.tv_service);
+		tap(a, R.id.rl_regulation);
+		assertEquals("regulation", shown(a));
 		assertTrue(Harness.idleUntil(() -> a.findViewById(R.id.car_violation_captchetablerow).isShown()));
 		assertEquals("car7", h.request("appGPSCarInfo.do").fields.get("carId"));
 		StubServer.Request city = h.request("getViolationCity.do");

@@ -1,0 +1,1 @@
+{"body":{"results":[{"startTime":"2024-05-06 08:00:00","endTime":"2024-05-06 08:40:00","driverMile":"0.6","oil":"1.1","oilFee":"8.3","avgOil":"8.0","avgSpeed":"32","maxSpeed":"76","feetime":"40分钟","idleTime":"3分钟"}]}}

@@ -1,0 +1,1 @@
+{"body":{"isBindPhone":"0","isPhone":"0"}}
