@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 61 (from the home's "navigator" tab): an address searched (suggested, or by kind nearby) and the map made ready to navigate to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends HomeBase {
-	@Rule public Harness h = new Harness();
+	@Rule public Harness h = new Harness("server/owner/owner14/navigation");
 
 	@Before public void located() {
 		android.content.Context c = RuntimeEnvironment.getApplication();
@@ -72,6 +72,10 @@ public class NavigationTest extends HomeBase {
 		tap(tab, R.id.tv_bodyguard);
 		tap(tab, R.id.rl_navigator);
 		assertEquals("navigator", shown(tab));
+		MapView car = (MapView) tab.findViewById(R.id.navigation_map);
+		assertTrue(Harness.idleUntil(() -> car.getMap().getOverlays().size() == 1));
+		// started but standing (blue), heading east (the fifth of sixteen directions)
+		assertEquals(R.drawable.ic_car_colorblue5, ((Marker) car.getMap().getOverlays().get(0)).getIcon().getResourceId());
 		Harness.click(tab, "搜地点、去哪里");
 		Intent search = Harness.nextStarted();
 		assertEquals(ActivityNavAddress.class.getName(), search.getComponent().getClassName());
