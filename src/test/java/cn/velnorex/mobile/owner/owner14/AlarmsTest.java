@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: the message centre opens the alarms of a kind by day, and the notices with their clearing. */
+/**
+ * Job 53: the message centre (ActivityHome opens it on rl_user_center, which the web page's infocenter()
+ * clicks) opens the alarms of a kind by day, and the notices with their clearing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/alarms");
