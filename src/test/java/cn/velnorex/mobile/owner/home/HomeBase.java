@@ -15,6 +15,9 @@ import cn.velnorex.mobile.recreation.service.MusicPlayServiceProxy;
 import cn.velnorex.mobile.recreation.task.ChannelVoiceManager;
 import cn.velnorex.testing.Harness;
 
+import com.baidu.location.LocationClient;
+import com.easemob.chat.EMChatManager;
+
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -37,6 +40,8 @@ public abstract class HomeBase {
 	@Before public void newRun() throws Exception {
 		reset(MusicPlayServiceProxy.class);
 		reset(ChannelVoiceManager.class);
+		reset(EMChatManager.class);
+		LocationClient.setLocation(null);
 		ShadowMediaPlayer.setCreateListener((mp, shadow) ->
 				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		player = Robolectric.buildService(MusicPlayService.class).create();
@@ -46,6 +51,7 @@ public abstract class HomeBase {
 
 	@After public void endRun() {
 		player.destroy();
+		LocationClient.setLocation(null);
 	}
 
 	private static void reset(Class<?> singleton) throws Exception {
