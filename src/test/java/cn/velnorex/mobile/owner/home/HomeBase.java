@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public abstract class HomeBase {
 
 	protected final Application app = RuntimeEnvironment.getApplication();
-	private ServiceController<MusicPlayService> player;
+	protected ServiceController<MusicPlayService> player;
 
 	@Before public void newRun() throws Exception {
 		reset(MusicPlayServiceProxy.class);

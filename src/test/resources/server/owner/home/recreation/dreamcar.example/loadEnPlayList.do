@@ -1,0 +1,1 @@
+{"rows":[{"ID":"101","NAME":"早间新闻","DES":"每天七点","IMG_URL":"","FILE_URL":"/music/a.mp3","MODULES_ID":"11","COLLECTION_FLAG":"0"},{"ID":"102","NAME":"路况播报","DES":"午间路况","IMG_URL":"","FILE_URL":"/music/b.mp3","MODULES_ID":"11","COLLECTION_FLAG":"1"}]}
