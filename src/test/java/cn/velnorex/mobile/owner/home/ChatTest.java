@@ -15,6 +15,7 @@ import cn.velnorex.mobile.owner.activity.ActivityAlarms;
 import cn.velnorex.mobile.owner.activity.ActivityBindDevice;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivitySettings;
+import cn.velnorex.mobile.owner.activity.ActivityUserInfo;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.testing.Harness;
 
@@ -82,6 +83,8 @@ public class ChatTest extends HomeBase {
 		assertEquals(ActivitySettings.class.getName(), Harness.nextStarted().getComponent().getClassName());
 		call(app, "binddevice");
 		assertEquals(ActivityBindDevice.class.getName(), Harness.nextStarted().getComponent().getClassName());
+		call(app, "showuserinfosetting");
+		assertEquals(ActivityUserInfo.class.getName(), Harness.nextStarted().getComponent().getClassName());
 		call(app, "infocenter");
 		assertEquals(ActivityAlarms.class.getName(), Harness.nextStarted().getComponent().getClassName());
 		call(app, "showfooter", false);
