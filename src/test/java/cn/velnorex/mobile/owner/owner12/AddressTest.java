@@ -73,8 +73,7 @@ public class AddressTest {
 		type(a, R.id.myadd_addaddress_turename, "王五");
 		type(a, R.id.myadd_addaddress_mobile, "13600000000");
 		type(a, R.id.myadd_addaddress_address, "华强北路3号");
-		assertTrue(Harness.idleUntil(() -> h.request("cityList.php") != null));
-		Harness.click(a.findViewById(R.id.myadd_addaddress_areaname));
+		Screens.openPicker(a.findViewById(R.id.myadd_addaddress_areaname), Screens.REGION[0]);
 		pickLevels(Screens.REGION, 0, 1, 2);
 		assertEquals("广东省深圳市福田区", text(a, R.id.myadd_addaddress_areaname));
 
@@ -113,8 +112,7 @@ public class AddressTest {
 		type(a, R.id.myadd_addaddress_address, "华强北路3号");
 		Harness.click(a, "保存");
 		assertTrue(Harness.idleUntil(() -> "省市区不能为空".equals(Harness.toast())));
-		assertTrue(Harness.idleUntil(() -> h.request("cityList.php") != null));
-		Harness.click(a.findViewById(R.id.myadd_addaddress_areaname));
+		Screens.openPicker(a.findViewById(R.id.myadd_addaddress_areaname), Screens.REGION[0]);
 		pickLevels(Screens.REGION, 0, 1, 0);
 		Harness.click(a, "保存");
 		assertTrue(Harness.idleUntil(() -> "手机格式不正确".equals(Harness.toast())));

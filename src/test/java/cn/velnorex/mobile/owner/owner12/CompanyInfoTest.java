@@ -47,12 +47,12 @@ public class CompanyInfoTest {
 		ActivityUserSetting a = open();
 		assertEquals("0", h.request("catidList.php").fields.get("parentid"));
 
-		Harness.click(a.findViewById(R.id.user_setting_city));
+		Screens.openPicker(a.findViewById(R.id.user_setting_city), Screens.REGION[0]);
 		pickLevels(Screens.REGION, 0, 1, 2);
 		assertEquals("广东省深圳市南山区", text(a, R.id.user_setting_city));
 		assertEquals("20", h.request("cityList.php").fields.get("parentid"));
 
-		Harness.click(a, "添加企业类型(可多选)");
+		Screens.openPicker(Harness.view(a, "添加企业类型(可多选)"), R.id.item_type_listview1);
 		View type = pickLevels(new int[] {R.id.item_type_listview1, R.id.item_type_listview2,
 				R.id.item_type_listview3}, 0, 1, 2);
 		Harness.click(type.findViewById(R.id.item_type_top_et3));

@@ -36,6 +36,25 @@ final class Screens {
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 	}
 
+	/**
+	 * Taps the view that opens a picker popup until the popup's first list shows rows (its rows
+	 * load when the screen opens; a user who sees an empty list closes it and taps again).
+	 */
+	static void openPicker(View trigger, int firstList) {
+		boolean shown = Harness.idleUntil(() -> {
+			Harness.click(trigger);
+			PopupWindow p = popup();
+			if (((ListView) p.getContentView().findViewById(firstList)).getAdapter().getCount() > 0) {
+				return true;
+			}
+			p.dismiss();
+			return false;
+		});
+		if (!shown) {
+			throw new AssertionError("the picker shows no rows");
+		}
+	}
+
 	/** In the picker popup just shown, takes a row of each level in turn (each level loads from the one before). */
 	static View pickLevels(int[] lists, int... rows) {
 		final View content = popup().getContentView();
