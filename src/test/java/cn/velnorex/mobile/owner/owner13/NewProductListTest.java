@@ -69,7 +69,7 @@ public class NewProductListTest {
 		assertEquals("1", h.request("productList.php").fields.get("stock"));
 		assertEquals("0", h.request("productList.php").fields.get("selfsell"));
 
-		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("车载充电器")));
+		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.product_list_listview)) == 2));
 		Harness.click(a, "收藏");
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("701", h.request("addcollect.php").fields.get("itemid"));

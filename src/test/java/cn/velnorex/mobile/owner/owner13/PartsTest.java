@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.velnorex.mengcheshang.R;
@@ -41,7 +42,8 @@ public class PartsTest {
 		assertTrue(Harness.idleUntil(() -> "427".equals(h.request("productList.php").fields.get("kindId"))));
 		assertEquals("1", h.request("productList.php").fields.get("status"));
 		assertEquals("1", h.request("productList.php").fields.get("page"));
-		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("博世雨刮片")));
+		View list = a.findViewById(R.id.supply_listview);
+		assertTrue(Harness.idleUntil(() -> Rows.of(list) == 2));
 
 		Harness.click(a, "博世雨刮片");
 		Intent details = Harness.nextStarted();
