@@ -1,12 +1,12 @@
 package cn.velnorex.mobile.carservice.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.velnorex.mobile.carservice.activity.ActivityProductList;
 import cn.velnorex.mobile.service.R;
 
 /**
@@ -14,10 +14,10 @@ import cn.velnorex.mobile.service.R;
  */
 public class AdapterProductScreenList extends BaseAdapter {
 
-	private ActivityProductList activityProductList;
+	private Context activityProductList;
 	private String[] strings;
 
-	public AdapterProductScreenList(ActivityProductList activityProductList, String[] strings) {
+	public AdapterProductScreenList(Context activityProductList, String[] strings) {
 		this.activityProductList = activityProductList;
 		this.strings = strings;
 	}
