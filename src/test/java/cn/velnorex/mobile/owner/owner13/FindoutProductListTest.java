@@ -1,0 +1,71 @@
+package cn.velnorex.mobile.owner.owner13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.ActivityCompanyStore;
+import cn.velnorex.mobile.owner.activity.ActivityFindoutProductList;
+import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.testing.Harness;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 23: the other product list with a banner, its price and brand filter, and collecting. */
+@RunWith(RobolectricTestRunner.class)
+public class FindoutProductListTest {
+	@Rule public Harness h = new Harness("server/owner13/findout");
+
+	@Test public void priceRangesBrandCustomPriceAndCollect() {
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
+		ActivityFindoutProductList a = Robolectric.buildActivity(ActivityFindoutProductList.class,
+				new Intent().putExtra("kindId", 8).putExtra("keyword", "")).setup().get();
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("行车记录仪A1")));
+		assertTrue(Harness.texts(a).contains("汽车改装"));
+		assertEquals("8", h.request("product/productList.php").fields.get("kindId"));
+		assertEquals("43", h.request("ad/ad.php").fields.get("pid"));
+		assertTrue(Harness.idleUntil(() -> h.request("brandList.php") != null));
+
+		Harness.click(a, "筛选");
+		Popups.click("价格");
+		Popups.click("300-500元");
+		Popups.click("品牌");
+		Popups.click("小米");
+		Popups.click("确定");
+		assertTrue(Harness.idleUntil(() -> "小米".equals(h.request("product/productList.php").fields.get("brand"))));
+		assertEquals("300", h.request("product/productList.php").fields.get("minPrice"));
+		assertEquals("500", h.request("product/productList.php").fields.get("maxPrice"));
+
+		// a price range of one's own
+		Harness.click(a, "筛选");
+		Popups.click("价格");
+		Popups.click("自定义");
+		AlertDialog d = (AlertDialog) Harness.dialog();
+		((EditText) d.findViewById(R.id.service_dialog_et1)).setText("50");
+		((EditText) d.findViewById(R.id.service_dialog_et2)).setText("120");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Popups.click("确定");
+		assertTrue(Harness.idleUntil(() -> "120".equals(h.request("product/productList.php").fields.get("maxPrice"))));
+		assertEquals("50", h.request("product/productList.php").fields.get("minPrice"));
+
+		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.product_list_listview)) == 2));
+		Harness.click(a, "收藏");
+		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
+		assertEquals("701", h.request("addcollect.php").fields.get("itemid"));
+		Harness.click(a, "顺达汽配");
+		Intent store = Harness.nextStarted();
+		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());
+		assertEquals("89", store.getStringExtra("userid"));
+	}
+}
