@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.chat.fragment.FragmentTravel;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivityWelcome;
 import cn.velnorex.mobile.recreation.service.MusicPlayService;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public abstract class HomeBase {
 
+	/** The travel page the app starts with (a shop list screen may have opened another). */
+	private static final String TRAVEL_PAGE = "http://www.travelapp.example/jq/carlife-travel.html?username=";
+
 	protected final Application app = RuntimeEnvironment.getApplication();
 	protected ServiceController<MusicPlayService> player;
 
@@ -42,6 +48,8 @@ public abstract class HomeBase {
 		reset(ChannelVoiceManager.class);
 		reset(EMChatManager.class);
 		LocationClient.setLocation(null);
+		FragmentTravel.instance = null;
+		FragmentTravel.openIndexHtml(TRAVEL_PAGE);
 		ShadowMediaPlayer.setCreateListener((mp, shadow) ->
 				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		player = Robolectric.buildService(MusicPlayService.class).create();
@@ -75,10 +83,16 @@ public abstract class HomeBase {
 		return home;
 	}
 
-	/** Taps the view with this id on the home (a bottom tab or a sub-menu entry). */
+	/** Taps the view with this id on the home's bars (a bottom tab or a sub-menu entry). */
 	protected static void tap(ActivityHome home, int id) {
-		Harness.click(home.findViewById(id));
+		Harness.click(bar(home, id));
 		Harness.idle(100);
+	}
+
+	/** The view with this id in the home's bars (pages may use the same ids). */
+	protected static View bar(ActivityHome home, int id) {
+		View v = home.findViewById(R.id.table1).findViewById(id);
+		return v != null ? v : home.findViewById(R.id.ll_sub_menu).findViewById(id);
 	}
 
 	/** The tab whose fragment the home shows, or null. */

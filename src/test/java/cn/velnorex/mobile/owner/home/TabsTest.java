@@ -36,7 +36,7 @@ public class TabsTest extends HomeBase {
 			assertEquals(pages[i], shown(home));
 			for (int j = 0; j < menus.length; j++) {
 				assertEquals(i == j, home.findViewById(menus[j]).getVisibility() == View.VISIBLE);
-				assertEquals(i == j, ((TextView) home.findViewById(tabs[j])).getCurrentTextColor() == orange);
+				assertEquals(i == j, ((TextView) bar(home, tabs[j])).getCurrentTextColor() == orange);
 			}
 		}
 	}
