@@ -45,6 +45,7 @@ public class CompanyInfoTest {
 
 	@Test public void savesTheCompanyWithPickedCityTypeAndPhoto() throws Exception {
 		ActivityUserSetting a = open();
+		assertTrue(Harness.idleUntil(() -> h.request("catidList.php") != null));
 		assertEquals("0", h.request("catidList.php").fields.get("parentid"));
 
 		Screens.openPicker(a.findViewById(R.id.user_setting_city), Screens.REGION[0]);
@@ -79,6 +80,7 @@ public class CompanyInfoTest {
 		assertEquals("7|顺达汽配|,5,3,|21|2010|张三|0755-1234567", f.get("userid") + "|" + f.get("company") + "|"
 				+ f.get("catid") + "|" + f.get("areaid") + "|" + f.get("regyear") + "|" + f.get("truename") + "|"
 				+ f.get("telephone"));
+		assertTrue(Harness.idleUntil(() -> h.request("upload_thumb.php") != null));
 		assertEquals(photo.getName(), h.request("upload_thumb.php").files.get("uploaded"));
 		assertEquals("1", UtilPreference.getStringValue(a, "perfected"));
 	}
