@@ -1,7 +1,6 @@
 package cn.velnorex.mobile.owner.owner12;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.velnorex.mengcheshang.R;
@@ -18,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2's silent re-login: the start logs in again with the kept account; the user centre shows it. */
+/**
+ * Job 2's silent re-login, as the account screens rest on it: the start logs in again with the kept
+ * account, whose user the user centre then shows, and the centre leads on to the account screens.
+ * (The home's own start test covers the re-login's other branches.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SilentLoginTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner12/relogin");
@@ -38,14 +41,5 @@ public class SilentLoginTest extends HomeBase {
 		assertTrue(Harness.idleUntil(() -> Harness.texts(home).containsAll(java.util.Arrays.asList("小张", "13812345678"))));
 		Harness.click(home, "设置");
 		assertEquals(ActivityMySetting.class.getName(), Harness.nextStarted().getComponent().getClassName());
-	}
-
-	@Test public void withoutAKeptPasswordTheStartLogsOut() throws Exception {
-		UtilPreference.saveString(app, "username", "zhang");
-		UtilPreference.saveString(app, "userid", "7");
-		home();
-		assertEquals("", UtilPreference.getStringValue(app, "userid"));
-		Harness.idle(200);
-		assertNull(h.request("login.php"));
 	}
 }
