@@ -76,6 +76,11 @@ public class Harness extends ExternalResource {
 	private static final class AppHttp extends cn.velnorex.mobile.owner.http.HttpUtil {
 		static void reset() {
 			client.cancelAllRequests(true);
+			// answers already on their way are delivered inside this test, not the next one
+			for (int i = 0; i < 10; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				sleep();
+			}
 			client.getHttpClient().getConnectionManager().closeIdleConnections(0, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
 	}
