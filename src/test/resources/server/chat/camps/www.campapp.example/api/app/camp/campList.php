@@ -1,0 +1,1 @@
+{"rows": [{"itemid": 50, "title": "东湖房车营地", "price": 0, "collect": 0, "hits": 120, "address": "武汉东湖", "thumb": ""}, {"itemid": 51, "title": "木兰山营地", "price": 80, "collect": 0, "hits": 35, "address": "黄陂木兰山", "thumb": ""}]}

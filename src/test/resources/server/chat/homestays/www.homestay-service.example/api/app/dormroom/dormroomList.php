@@ -1,0 +1,1 @@
+{"body": 1, "rows": [{"itemid": 60, "price": 268, "star": 4.8, "company": "湖畔小屋", "orders": 12, "address": "大理洱海", "distance": "3.2km", "collect": 0, "thumb": ""}]}

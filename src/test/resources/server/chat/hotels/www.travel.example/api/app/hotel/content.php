@@ -1,0 +1,1 @@
+{"body": 1, "itemid": 80, "title": "江城自驾酒店", "subheading": "含停车位", "price": 299, "collect": 0, "address": "汉口江滩", "content": "<p>酒店介绍</p>", "lat": "", "lon": "", "telephone": "02766668888", "thumb": "", "thumb1": "", "thumb2": "", "thumb3": "", "thumb4": ""}

@@ -1,0 +1,1 @@
+{"body": 1, "rows": [{"itemid": 80, "title": "江城自驾酒店", "subheading": "含停车位", "price": 299, "collect": 0, "distance": "2km", "thumb": ""}]}

@@ -1,0 +1,1 @@
+{"body": 1, "itemid": 90, "title": "318川藏线", "thumb": "", "thumb1": "", "design": "老王", "traveltime": "5-10月", "mileage": "2142公里", "days": "15天", "summary": "最美景观大道", "reason": "<p>推荐理由</p>", "roadbook": [{"title": "第一天", "route": "成都-雅安", "content": "<p>第一天</p>"}, {"title": "第二天", "route": "雅安-康定", "content": "<p>第二天</p>"}]}

@@ -1,0 +1,1 @@
+{"body": 1, "rows": [{"itemid": 90, "typename": "长线", "title": "318川藏线", "summary": "成都到拉萨", "mileage": "2142公里", "days": "15", "collect": 0, "thumb": ""}]}

@@ -1,0 +1,1 @@
+{"body": 1, "itemid": 70, "title": "黄鹤楼", "subheading": "天下江山第一楼", "price": 70, "collect": 0, "address": "武昌蛇山", "content": "<p>景点介绍</p>", "lat": "30.54", "lon": "114.3", "telephone": "02788875096", "thumb": "", "thumb1": "", "thumb2": "", "thumb3": "", "thumb4": ""}

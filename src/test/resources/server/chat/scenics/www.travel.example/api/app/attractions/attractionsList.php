@@ -1,0 +1,1 @@
+{"body": 1, "rows": [{"itemid": 70, "title": "黄鹤楼", "subheading": "天下江山第一楼", "price": 70, "collect": 0, "distance": "5km", "thumb": ""}, {"itemid": 71, "title": "东湖绿道", "subheading": "城市绿道", "price": 0, "collect": 0, "distance": "8km", "thumb": ""}]}

@@ -1,0 +1,1 @@
+{"rows": [{"Province": "云南", "areaid": "25", "city": [{"city": "丽江", "areaid": "2507"}]}, {"Province": "西藏", "areaid": "26", "city": [{"city": "拉萨", "areaid": "2601"}]}]}

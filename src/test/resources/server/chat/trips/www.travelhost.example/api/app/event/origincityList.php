@@ -1,0 +1,1 @@
+{"rows": [{"Province": "湖北", "areaid": "17", "city": [{"city": "武汉", "areaid": "1701"}, {"city": "宜昌", "areaid": "1705"}]}]}
