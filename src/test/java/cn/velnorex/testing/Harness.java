@@ -66,14 +66,53 @@ public class Harness extends ExternalResource {
 
 	@Override
 	protected void after() {
-		AppHttp.reset();
+		settle();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		server.stop();
 	}
 
-	/** The app's HTTP client: a test's unanswered requests and kept connections must not reach the next test. */
+	/**
+	 * Cancels the app's unanswered requests, delivers the answers already on their way, and drops
+	 * kept connections, so that nothing of this test reaches the next one (runs after each test;
+	 * call it first in an @After that tears down what those answers use).
+	 */
+	public static void settle() {
+		AppHttp.reset();
+	}
+
+	/** Runs the main looper until the app's requests are answered and their answers handled; returns whether they were. */
+	public static boolean idleUntilAnswered() {
+		boolean answered = idleUntil(AppHttp::answered);
+		shadowOf(Looper.getMainLooper()).idle();
+		return answered;
+	}
+
+	/** The app's HTTP client. */
 	private static final class AppHttp extends cn.velnorex.mobile.owner.http.HttpUtil {
+		/** Whether every request the app sent for a screen has its answer posted to the main looper. */
+		@SuppressWarnings("unchecked")
+		static boolean answered() {
+			try {
+				java.lang.reflect.Field f = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("requestMap");
+				f.setAccessible(true);
+				java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>> map =
+						(java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>>) f.get(client);
+				synchronized (map) {
+					for (java.util.List<com.loopj.android.http.RequestHandle> list : map.values()) {
+						for (com.loopj.android.http.RequestHandle r : list) {
+							if (!r.isFinished() && !r.isCancelled()) {
+								return false;
+							}
+						}
+					}
+				}
+				return true;
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+
 		static void reset() {
 			client.cancelAllRequests(true);
 			// answers already on their way are delivered inside this test, not the next one

@@ -58,6 +58,7 @@ public abstract class HomeBase {
 	}
 
 	@After public void endRun() {
+		Harness.settle();
 		player.destroy();
 		LocationClient.setLocation(null);
 	}

@@ -36,6 +36,7 @@ public class NewProductListTest {
 		assertEquals("45", h.request("productList.php").fields.get("kindId"));
 		assertEquals("zhang", h.request("productList.php").fields.get("username"));
 		assertTrue(Harness.idleUntil(() -> h.request("kindList.php") != null && h.request("brandList.php") != null));
+		assertTrue(Harness.idleUntilAnswered());
 
 		// the kind menu
 		Harness.click(a, "分类");

@@ -72,7 +72,8 @@ public class NewsTest {
 		assertEquals("1", h.request("articlelist.php").fields.get("page"));
 
 		ListView list = (ListView) a.findViewById(R.id.information_listview);
-		assertTrue(Harness.idleUntil(() -> list.getAdapter().getCount() == 2));
+		assertTrue(Harness.idleUntilAnswered());
+		assertEquals(2, list.getAdapter().getCount());
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) a.findViewById(R.id.information_scroll);
 		scroll.getRefreshableView().fullScroll(View.FOCUS_DOWN);
 		Pull.up(scroll);
