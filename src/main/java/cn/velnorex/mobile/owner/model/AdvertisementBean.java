@@ -1,21 +1,12 @@
 package cn.velnorex.mobile.owner.model;
 
 /**
- * An advertisement of the ad list (ad/ad.php): picture, link and text.
+ * An advertisement of the ad list (ad/ad.php): carservice's AdvertisementBean with the text shown
+ * for it.
  */
-public class AdvertisementBean {
+public class AdvertisementBean extends cn.velnorex.mobile.carservice.model.AdvertisementBean {
 
-	private String image_src;
-	private String image_url;
 	private String image_alt;
-
-	public String getImage_src() {
-		return image_src;
-	}
-
-	public String getImage_url() {
-		return image_url;
-	}
 
 	public String getImage_alt() {
 		return image_alt;

@@ -3,7 +3,8 @@ package cn.velnorex.mobile.owner.model;
 import java.util.List;
 
 /**
- * A store's details (company/company.php).
+ * A store's details (company/company.php). Written out rather than as carservice's: it has more
+ * fields, and its lists hold the owner's item types that the owner's screens read.
  */
 public class CompanyShopBean {
 

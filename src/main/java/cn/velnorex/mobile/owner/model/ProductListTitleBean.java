@@ -1,18 +1,5 @@
 package cn.velnorex.mobile.owner.model;
 
-/**
- * A kind of the product kind list (product/kindList.php).
- */
-public class ProductListTitleBean {
-
-	private int catid;
-	private String text;
-
-	public int getCatid() {
-		return catid;
-	}
-
-	public String getText() {
-		return text;
-	}
+/** A kind of the product kind list (product/kindList.php): carservice's ProductListTitleBean. */
+public class ProductListTitleBean extends cn.velnorex.mobile.carservice.model.ProductListTitleBean {
 }
