@@ -75,7 +75,10 @@ public class NewsTest {
 		assertTrue(Harness.idleUntilAnswered());
 		assertEquals(2, list.getAdapter().getCount());
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) a.findViewById(R.id.information_scroll);
-		scroll.getRefreshableView().fullScroll(View.FOCUS_DOWN);
+		assertTrue(Harness.idleUntil(() -> {
+			scroll.getRefreshableView().fullScroll(View.FOCUS_DOWN);
+			return !scroll.getRefreshableView().canScrollVertically(1);
+		}));
 		Pull.up(scroll);
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("articlelist.php").fields.get("page"))));
 		assertEquals("轮胎", h.request("articlelist.php").fields.get("keyword"));
