@@ -218,8 +218,12 @@ public class Harness extends ExternalResource {
 		click(v);
 	}
 
-	/** Clicks v as a user would: the nearest clickable view from v up, or the list item holding it. */
+	/**
+	 * Clicks v as a user would, on what the screen shows once the answers on their way are in: the
+	 * nearest clickable view from v up, or the list item holding it.
+	 */
 	public static void click(View v) {
+		idleUntilAnswered();
 		for (View cur = v; cur != null; ) {
 			ViewParent parent = cur.getParent();
 			if (cur.isClickable()) {
