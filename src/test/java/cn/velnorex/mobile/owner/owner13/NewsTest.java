@@ -61,7 +61,7 @@ public class NewsTest {
 		assertTrue(Harness.texts(a).contains("车展开幕"));
 		assertEquals("520", h.request("articlelist.php").fields.get("kindid"));
 		Harness.click(a, "新车资讯");
-		assertEquals("521", h.request("articlelist.php").fields.get("kindid"));
+		assertTrue(Harness.idleUntil(() -> "521".equals(h.request("articlelist.php").fields.get("kindid"))));
 		View loading = a.findViewById(R.id.bnav_rg_main_auxiliary_guide);
 		assertTrue(Harness.idleUntil(() -> loading.getVisibility() == View.GONE));
 		assertTrue(Harness.texts(a).contains("新款轮胎上市"));
