@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityNewProductDetails;
@@ -74,6 +75,12 @@ public class NewProductListTest {
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("701", h.request("addcollect.php").fields.get("itemid"));
 		assertEquals("16", h.request("addcollect.php").fields.get("mid"));
+		// the second product is collected already: no request
+		ListView list = (ListView) a.findViewById(R.id.product_list_listview);
+		View second = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+		Harness.click(second.findViewById(R.id.item_product_collect));
+		assertTrue(Harness.idleUntil(() -> "已经收藏过了，亲".equals(Harness.toast())));
+		assertEquals(1, h.requests("addcollect.php").size());
 
 		Harness.click(a, "车载充电器");
 		Intent details = Harness.nextStarted();
