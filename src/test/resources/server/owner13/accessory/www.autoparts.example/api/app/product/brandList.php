@@ -1,0 +1,1 @@
+[{"brandname":"卡饰得"},{"brandname":"车丽友"}]

@@ -1,0 +1,1 @@
+{"body":1,"rows":[{"itemid":"801","title":"真皮坐垫","brand":"卡饰得","company":"恒通配件","price":"399.00","star":"5","thumb":""},{"itemid":"802","title":"冰丝坐垫","brand":"车丽友","company":"顺达汽配","price":"0.00","star":"4","thumb":""}]}

@@ -1,0 +1,1 @@
+{"body":1,"lists":[{"itemid":41,"order_no":"D001","productlist":"机油滤清器","models":"","addtime":"2016-05-01","totime":"2099-01-01 10:00","demand_status":2,"orders":2},{"itemid":42,"order_no":"D002","productlist":"雨刮片","models":"大众朗逸","addtime":"2016-05-02","totime":"2099-01-02 10:00","demand_status":1,"orders":0}]}

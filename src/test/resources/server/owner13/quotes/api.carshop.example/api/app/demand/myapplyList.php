@@ -1,0 +1,1 @@
+{"body":1,"lists":[{"itemid":71,"apply_status":3,"company":"李四修理厂","models":"","order_no":"D009","ordertime":"2016-05-04","productlist":"刹车片","productnum":"2","limitnum":"3","totime":"2099-01-01 10:00"}]}

@@ -1,0 +1,2 @@
+{"body":1,"itemid":61,"canapply":1,"apply_status":"2","demand_status":"2","apply_company":"恒通配件","apply_telephone":"02088886666","apply_truename":"王经理","order_no":"D001","typeid":"1","producttypeid":"1","models":"","chassis":"","totime":"2099-01-01 10:00","arrivaldate":"2099-01-03","totalprice":"140.00","fee":"1","express":"0","thumb":"",
+"lists":[{"title":"机油滤清器","quality":"","number":"4","unit":"个","brand":"曼牌","note":"","price":"35","warranty":"1年"}]}

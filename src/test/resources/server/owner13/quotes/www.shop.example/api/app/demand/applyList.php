@@ -1,0 +1,1 @@
+{"body":1,"canapply":1,"lists":[{"itemid":61,"demand_status":2,"company":"恒通配件","totalprice":"140.00","thumb":"","applytime":"2016-05-03","submitapply":0},{"itemid":62,"demand_status":2,"company":"顺达汽配","totalprice":"150.00","thumb":"","applytime":"2016-05-03","submitapply":0}]}
