@@ -32,15 +32,20 @@ public class BrandStoreListTest {
 		assertEquals("雨刮", h.request("companyList.php").fields.get("keyword"));
 		assertEquals("0", h.request("companyList.php").fields.get("orderType"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "综合排序");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("距离排序");
 		assertFalse(Popups.showing());
 		assertTrue(Harness.idleUntil(() -> "1".equals(h.request("companyList.php").fields.get("orderType"))));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("顺达汽配")));
 		assertTrue(Harness.texts(a).contains("距离排序"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "筛选");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("修理厂");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("丰田专修");
 		assertEquals("6", h.request("companykindList.php").fields.get("kindid"));
 		assertFalse(Popups.showing());
@@ -51,6 +56,7 @@ public class BrandStoreListTest {
 
 		View loading = a.findViewById(R.id.bnav_rg_main_auxiliary_guide);
 		assertTrue(Harness.idleUntil(() -> loading.getVisibility() == View.GONE));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "顺达汽配");
 		Intent store = Harness.nextStarted();
 		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());

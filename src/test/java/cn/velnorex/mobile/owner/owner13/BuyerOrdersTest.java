@@ -44,16 +44,19 @@ public class BuyerOrdersTest {
 		StubRequestCheck.fields(h.request("buyerOrderList.php"), "username=zhang", "mid=16", "status=0", "page=1");
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("恒通配件", "订单号:T901", "￥188.00元", "立即付款")));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "立即付款");
 		assertTrue(Harness.idleUntil(() -> "支付失败".equals(Harness.toast())));
 		StubRequestCheck.fields(h.request("nowPay.php"), "itemid=901", "payment=1", "total_fee=188.00");
 
 		Rows.show(a.findViewById(R.id.my_order_listview), 2);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "物流信息");
 		Intent logistics = Next.started();
 		assertEquals(ActivityViewpagerAdware.class.getName(), logistics.getComponent().getClassName());
 		assertEquals("http://www.carshop.example/jq/carriageinfo.html?orderid=903&username=zhang",
 				logistics.getStringExtra("imgurl"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "确认收货");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "receive_goods".equals(field("action"))));
@@ -61,22 +64,26 @@ public class BuyerOrdersTest {
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 3));
 
 		Rows.show(a.findViewById(R.id.my_order_listview), 0);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "关闭订单");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "close".equals(field("action"))));
 		assertEquals("901", field("itemid"));
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 2));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "待收货");
 		assertTrue(Harness.idleUntil(() -> "3".equals(h.request("buyerOrderList.php").fields.get("status"))));
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
 		Rows.show(a.findViewById(R.id.my_order_listview), 2);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "米其林轮胎");
 		Intent details = Next.started();
 		assertEquals(ActivityMyBuyOrderDetails.class.getName(), details.getComponent().getClassName());
 		Activity d = Harness.start(details);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(d).contains("广州市天河路1号")));
 		assertEquals("903", h.request("trade/ordercontent.php").fields.get("itemid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(d, "确认收货");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> StubRequestCheck.last(h, "www.autotrade.example", "orderManage.php") != null));
@@ -84,20 +91,25 @@ public class BuyerOrdersTest {
 
 	@Test public void refundAPaidOrder() throws Exception {
 		ActivityMyBuyOrderCenter a = open();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "申请退款");
 		Intent refund = Next.started();
 		assertEquals(ActivityMyBuyRefund.class.getName(), refund.getComponent().getClassName());
 		assertEquals("902", ((MyOrderListBean) refund.getSerializableExtra("data")).getItemid());
 		Activity r = Harness.start(refund);
 		assertTrue(Harness.texts(r).containsAll(java.util.Arrays.asList("顺达汽配", "订单号:T902", "曼牌机油滤清器")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(r, "提交");
 		assertTrue(Harness.idleUntil(() -> "退款原因不能为空哦!".equals(Harness.toast())));
 		((EditText) r.findViewById(R.id.myrefund_reason)).setText("发错型号");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(r, "提交");
 		View pay = Popups.latest();
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("确定");
 		assertTrue(Harness.idleUntil(() -> "支付密码不能为空哦!".equals(Harness.toast())));
 		((EditText) pay.findViewById(R.id.item_refund_popup_payword)).setText("123456");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("确定");
 		assertTrue(Harness.idleUntil(() -> "refund".equals(field("action"))));
 		StubRequestCheck.fields(StubRequestCheck.last(h, "www.carshop.example", "orderManage.php"),
@@ -111,6 +123,7 @@ public class BuyerOrdersTest {
 	@Test public void evaluateAFinishedOrder() throws Exception {
 		ActivityMyBuyOrderCenter a = open();
 		Rows.show(a.findViewById(R.id.my_order_listview), 3);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "立即评价");
 		Intent evaluate = Next.started();
 		assertEquals(ActivityMyBuyOrderEvaluate.class.getName(), evaluate.getComponent().getClassName());
@@ -118,6 +131,7 @@ public class BuyerOrdersTest {
 		Activity e = Harness.start(evaluate);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(e).contains("洗车套装")));
 		assertEquals("904", h.request("trade/ordercontent.php").fields.get("itemid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(e.findViewById(R.id.myorder_details_et1));
 		assertTrue(e.isFinishing());
 	}

@@ -40,6 +40,7 @@ public class CompanyStoreTest {
 		assertEquals("88", h.request("company/company.php").fields.get("userid"));
 		assertEquals("zhang", h.request("company/company.php").fields.get("username"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "主营车型");
 		Intent types = Harness.nextStarted();
 		Activity t = Harness.start(types);
@@ -47,26 +48,32 @@ public class CompanyStoreTest {
 		assertTrue(Harness.idleUntil(() -> Harness.texts(t).containsAll(java.util.Arrays.asList("大众", "朗逸", "速腾"))));
 
 		// the products page
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.company_shop_service));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("88.0元")));
 		assertEquals("88", h.request("company/productList.php").fields.get("userid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "博世雨刮片");
 		Intent product = Harness.nextStarted();
 		assertEquals(ActivityNewProductDetails.class.getName(), product.getComponent().getClassName());
 		assertEquals(502, product.getIntExtra("itemid", 0));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "收藏");
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("4", h.request("addcollect.php").fields.get("mid"));
 		assertEquals("88", h.request("addcollect.php").fields.get("itemid"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "留言");
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("周末营业吗")));
 		int loads = h.requests("messageList.php").size();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "给店家留言");
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View form = popup.getContentView();
 		((EditText) form.findViewById(R.id.item_msg_popup_et)).setText("周六下午来");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(form.findViewById(R.id.item_msg_popup_yes));
 		assertTrue(Harness.idleUntil(() -> "提交成功".equals(Harness.toast())));
 		assertEquals("周六下午来", h.request("savemessage.php").fields.get("content"));

@@ -37,32 +37,44 @@ public class FindoutProductListTest {
 		assertEquals("43", h.request("ad/ad.php").fields.get("pid"));
 		assertTrue(Harness.idleUntil(() -> h.request("brandList.php") != null));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "筛选");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("价格");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("300-500元");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("品牌");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("小米");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("确定");
 		assertTrue(Harness.idleUntil(() -> "小米".equals(h.request("product/productList.php").fields.get("brand"))));
 		assertEquals("300", h.request("product/productList.php").fields.get("minPrice"));
 		assertEquals("500", h.request("product/productList.php").fields.get("maxPrice"));
 
 		// a price range of one's own
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "筛选");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("价格");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("自定义");
 		AlertDialog d = (AlertDialog) Harness.dialog();
 		((EditText) d.findViewById(R.id.service_dialog_et1)).setText("50");
 		((EditText) d.findViewById(R.id.service_dialog_et2)).setText("120");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("确定");
 		assertTrue(Harness.idleUntil(() -> "120".equals(h.request("product/productList.php").fields.get("maxPrice"))));
 		assertEquals("50", h.request("product/productList.php").fields.get("minPrice"));
 
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.product_list_listview)) == 2));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "收藏");
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("701", h.request("addcollect.php").fields.get("itemid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "顺达汽配");
 		Intent store = Harness.nextStarted();
 		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());

@@ -28,6 +28,7 @@ public class GoodShopsTest {
 		// the home page's "more shops"
 		ActivityMoreStoreList a = Robolectric.buildActivity(ActivityMoreStoreList.class).setup().get();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("美容店")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "修理厂");
 		Intent next = Harness.nextStarted();
 		assertEquals(ActivityStoreList.class.getName(), next.getComponent().getClassName());
@@ -40,6 +41,7 @@ public class GoodShopsTest {
 		assertTrue(Harness.texts(s).containsAll(java.util.Arrays.asList("十年老店", "1", "2")));
 		((ViewPager) s.findViewById(R.id.store_list_viewpager)).setCurrentItem(1);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(s).contains("洁车坊")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(Harness.view(s, "洁车坊"));
 		Intent store = Harness.nextStarted();
 		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());

@@ -34,34 +34,41 @@ public class MarketsTest {
 		assertEquals("1", h.request("autocityList.php").fields.get("page"));
 
 		((EditText) a.findViewById(R.id.search_edittext)).setText("永福");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.search_img));
 		assertTrue(Harness.idleUntil(() -> "永福".equals(h.request("autocityList.php").fields.get("keyword"))));
 		View loading = a.findViewById(R.id.bnav_rg_main_auxiliary_guide);
 		assertTrue(Harness.idleUntil(() -> loading.getVisibility() == View.GONE));
 
 		// a market with its own page
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "永福汽配城");
 		Intent next = Harness.nextStarted();
 		assertEquals(ActivityMarketDetails.class.getName(), next.getComponent().getClassName());
 		Activity d = Harness.start(next);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(d).contains("陈主任")));
 		assertEquals("11", h.request("autocity/content.php").fields.get("itemid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(d, "导航");
 		assertTrue(Harness.idleUntil(() -> "没有找到坐标，无法导航".equals(Harness.toast())));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(d, "电话");
 		assertEquals("tel:13900000011", Harness.nextStarted().getDataString());
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(d, "市场商家");
 		Intent stores = Harness.nextStarted();
 		assertEquals(ActivityMarketDetailList.class.getName(), stores.getComponent().getClassName());
 		Activity s = Harness.start(stores);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(s).contains("永福一号店")));
 		assertEquals("11", h.request("company/companyList.php").fields.get("qpcid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(s, "永福一号店");
 		Intent store = Harness.nextStarted();
 		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());
 		assertEquals("90", store.getStringExtra("userid"));
 
 		// a market without a page opens its stores at once
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "南岸配件市场");
 		Intent direct = Harness.nextStarted();
 		assertEquals(ActivityMarketDetailList.class.getName(), direct.getComponent().getClassName());

@@ -38,24 +38,30 @@ public class MyDemandsTest {
 		assertEquals("2", h.request("mydemandList.php").fields.get("demand_status"));
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("适用车型:通用", "查看报单", "编辑")));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "查看报单");
 		Intent quotes = Next.started();
 		assertEquals(ActivityMyTaxation.class.getName(), quotes.getComponent().getClassName());
 		assertEquals("D001", quotes.getStringExtra("order_no"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "需求:机油滤清器");
 		Intent details = Next.started();
 		assertEquals(ActivityMyFromCommitDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals(41, details.getIntExtra("itemid", 0));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "历史订单");
 		assertTrue(Harness.idleUntil(() -> "4".equals(h.request("mydemandList.php").fields.get("demand_status"))));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "待完善");
 		assertTrue(Harness.idleUntil(() -> "1".equals(h.request("mydemandList.php").fields.get("demand_status"))));
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_from_listview)) == 2));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "编辑");
 		Intent edit = Next.started();
 		assertEquals(ActivityMySaveCommit.class.getName(), edit.getComponent().getClassName());
 		assertEquals(42, edit.getIntExtra("itemid", 0));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "删除");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "删除成功".equals(Harness.toast())));
@@ -72,6 +78,7 @@ public class MyDemandsTest {
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("汽车用品", "通用", "不限", "雨刮片")));
 		EditText title = (EditText) a.findViewById(R.id.item_mycommit_turename);
 		title.setText("无骨雨刮片");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "保存草稿");
 		assertTrue(Harness.idleUntil(() -> "保存成功".equals(Harness.toast())));
 		StubRequestCheck.fields(h.request("saveeditDemand.php"), "username=zhang", "order_no=D002",

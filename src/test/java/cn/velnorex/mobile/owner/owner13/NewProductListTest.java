@@ -40,28 +40,37 @@ public class NewProductListTest {
 		assertTrue(Harness.idleUntilAnswered());
 
 		// the kind menu
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "分类");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("行车记录仪");
 		assertTrue(Harness.idleUntil(() -> "46".equals(h.request("productList.php").fields.get("kindId"))));
 		assertEquals("行车记录仪", ((android.widget.TextView) a.findViewById(R.id.product_list_rank)).getText().toString());
 		// the sort menu
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "排序");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("价格最低");
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("productList.php").fields.get("orderType"))));
 
 		// the filter: a wrong price range is refused, then price, brand and stock are sent
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "筛选");
 		View filter = Popups.latest();
 		((EditText) filter.findViewById(R.id.item_product_screen_price_min)).setText("500");
 		((EditText) filter.findViewById(R.id.item_product_screen_price_max)).setText("100");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(filter.findViewById(R.id.item_product_screen_yes));
 		assertTrue(Harness.idleUntil(() -> "最低价不能高于最高价".equals(Harness.toast())));
 		assertTrue(Popups.showing());
 		((EditText) filter.findViewById(R.id.item_product_screen_price_min)).setText("100");
 		((EditText) filter.findViewById(R.id.item_product_screen_price_max)).setText("500");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("飞利浦");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("只看有货");
 		int sent = h.requests("productList.php").size();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(filter.findViewById(R.id.item_product_screen_yes));
 		assertFalse(Popups.showing());
 		assertTrue(Harness.idleUntil(() -> h.requests("productList.php").size() > sent));
@@ -72,6 +81,7 @@ public class NewProductListTest {
 		assertEquals("0", h.request("productList.php").fields.get("selfsell"));
 
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.product_list_listview)) == 2));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "收藏");
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("701", h.request("addcollect.php").fields.get("itemid"));
@@ -79,10 +89,12 @@ public class NewProductListTest {
 		// the second product is collected already: no request
 		ListView list = (ListView) a.findViewById(R.id.product_list_listview);
 		View second = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(second.findViewById(R.id.item_product_collect));
 		assertTrue(Harness.idleUntil(() -> "已经收藏过了，亲".equals(Harness.toast())));
 		assertEquals(1, h.requests("addcollect.php").size());
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "车载充电器");
 		Intent details = Harness.nextStarted();
 		assertEquals(ActivityNewProductDetails.class.getName(), details.getComponent().getClassName());

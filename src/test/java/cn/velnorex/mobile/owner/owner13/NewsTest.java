@@ -41,11 +41,13 @@ public class NewsTest {
 
 	@Test public void cityPickerSavesAndShowsTheCity() throws Exception {
 		ActivityInformationPage a = openNews();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.search_city_ll));
 		Intent pick = Harness.nextStarted();
 		ActivityMoreCityList c = (ActivityMoreCityList) Harness.start(pick);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(c).contains("上海")));
 		assertEquals("2", h.request("article/city.php").fields.get("appid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(c, "上海");
 		assertTrue(c.isFinishing());
 		ShadowActivity sc = shadowOf(c);
@@ -60,6 +62,7 @@ public class NewsTest {
 		ActivityInformationPage a = openNews();
 		assertTrue(Harness.texts(a).contains("车展开幕"));
 		assertEquals("520", h.request("articlelist.php").fields.get("kindid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "新车资讯");
 		assertTrue(Harness.idleUntil(() -> "521".equals(h.request("articlelist.php").fields.get("kindid"))));
 		View loading = a.findViewById(R.id.bnav_rg_main_auxiliary_guide);
@@ -67,6 +70,7 @@ public class NewsTest {
 		assertTrue(Harness.texts(a).contains("新款轮胎上市"));
 
 		((EditText) a.findViewById(R.id.search_edittext)).setText("轮胎");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.search_img));
 		assertTrue(Harness.idleUntil(() -> "轮胎".equals(h.request("articlelist.php").fields.get("keyword"))));
 		assertEquals("1", h.request("articlelist.php").fields.get("page"));
@@ -88,6 +92,7 @@ public class NewsTest {
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "userid", "7");
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
 		ActivityInformationPage a = openNews();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "机油多久换一次");
 		Intent next = Harness.nextStarted();
 		assertEquals(301, next.getIntExtra("itemid", 0));
@@ -95,6 +100,7 @@ public class NewsTest {
 		assertTrue(d instanceof ActivityInforMationDetails);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(d).contains("2016-03-25")));
 		assertEquals("301", h.request("article/content.php").fields.get("itemid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(d, "收藏");
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("27", h.request("addcollect.php").fields.get("mid"));

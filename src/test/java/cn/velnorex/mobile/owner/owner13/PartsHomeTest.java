@@ -29,6 +29,7 @@ public class PartsHomeTest {
 	@Rule public Harness h = new Harness("server/owner13/accessory");
 
 	private static Intent open(FragmentActivity home, int id, Class<?> screen) {
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(home.findViewById(id));
 		Intent next = Next.started();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -39,6 +40,7 @@ public class PartsHomeTest {
 		FragmentActivity home = Hosts.tab(new FragmentProduct());
 		assertTrue(Harness.idleUntil(() -> Harness.texts(home).contains("雨刮更换周期")));
 		StubRequestCheck.fields(h.request("articlelist.php"), "kindid=519", "elite=1");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(home, "春季保养要点");
 		Intent article = Next.started();
 		assertEquals(ActivityViewpagerAdware.class.getName(), article.getComponent().getClassName());

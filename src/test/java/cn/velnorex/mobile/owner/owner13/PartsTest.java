@@ -38,6 +38,7 @@ public class PartsTest {
 		assertEquals("0", h.request("productList.php").fields.get("status"));
 		assertEquals("zhang", h.request("productList.php").fields.get("username"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "全车件");
 		assertTrue(Harness.idleUntil(() -> "427".equals(h.request("productList.php").fields.get("kindId"))));
 		assertEquals("1", h.request("productList.php").fields.get("status"));
@@ -45,12 +46,14 @@ public class PartsTest {
 		View list = a.findViewById(R.id.supply_listview);
 		assertTrue(Harness.idleUntil(() -> Rows.of(list) == 2));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "博世雨刮片");
 		Intent details = Harness.nextStarted();
 		assertEquals(ActivityNewProductDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals(502, details.getExtras().getInt("itemid"));
 
 		((EditText) a.findViewById(R.id.et_content)).setText("滤清器");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.iv_search));
 		Intent search = Harness.nextStarted();
 		assertEquals(ActivityBrandStoreList.class.getName(), search.getComponent().getClassName());

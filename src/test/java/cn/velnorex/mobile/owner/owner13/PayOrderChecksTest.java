@@ -23,6 +23,7 @@ public class PayOrderChecksTest {
 	@Test public void refusesWithoutAddressOrExpressAndBeyondStock() {
 		ActivityMyPayOrder a = PayOrderTest.open();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("请添加收货地址")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "提交订单");
 		assertTrue(Harness.idleUntil(() -> "尚未选择默认收货地址".equals(Harness.toast())));
 		assertNull(h.request("trade/buy.php"));

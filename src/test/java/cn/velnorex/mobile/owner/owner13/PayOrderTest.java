@@ -48,21 +48,26 @@ public class PayOrderTest {
 		assertEquals("1", h.request("addressList.php").fields.get("defaultid"));
 		assertEquals("502", h.request("perexpressList.php").fields.get("itemid"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "提交订单");
 		assertTrue(Harness.idleUntil(() -> "尚未选择快运公司".equals(Harness.toast())));
 		assertEquals(null, h.request("trade/buy.php"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "请选择");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("中通快递");
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("￥12")));
 		assertEquals("2", h.request("get_express_fee.php").fields.get("express"));
 		assertEquals("440106", h.request("get_express_fee.php").fields.get("areaid"));
 		assertTrue(Harness.texts(a).contains("100.00"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mypay_order_add));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("188.00")));
 		assertEquals("2", h.request("get_express_fee.php").fields.get("number"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "提交订单");
 		assertTrue(Harness.idleUntil(() -> "支付失败".equals(Harness.toast())));
 		StubRequestCheck.fields(h.request("trade/buy.php"), "action=submit", "fromid=2", "username=zhang",
@@ -74,6 +79,7 @@ public class PayOrderTest {
 		Activity r = Harness.start(next);
 		assertTrue(Harness.texts(r).containsAll(java.util.Arrays.asList("操作失败!", "订单创建失败", "188.00")));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "张三");
 		assertEquals(ActivityMyAddress.class.getName(), Harness.nextStarted().getComponent().getClassName());
 	}

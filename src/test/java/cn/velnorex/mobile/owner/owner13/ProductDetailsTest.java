@@ -50,19 +50,23 @@ public class ProductDetailsTest {
 		assertEquals("2", h.request("product/content.php").fields.get("fromid"));
 
 		// the comments tab
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "评价");
 		ViewPager pager = (ViewPager) a.findViewById(R.id.product_details_viewpager);
 		assertEquals(3, pager.getCurrentItem());
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("刮得很干净")));
 		assertEquals("502", h.request("commentList.php").fields.get("itemid"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "售后");
 		assertEquals(2, pager.getCurrentItem());
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "收藏");
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("16", h.request("addcollect.php").fields.get("mid"));
 		assertEquals("502", h.request("addcollect.php").fields.get("itemid"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "电话");
 		Intent call = Harness.nextStarted();
 		assertEquals("tel:02088886666", call.getDataString());
@@ -73,11 +77,13 @@ public class ProductDetailsTest {
 		here.setLatitude(23.12);
 		here.setLongitude(113.31);
 		LocationClient.setLocation(here);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "导航");
 		assertTrue(Harness.idleUntil(() -> h.request("getcoordinate.php") != null));
 		assertEquals("113.31", h.request("getcoordinate.php").fields.get("lon"));
 		assertEquals("zhang", h.request("getcoordinate.php").fields.get("username"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "立即购买");
 		Intent buy = Harness.nextStarted();
 		assertEquals(ActivityMyPayOrder.class.getName(), buy.getComponent().getClassName());

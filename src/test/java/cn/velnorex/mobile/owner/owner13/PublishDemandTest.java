@@ -44,37 +44,51 @@ public class PublishDemandTest {
 		ActivityMyFrom hub = Robolectric.buildActivity(ActivityMyFrom.class).setup().get();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(hub).contains("3")));
 		assertEquals("zhang", h.request("countOrderNum.php").fields.get("username"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(hub, "发布挂单");
 		Next.answer(true);
 		Intent choose = Next.started();
 		assertEquals(ActivityMyFromChoose.class.getName(), choose.getComponent().getClassName());
 		Activity c = Harness.start(choose);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(c, "汽车用品");
 		Intent form = Next.started();
 		assertEquals("2", form.getStringExtra("typeid"));
 		ActivityMyCommitDemand a = (ActivityMyCommitDemand) Harness.start(form);
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mycommot_release));
 		assertTrue(Harness.idleUntil(() -> "来源不能为空".equals(Harness.toast())));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mycommot_producttypeid));
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("通用");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mycommot_totime));
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("6小时");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mycommot_et_number));
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("不限");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mycommot_release));
 		assertTrue(Harness.idleUntil(() -> "需求不能为空".equals(Harness.toast())));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "+ 添加需求");
 		((EditText) a.findViewById(R.id.mycommot_msg_turename)).setText("机油滤清器");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "完成");
 		assertTrue(Harness.idleUntil(() -> "计量单位不能为空".equals(Harness.toast())));
 		((EditText) a.findViewById(R.id.mycommot_msg_unit)).setText("个");
 		((EditText) a.findViewById(R.id.mycommot_msg_number)).setText("4");
 		((EditText) a.findViewById(R.id.mycommot_msg_brand)).setText("曼牌");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "完成");
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("机油滤清器")));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a.findViewById(R.id.mycommot_release));
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> h.request("saveDemand.php") != null));
@@ -91,6 +105,7 @@ public class PublishDemandTest {
 	@Test public void companyInfoComesFirst() {
 		login("0");
 		ActivityMyFrom hub = Robolectric.buildActivity(ActivityMyFrom.class).setup().get();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(hub, "发布挂单");
 		assertTrue(Harness.idleUntil(() -> "您还为完善企业信息,完善后方可挂单!".equals(Harness.toast())));
 		assertEquals(ActivityUserSetting.class.getName(), Harness.nextStarted().getComponent().getClassName());

@@ -38,6 +38,7 @@ public class QuoteTest {
 		assertEquals("41", h.request("demandContent.php").fields.get("itemid"));
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("D001", "汽车配件", "****修理厂", "****5678", "我要报价")));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "我要报价");
 		Next.answer(true);
 		Intent quote = Next.started();
@@ -47,6 +48,7 @@ public class QuoteTest {
 		assertTrue(Harness.idleUntil(() -> q.findViewById(R.id.quote_line_price) != null));
 		((EditText) q.findViewById(R.id.quote_line_price)).setText("35");
 		((EditText) q.findViewById(R.id.quote_line_brand)).setText("曼牌");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(q, "提交报价");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "报价成功".equals(Harness.toast())));
@@ -73,6 +75,7 @@ public class QuoteTest {
 		ActivityMyFromCommitDetails b = Robolectric.buildActivity(ActivityMyFromCommitDetails.class,
 				new Intent().putExtra("itemid", 41)).setup().get();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(b).contains("我要报价")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(b, "我要报价");
 		assertTrue(Harness.idleUntil(() -> "对不起！您没有权限报价，请申请成为VIP商家获取更多权限".equals(Harness.toast())));
 		assertEquals("cn.velnorex.mobile.owner.activity.ActivityApplyVip", Next.started().getComponent().getClassName());

@@ -33,6 +33,7 @@ public class QuotesOrdersTest {
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("恒通配件")));
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("140.00元", "顺达汽配")));
 		assertEquals("D001", h.request("applyList.php").fields.get("order_no"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "恒通配件");
 		Intent order = Next.started();
 		assertEquals(ActivityMyPlaceOrder.class.getName(), order.getComponent().getClassName());
@@ -42,6 +43,7 @@ public class QuotesOrdersTest {
 		assertTrue(Harness.idleUntil(() -> Harness.texts(o).contains("下单")));
 		assertEquals("1", h.request("applyContent.php").fields.get("readed"));
 		assertTrue(Harness.texts(o).containsAll(java.util.Arrays.asList("D001", "恒通配件", "机油滤清器")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(o, "下单");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "下单成功".equals(Harness.toast())));
@@ -52,10 +54,12 @@ public class QuotesOrdersTest {
 	@Test public void myQuotesThenReceiveTheOrder() throws Exception {
 		PublishDemandTest.login("1");
 		ActivityMyFromTaxation a = Robolectric.buildActivity(ActivityMyFromTaxation.class).setup().get();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "待接单");
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("需求:刹车片")));
 		assertEquals("3", h.request("myapplyList.php").fields.get("apply_status"));
 		assertEquals("zhang", h.request("myapplyList.php").fields.get("username"));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "接单");
 		Intent receive = Next.started();
 		assertEquals(ActivityMyReceivingOrder.class.getName(), receive.getComponent().getClassName());
@@ -63,6 +67,7 @@ public class QuotesOrdersTest {
 
 		Activity r = Harness.start(receive);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(r).contains("机油滤清器")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(r.findViewById(R.id.mysave_taxation_detalis_commit));
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "接单成功".equals(Harness.toast())));

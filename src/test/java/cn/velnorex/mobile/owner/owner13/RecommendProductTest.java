@@ -29,6 +29,7 @@ public class RecommendProductTest {
 		assertEquals("1", h.request("productList.php").fields.get("elite"));
 		assertEquals("20", h.request("productList.php").fields.get("rows"));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "洗车套装");
 		Intent store = Harness.nextStarted();
 		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());

@@ -42,27 +42,32 @@ public class SellerOrdersTest {
 		StubRequestCheck.fields(h.request("sellerOrderList.php"), "username=zhang", "status=0");
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("王五", "修改订单", "确认发货")));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "修改订单");
 		Intent change = Next.started();
 		assertEquals(ActivityMySaleChangeOrder.class.getName(), change.getComponent().getClassName());
 		assertEquals("901", change.getStringExtra("itemid"));
 		Activity c = Harness.start(change);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(c).contains("张三")));
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(c, "确认修改");
 		assertTrue(Harness.idleUntil(() -> "修改价格不能为空".equals(Harness.toast())));
 		((EditText) c.findViewById(R.id.myorder_details_after_price)).setText("170");
 		((EditText) c.findViewById(R.id.myorder_details_after_name)).setText("老顾客优惠");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(c, "确认修改");
 		assertTrue(Harness.idleUntil(() -> "edit_price".equals(action())));
 		StubRequestCheck.fields(StubRequestCheck.last(h, "www.autotrade.example", "orderManage.php"),
 				"confirm_order=1", "fee=170", "fee_name=老顾客优惠", "itemid=901", "username=zhang");
 		assertTrue(Harness.idleUntil(() -> c.isFinishing()));
 
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "确认发货");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "send_goods".equals(action())));
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 3));
 		Rows.show(a.findViewById(R.id.my_order_listview), 1);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "直接收款");
 		Next.answer(true);
 		assertTrue(Harness.idleUntil(() -> "get_pay".equals(action())));
@@ -73,17 +78,21 @@ public class SellerOrdersTest {
 		PublishDemandTest.login("1");
 		// the user centre's 退款售后 (seller), opened without a state: the user picks one
 		ActivityMySaleAfterSale a = Robolectric.buildActivity(ActivityMySaleAfterSale.class).setup().get();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "退款中");
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
 		assertEquals("5", h.request("sellerOrderList.php").fields.get("status"));
 		Rows.show(a.findViewById(R.id.my_order_listview), 3);
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "同意退款");
 		Intent refund = Next.started();
 		assertEquals(ActivityMySaleRefund.class.getName(), refund.getComponent().getClassName());
 		Activity r = Harness.start(refund);
 		((EditText) r.findViewById(R.id.myrefund_reason)).setText("同意退货");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(r, "提交");
 		((EditText) Popups.latest().findViewById(R.id.item_refund_popup_payword)).setText("654321");
+		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("确定");
 		StubServer.Request[] agreed = new StubServer.Request[1];
 		assertTrue(Harness.idleUntil(() -> (agreed[0] = StubRequestCheck.last(h, "www.tradeapp.example", "orderManage.php")) != null));
@@ -97,9 +106,11 @@ public class SellerOrdersTest {
 	@Test public void buyerAfterSaleByState() {
 		PublishDemandTest.login("1");
 		ActivityMyBuyAfterSale a = Robolectric.buildActivity(ActivityMyBuyAfterSale.class).setup().get();
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "已退款");
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
 		StubRequestCheck.fields(h.request("buyerOrderList.php"), "status=6", "username=zhang", "mid=16");
+		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "已完成");
 		assertTrue(Harness.idleUntil(() -> "4".equals(h.request("buyerOrderList.php").fields.get("status"))));
 	}
