@@ -79,11 +79,14 @@ public class NewsTest {
 		assertTrue(Harness.idleUntilAnswered());
 		assertEquals(2, list.getAdapter().getCount());
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) a.findViewById(R.id.information_scroll);
+		// scrolled to its end, a pull up starts loading the next page
 		assertTrue(Harness.idleUntil(() -> {
 			scroll.getRefreshableView().fullScroll(View.FOCUS_DOWN);
-			return !scroll.getRefreshableView().canScrollVertically(1);
+			if (!scroll.getRefreshableView().canScrollVertically(1)) {
+				Pull.up(scroll);
+			}
+			return scroll.isRefreshing();
 		}));
-		Pull.up(scroll);
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("articlelist.php").fields.get("page"))));
 		assertEquals("轮胎", h.request("articlelist.php").fields.get("keyword"));
 	}
