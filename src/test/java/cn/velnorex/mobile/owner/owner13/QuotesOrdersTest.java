@@ -56,8 +56,9 @@ public class QuotesOrdersTest {
 		ActivityMyFromTaxation a = Robolectric.buildActivity(ActivityMyFromTaxation.class).setup().get();
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "待接单");
-		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("需求:刹车片")));
-		assertEquals("3", h.request("myapplyList.php").fields.get("apply_status"));
+		assertTrue(Harness.idleUntil(() -> "3".equals(h.request("myapplyList.php").fields.get("apply_status"))));
+		assertTrue(Harness.idleUntilAnswered());
+		assertTrue(Harness.texts(a).contains("需求:刹车片"));
 		assertEquals("zhang", h.request("myapplyList.php").fields.get("username"));
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "接单");
