@@ -73,8 +73,8 @@ public class Harness extends ExternalResource {
 	}
 
 	/**
-	 * Cancels the app's unanswered requests, delivers the answers already on their way, and drops
-	 * kept connections, so that nothing of this test reaches the next one (runs after each test;
+	 * Cancels the app's unanswered requests, delivers the answers already on their way, and gives
+	 * the app a new connection pool, so that nothing of this test reaches the next one (runs after each test;
 	 * call it first in an @After that tears down what those answers use).
 	 */
 	public static void settle() {
@@ -120,7 +120,13 @@ public class Harness extends ExternalResource {
 				shadowOf(Looper.getMainLooper()).idle();
 				sleep();
 			}
-			client.getHttpClient().getConnectionManager().closeIdleConnections(0, java.util.concurrent.TimeUnit.MILLISECONDS);
+			// a cancelled request may keep its pooled connection: the next test gets a new pool,
+			// as a new run of the app would
+			com.loopj.android.http.AsyncHttpClient old = client;
+			client = new com.loopj.android.http.AsyncHttpClient();
+			client.setConnectTimeout(old.getConnectTimeout());
+			client.setResponseTimeout(old.getResponseTimeout());
+			old.getHttpClient().getConnectionManager().shutdown();
 		}
 	}
 
