@@ -254,8 +254,13 @@ public class Harness extends ExternalResource {
 
 	/** The latest dialog still showing, or null. */
 	public static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Takes the next activity start the app asked for, or null. */
