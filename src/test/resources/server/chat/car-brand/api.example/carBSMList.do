@@ -1,0 +1,1 @@
+[{"id":"-1","text":"请选择","attributes":{"childBrand":""}},{"id":"21","text":"宝马3系","attributes":{"childBrand":"华晨宝马"}},{"id":"22","text":"宝马X5","attributes":{"childBrand":"宝马进口"}}]
