@@ -16,7 +16,11 @@ import cn.velnorex.mobile.chat.widget.MainConstant;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.GroupChangeListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
@@ -29,7 +33,9 @@ import org.json.JSONObject;
 /**
  * Keeps the user on the chat server while the app runs and tells the screens what arrives: a
  * chat message, one-to-one or in a group, as the ordered broadcast "chatType" (extras sender,
- * msgid).
+ * msgid); an application to be the user's friend as "contactType" (extra message: the applicant's
+ * words); an application to join a group the user runs, or an invitation into a group, as
+ * "groupType".
  */
 public class MessageService extends Service {
 
@@ -55,11 +61,34 @@ public class MessageService extends Service {
 		}
 	};
 
+	private EMContactListener contactListener = new EMContactListener() {
+		@Override
+		public void onContactInvited(String username, String reason) {
+			Intent apply = new Intent("contactType");
+			apply.putExtra("message", reason);
+			sendOrderedBroadcast(apply, null);
+		}
+	};
+
+	private GroupChangeListener groupListener = new GroupChangeListener() {
+		@Override
+		public void onApplicationReceived(String groupId, String groupName, String applyer, String reason) {
+			sendOrderedBroadcast(new Intent("groupType"), null);
+		}
+
+		@Override
+		public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
+			sendOrderedBroadcast(new Intent("groupType"), null);
+		}
+	};
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		EMChat.getInstance().init(getApplicationContext());
 		registerReceiver(newMessageReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
+		EMContactManager.getInstance().setContactListener(contactListener);
+		EMGroupManager.getInstance().addGroupChangeListener(groupListener);
 		String channelId = UtilPreference.getStringValue(this, "channelId");
 		if (!StringUtil.isBlank(channelId)) {
 			EMChatManager.getInstance().login(channelId, UtilPreference.getStringValue(this, "password"), null);
@@ -71,6 +100,8 @@ public class MessageService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(newMessageReceiver);
+		EMContactManager.getInstance().removeContactListener();
+		EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
 	}
 
 	@Override

@@ -20,6 +20,8 @@ import cn.velnorex.testing.Harness;
 
 import com.baidu.location.LocationClient;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 
 import java.lang.reflect.Field;
 
@@ -47,6 +49,8 @@ public abstract class HomeBase {
 		reset(MusicPlayServiceProxy.class);
 		reset(ChannelVoiceManager.class);
 		reset(EMChatManager.class);
+		reset(EMContactManager.class);
+		reset(EMGroupManager.class);
 		LocationClient.setLocation(null);
 		FragmentTravel.instance = null;
 		FragmentTravel.openIndexHtml(TRAVEL_PAGE);
