@@ -1,16 +1,11 @@
 package cn.velnorex.mobile.chat.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.AbsListView;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,18 +33,14 @@ import org.json.JSONObject;
  * 自驾线路: driving routes, filtered by the tab chosen at the top (all, long, middle, short,
  * abroad; sent as type 0-4). A route's star collects it; a row opens its detail.
  */
-public class ActivityLineList extends Activity implements OnClickListener, OnScrollListener, OnItemClickListener,
+public class ActivityLineList extends ActivityPagedList implements OnClickListener, OnItemClickListener,
 		LineListAdapter.MyCallback {
 
 	private static final int[] TABS = { R.id.line_list_et_all, R.id.line_list_et_long, R.id.line_list_et_middle,
 			R.id.line_list_et_short, R.id.line_list_et_outside };
 
-	private View footView;
-	private ListView line_list_listview;
-	private ImageView line_list_serbringtotop;
 	private LineListAdapter lineListAdapter;
 	private boolean isLoadMore = false;
-	private int page = 1;
 	private int type = 0;
 	private List<LifeLineListBean> lifeLineListBeans = new ArrayList<LifeLineListBean>();
 
@@ -66,20 +57,12 @@ public class ActivityLineList extends Activity implements OnClickListener, OnScr
 		for (int tab : TABS) {
 			findViewById(tab).setOnClickListener(this);
 		}
-		footView = LayoutInflater.from(this).inflate(R.layout.foot_list_view, null);
-		line_list_listview = (ListView) findViewById(R.id.line_list_listview);
-		line_list_serbringtotop = (ImageView) findViewById(R.id.line_list_serbringtotop);
-		line_list_serbringtotop.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				line_list_listview.setSelection(0);
-			}
-		});
+		initList((ListView) findViewById(R.id.line_list_listview), findViewById(R.id.line_list_serbringtotop));
 		lineListAdapter = new LineListAdapter(this, lifeLineListBeans, this);
-		line_list_listview.setAdapter(lineListAdapter);
-		line_list_listview.setOnScrollListener(this);
-		line_list_listview.setOnItemClickListener(this);
-		new EmptyViewHelper(line_list_listview);
+		listView.setAdapter(lineListAdapter);
+		listView.setOnScrollListener(this);
+		listView.setOnItemClickListener(this);
+		new EmptyViewHelper(listView);
 		selectTab(0);
 		initData();
 	}
@@ -91,7 +74,8 @@ public class ActivityLineList extends Activity implements OnClickListener, OnScr
 		}
 	}
 
-	private void initData() {
+	@Override
+	protected void initData() {
 		if (isLoadMore) {
 			return;
 		}
@@ -104,7 +88,7 @@ public class ActivityLineList extends Activity implements OnClickListener, OnScr
 		HttpUtil.get(ConfigApp.LIFE_LINE_LIST, params, new RequestListener() {
 			@Override
 			public void success(String response) {
-				line_list_listview.removeFooterView(footView);
+				listView.removeFooterView(footView);
 				isLoadMore = false;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -126,7 +110,7 @@ public class ActivityLineList extends Activity implements OnClickListener, OnScr
 
 			@Override
 			public void failed(Throwable error) {
-				line_list_listview.removeFooterView(footView);
+				listView.removeFooterView(footView);
 				isLoadMore = false;
 				ToastUtil.showS(ActivityLineList.this, "没有更多数据了");
 			}
@@ -144,44 +128,6 @@ public class ActivityLineList extends Activity implements OnClickListener, OnScr
 				page = 1;
 				initData();
 			}
-		}
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			int lastVisiblePosition = view.getLastVisiblePosition();
-			if (lastVisiblePosition == view.getCount() - 1 && lastVisiblePosition > 5
-					&& line_list_listview.getFooterViewsCount() == 0) {
-				line_list_listview.addFooterView(footView);
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							Thread.sleep(1000);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									page++;
-									initData();
-								}
-							});
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-				}).start();
-			}
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		int count = view.getCount();
-		if (firstVisibleItem > 6 || firstVisibleItem > count / 2) {
-			line_list_serbringtotop.setVisibility(View.VISIBLE);
-		} else {
-			line_list_serbringtotop.setVisibility(View.INVISIBLE);
 		}
 	}
 
