@@ -113,13 +113,13 @@ public class FragmentMore extends AbstractFragment implements View.OnClickListen
 		} else if (id == R.id.more_buy_order) {
 			startActivity(new Intent(mContext, ActivityMyBuyOrderCenter.class).putExtra("status", 0));
 		} else if (id == R.id.more_buy_aftersale) {
-			startActivity(new Intent(mContext, ActivityMyBuyAfterSale.class));
+			startActivity(new Intent(mContext, ActivityMyBuyAfterSale.class).putExtra("status", 5));
 		} else if (id == R.id.more_myfrom) {
 			startActivity(new Intent(mContext, ActivityMyFrom.class));
 		} else if (id == R.id.more_business) {
 			startActivity(new Intent(mContext, ActivityMyBusiness.class));
 		} else if (id == R.id.more_sale_aftersale) {
-			startActivity(new Intent(mContext, ActivityMySaleAfterSale.class));
+			startActivity(new Intent(mContext, ActivityMySaleAfterSale.class).putExtra("status", 5));
 		}
 	}
 }

@@ -12,25 +12,32 @@ import android.widget.EditText;
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityCompanyStore;
 import cn.velnorex.mobile.owner.activity.ActivityFindoutProductList;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.testing.Harness;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the other product list with a banner, its price and brand filter, and collecting. */
+/**
+ * Job 23: the product list of a kind of the home's 发现 page (车生活, 汽车服务), with a banner, its
+ * price and brand filter, and collecting.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FindoutProductListTest {
+public class FindoutProductListTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner13/findout");
 
-	@Test public void priceRangesBrandCustomPriceAndCollect() {
+	@Test public void priceRangesBrandCustomPriceAndCollect() throws Exception {
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
-		ActivityFindoutProductList a = Robolectric.buildActivity(ActivityFindoutProductList.class,
-				new Intent().putExtra("kindId", 8).putExtra("keyword", "")).setup().get();
+		ActivityHome home = home();
+		tap(home, R.id.tv_service);
+		tap(home, R.id.rl_maintain);
+		Harness.click(home, "汽车改装");
+		ActivityFindoutProductList a = (ActivityFindoutProductList) Harness.start(Next.started());
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("行车记录仪A1")));
 		assertTrue(Harness.texts(a).contains("汽车改装"));
 		assertEquals("8", h.request("product/productList.php").fields.get("kindId"));

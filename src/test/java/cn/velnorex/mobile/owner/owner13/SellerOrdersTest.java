@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivityMyBuyAfterSale;
 import cn.velnorex.mobile.owner.activity.ActivityMySaleAfterSale;
 import cn.velnorex.mobile.owner.activity.ActivityMySaleChangeOrder;
 import cn.velnorex.mobile.owner.activity.ActivityMySaleOrderCenter;
 import cn.velnorex.mobile.owner.activity.ActivityMySaleRefund;
+import cn.velnorex.mobile.owner.home.HomeBase;
+import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.stub.server.StubServer;
 import cn.velnorex.testing.Harness;
 
@@ -22,15 +25,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 39, 42, 43 and 44: seller orders, changing a price, agreeing a refund, the after-sale lists. */
+/**
+ * Jobs 39, 42, 43 and 44: seller orders, changing a price, agreeing a refund, the after-sale lists
+ * (opened from the user centre of the home, on their first state, 退款中).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SellerOrdersTest {
+public class SellerOrdersTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner13/orders");
 
 	private String action() {
 		StubServer.Request r = StubRequestCheck.last(h, "www.autotrade.example", "orderManage.php");
 		return r == null ? null : r.fields.get("action");
+	}
+
+	/** The logged-in user taps this row of the home's user centre; the screen it opens. */
+	private static Activity fromUserCentre(String row) throws Exception {
+		PublishDemandTest.login("1");
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "password", "pw1234");
+		ActivityHome home = home();
+		tap(home, R.id.tv_more);
+		Harness.click(home, row);
+		return Harness.start(Next.started());
 	}
 
 	@Test public void sellerOrdersChangePriceShipAndCollect() throws Exception {
@@ -75,11 +92,8 @@ public class SellerOrdersTest {
 	}
 
 	@Test public void agreeARefundFromTheSellerAfterSale() throws Exception {
-		PublishDemandTest.login("1");
-		// the user centre's 退款售后 (seller), opened without a state: the user picks one
-		ActivityMySaleAfterSale a = Robolectric.buildActivity(ActivityMySaleAfterSale.class).setup().get();
-		assertTrue(Harness.idleUntilAnswered());
-		Harness.click(a, "退款中");
+		Activity a = fromUserCentre("商户售后");
+		assertEquals(ActivityMySaleAfterSale.class, a.getClass());
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
 		assertEquals("5", h.request("sellerOrderList.php").fields.get("status"));
 		Rows.show(a.findViewById(R.id.my_order_listview), 3);
@@ -103,10 +117,11 @@ public class SellerOrdersTest {
 		assertEquals(3, Rows.of(a.findViewById(R.id.my_order_listview)));
 	}
 
-	@Test public void buyerAfterSaleByState() {
-		PublishDemandTest.login("1");
-		ActivityMyBuyAfterSale a = Robolectric.buildActivity(ActivityMyBuyAfterSale.class).setup().get();
-		assertTrue(Harness.idleUntilAnswered());
+	@Test public void buyerAfterSaleByState() throws Exception {
+		Activity a = fromUserCentre("退款售后");
+		assertEquals(ActivityMyBuyAfterSale.class, a.getClass());
+		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
+		assertEquals("5", h.request("buyerOrderList.php").fields.get("status"));
 		Harness.click(a, "已退款");
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
 		StubRequestCheck.fields(h.request("buyerOrderList.php"), "status=6", "username=zhang", "mid=16");

@@ -1,0 +1,1 @@
+{"body":1,"itemid":801,"userid":93,"title":"雨刷器套装","company":"顺达汽配","price":88.0,"star":"4","collect":0,"content":"<p>四季通用</p>","telephone":"02088886666","address":"广州市天河路1号","longitude":"113.33","latitude":"23.13","thumb":"","thumb1":"","thumb2":"","thumb3":"","thumb4":""}
