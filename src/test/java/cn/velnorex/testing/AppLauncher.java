@@ -65,7 +65,7 @@ public class AppLauncher {
 		try {
 			Class.forName(name);
 		} catch (ClassNotFoundException e) {
-			throw new AssertionError("start " + name + " is not in the build yet");
+			throw new AssertionError("start " + name + " is not a class of the build");
 		}
 		serveBinds();
 		String user = System.getProperty("user");
