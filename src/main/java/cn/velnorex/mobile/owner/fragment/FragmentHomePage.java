@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.ActivityCarCondition;
 import cn.velnorex.mobile.owner.activity.ActivityMarketDetailList;
 import cn.velnorex.mobile.owner.activity.ActivityMarketDetails;
 import cn.velnorex.mobile.owner.activity.ActivityMoreMarketList;
@@ -34,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tab "bodyGuard" (车主保姆), the first the app shows: the ad banner, the good shops by
- * kind (at most eight, more in the good-shop list) and the car markets of the chosen city (more in
- * the market list).
+ * The home tab "bodyGuard" (车主保姆), the first the app shows: the ad banner, the car condition
+ * check (the one-tap scan and the live readings), the good shops by kind (at most eight, more in
+ * the good-shop list) and the car markets of the chosen city (more in the market list).
  */
 public class FragmentHomePage extends AbstractFragment {
 
@@ -85,6 +86,12 @@ public class FragmentHomePage extends AbstractFragment {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(mContext, ActivityMoreMarketList.class));
+			}
+		});
+		view.findViewById(R.id.homepage_car_condition).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, ActivityCarCondition.class));
 			}
 		});
 		loadStores();

@@ -11,7 +11,9 @@ import cn.velnorex.mengcheshang.R;
 
 import cn.velnorex.mobile.owner.activity.ActivityCarCondition;
 import cn.velnorex.mobile.owner.activity.ActivityFaultCodes;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivityNoticeService;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.stub.server.StubServer;
 import cn.velnorex.testing.Harness;
 
@@ -21,12 +23,14 @@ import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: the one-tap scan (score, fault codes, service items) and the live OBD readings of the car. */
+/**
+ * Job 58: the one-tap scan (score, fault codes, service items) and the live OBD readings of the car,
+ * opened from the home's first tab.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CarConditionTest {
+public class CarConditionTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/car-condition");
 
 	/** The scan runs through its items for about seven seconds of real time. */
@@ -39,7 +43,11 @@ public class CarConditionTest {
 
 	@Test public void scanThenFaultCodesServiceAndLiveReadings() throws Exception {
 		Obd.loggedIn();
-		Activity a = Robolectric.buildActivity(ActivityCarCondition.class).setup().get();
+		ActivityHome home = home();
+		Harness.click(home, "车况检测");
+		Intent open = Harness.nextStarted();
+		assertEquals(ActivityCarCondition.class.getName(), open.getComponent().getClassName());
+		Activity a = Harness.start(open);
 		assertTrue(waitForScan(() -> Harness.texts(a).contains("85分")));
 		assertTrue(Harness.texts(a).containsAll(Arrays.asList("整体车况良好", "鄂A12345", "故障码数量")));
 		StubServer.Request scan = h.request("appKeyScan.do");
