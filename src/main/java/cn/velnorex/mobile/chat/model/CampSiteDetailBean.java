@@ -1,7 +1,8 @@
 package cn.velnorex.mobile.chat.model;
 
 /**
- * A camp site's detail as camp/content.php answers it; the texts are Strings so that they\nshow as they come.
+ * A camp site's detail as camp/content.php answers it; the texts are Strings so that they
+ * show as they come.
  */
 public class CampSiteDetailBean {
 

@@ -1,7 +1,8 @@
 package cn.velnorex.mobile.chat.model;
 
 /**
- * One city of a province in the departure and destination lists, with the area id sent as\nfromadd / toadd.
+ * One city of a province in the departure and destination lists, with the area id sent as
+ * fromadd / toadd.
  */
 public class TravelCityListDetailBean {
 

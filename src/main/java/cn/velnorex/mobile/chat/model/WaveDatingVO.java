@@ -1,35 +1,5 @@
 package cn.velnorex.mobile.chat.model;
 
-/** A car owner who waved to the user, with the distance in kilometres. */
-public class WaveDatingVO {
-
-	private String FRIENDID;
-	private String FCHANNELID;
-	private String NICKNAME;
-	private String PATHNAME;
-	private String DISTANCE;
-
-	public String getFRIENDID() {
-		return FRIENDID;
-	}
-
-	public String getFCHANNELID() {
-		return FCHANNELID;
-	}
-
-	public String getNICKNAME() {
-		return NICKNAME;
-	}
-
-	public void setNICKNAME(String nICKNAME) {
-		NICKNAME = nICKNAME;
-	}
-
-	public String getPATHNAME() {
-		return PATHNAME;
-	}
-
-	public String getDISTANCE() {
-		return DISTANCE;
-	}
+/** A car owner who waved to the user, with the distance in kilometres: the same fields as a nearby one. */
+public class WaveDatingVO extends FriendsNearbyVO {
 }

@@ -2,33 +2,7 @@ package cn.velnorex.mobile.install.model;
 
 /**
  * A G-sensor reading of the history (appQGsensorList.do): the changes of G value and speed
- * (speedval, the G values before the 3rd comma) and where it was taken.
+ * (speedval, the G values before the 3rd comma) and where it was taken: the fields of a TestSensorVO.
  */
-public class TestSensorHistoryVO {
-
-	private String names;
-	private String times;
-	private String speedval;
-	private String lon;
-	private String lat;
-
-	public String getNames() {
-		return names;
-	}
-
-	public String getTimes() {
-		return times;
-	}
-
-	public String getSpeedval() {
-		return speedval;
-	}
-
-	public String getLon() {
-		return lon;
-	}
-
-	public String getLat() {
-		return lat;
-	}
+public class TestSensorHistoryVO extends TestSensorVO {
 }
