@@ -28,23 +28,25 @@ public class PartsTest {
 
 	@Test public void partsListsByKindSearchAndOpenAProduct() {
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
-		// the parts home's 保养配件 row
+		// the parts home's 全车配件 row; the screen asks twice as it opens, and shows one answer
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), ComponentActivity.class)
-				.putExtra("status", 0).putExtra("label", 1);
+				.putExtra("status", 1).putExtra("label", 2);
 		ComponentActivity a = Robolectric.buildActivity(ComponentActivity.class, start).setup().get();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("曼牌机油滤清器")));
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("￥45.00", "顺达汽配", "4星")));
-		assertEquals("45", h.request("productList.php").fields.get("kindId"));
-		assertEquals("0", h.request("productList.php").fields.get("status"));
-		assertEquals("zhang", h.request("productList.php").fields.get("username"));
-
-		assertTrue(Harness.idleUntilAnswered());
-		Harness.click(a, "全车件");
-		assertTrue(Harness.idleUntil(() -> "427".equals(h.request("productList.php").fields.get("kindId"))));
+		assertEquals("427", h.request("productList.php").fields.get("kindId"));
 		assertEquals("1", h.request("productList.php").fields.get("status"));
-		assertEquals("1", h.request("productList.php").fields.get("page"));
+		assertEquals("zhang", h.request("productList.php").fields.get("username"));
 		View list = a.findViewById(R.id.supply_listview);
-		assertTrue(Harness.idleUntil(() -> Rows.of(list) == 2));
+		assertTrue(Harness.idleUntilAnswered());
+		assertEquals(2, Rows.of(list));
+
+		Harness.click(a, "保养件");
+		assertTrue(Harness.idleUntil(() -> "45".equals(h.request("productList.php").fields.get("kindId"))));
+		assertEquals("0", h.request("productList.php").fields.get("status"));
+		assertEquals("1", h.request("productList.php").fields.get("page"));
+		assertTrue(Harness.idleUntilAnswered());
+		assertEquals(2, Rows.of(list));
 
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "博世雨刮片");
