@@ -59,7 +59,7 @@ public class AppointmentsTest {
 		action("预约项目：洗车", "评价");
 		Intent rate = Harness.nextStarted();
 		assertEquals(ActivityOrderEvaluate.class.getName(), rate.getComponent().getClassName());
-		assertEquals("13", rate.getStringExtra("orderId"));
+		assertEquals("70001", rate.getStringExtra("orderId"));
 		shadowOf(a).receiveResult(rate, 1, null);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).containsAll(Arrays.asList("已评价", "未评价"))));
 

@@ -3,6 +3,7 @@ package cn.velnorex.mobile.carservice.activity;
 import android.support.v4.app.FragmentActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,6 +38,11 @@ public class Container extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+	/** Takes any request code, as the first Activity base did (FragmentActivity takes 16 bits only). */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode, null);
 	}
 	@Override
 	protected void onResume() {
