@@ -263,6 +263,38 @@ public class Harness extends ExternalResource {
 		return null;
 	}
 
+	/**
+	 * Logs in through the owner's login screen as a user does, with 记住密码 (its data answers
+	 * login.php and appLogin.do), waits for the OBD server's answer to be saved and takes the home it opens.
+	 */
+	public static void logIn(String user, String password) {
+		Activity login = Robolectric.buildActivity(cn.velnorex.mobile.owner.activity.ActivityLogin.class).setup().get();
+		((TextView) login.findViewById(cn.velnorex.mengcheshang.R.id.atv_userName)).setText(user);
+		((TextView) login.findViewById(cn.velnorex.mengcheshang.R.id.et_password)).setText(password);
+		click(login.findViewById(cn.velnorex.mengcheshang.R.id.cb_remenber_pwd));
+		click(login.findViewById(cn.velnorex.mengcheshang.R.id.login_button));
+		if (!idleUntil(() -> cn.velnorex.mobile.owner.util.UtilPreference.getStringValue(login, "channelId") != null)) {
+			throw new AssertionError("not logged in: " + texts(login) + " " + toast());
+		}
+		nextStarted();
+	}
+
+	/**
+	 * Waits for the app to open the navigator screen and gives the route's end it was handed:
+	 * "name latitude,longitude".
+	 */
+	public static String navigatedTo() {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = nextStarted()) != null);
+		if (next[0] == null || !cn.velnorex.mobile.owner.widget.BaiduNavigatorActivity.class.getName()
+				.equals(next[0].getComponent().getClassName())) {
+			throw new AssertionError("no navigator opened: " + next[0]);
+		}
+		return next[0].getStringExtra(com.baidu.navisdk.BaiduNaviManager.KEY_END_NAME) + " "
+				+ next[0].getDoubleExtra(com.baidu.navisdk.BaiduNaviManager.KEY_END_LATITUDE, 0) + ","
+				+ next[0].getDoubleExtra(com.baidu.navisdk.BaiduNaviManager.KEY_END_LONGITUDE, 0);
+	}
+
 	/** Takes the next activity start the app asked for, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

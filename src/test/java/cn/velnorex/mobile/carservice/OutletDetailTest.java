@@ -59,6 +59,7 @@ public class OutletDetailTest {
 		controller.pause().resume();
 		Harness.click(a, "导航");
 		assertNotNull(UtilPreference.getStringValue(a, "navigationTime"));
+		assertEquals("南山汽修 22.53,113.95", Harness.navigatedTo());
 
 		Harness.click(a, "预约服务");
 		Intent book = Harness.nextStarted();

@@ -61,5 +61,6 @@ public class ProductDetailTest {
 		Harness.click(a, "导航");
 		assertTrue(Harness.idleUntil(() -> h.request("getcoordinate.php") != null));
 		assertEquals("114.2", h.request("getcoordinate.php").fields.get("lon"));
+		assertEquals("南山1号 22.6,114.1", Harness.navigatedTo());
 	}
 }

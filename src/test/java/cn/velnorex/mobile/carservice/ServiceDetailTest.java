@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import cn.velnorex.mobile.carservice.activity.ActivitYevaluateList;
 import cn.velnorex.mobile.carservice.activity.ActivityCarserviceSubscribe;
+import cn.velnorex.mobile.carservice.activity.ActivityHome;
 import cn.velnorex.mobile.carservice.activity.ShowCarserviceProduct;
 import cn.velnorex.mobile.carservice.util.UtilPreference;
 import cn.velnorex.testing.Harness;
@@ -33,8 +34,13 @@ public class ServiceDetailTest {
 
 	@Test public void detailLeadsToBookingReviewsFavouriteCallAndNavigation() {
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "userName", "zhang");
-		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "locationLat", "22.5");
-		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "locationLon", "113.9");
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(22.7);
+		fix.setLongitude(114.2);
+		LocationClient.setLocation(fix);
+		// the home that the login opens finds the phone's position
+		Robolectric.buildActivity(ActivityHome.class).setup();
+		assertTrue(Harness.idleUntil(() -> "114.2".equals(UtilPreference.getStringValue(RuntimeEnvironment.getApplication(), "locationLon"))));
 		ShowCarserviceProduct a = Robolectric.buildActivity(ShowCarserviceProduct.class,
 				new Intent().putExtra("itemid", 501)).setup().get();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("精品服务1")));
@@ -62,14 +68,11 @@ public class ServiceDetailTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:075512345678", call.getDataString());
 
-		BDLocation fix = new BDLocation();
-		fix.setLatitude(22.7);
-		fix.setLongitude(114.2);
-		LocationClient.setLocation(fix);
 		Harness.click(a, "导航");
 		assertTrue(Harness.idleUntil(() -> h.request("getcoordinate.php") != null));
 		assertEquals("114.2", h.request("getcoordinate.php").fields.get("lon"));
 		assertEquals("22.7", h.request("getcoordinate.php").fields.get("lat"));
 		assertEquals("zhang", h.request("getcoordinate.php").fields.get("username"));
+		assertEquals("中山路1号 22.6,114.1", Harness.navigatedTo());
 	}
 }

@@ -84,6 +84,8 @@ public class CampSiteTest {
 		assertTrue(Harness.texts(a).containsAll(Arrays.asList("20", "50", "100", "30")));
 		Harness.click(a, "电话");
 		assertEquals("tel:02787654321", Harness.nextStarted().getDataString());
+		Harness.click(a, "导航");
+		assertEquals("武汉东湖 30.5,114.4", Harness.navigatedTo());
 		// A refused collect shows the server's word.
 		Harness.click(a.findViewById(R.id.camp_site_detail_collect_rl));
 		assertTrue(Harness.idleUntil(() -> "请先登录".equals(Harness.toast())));

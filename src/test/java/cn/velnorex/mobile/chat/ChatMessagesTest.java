@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import cn.velnorex.mobile.chat.activity.ActivityChat;
 import cn.velnorex.mobile.chat.service.MessageService;
-import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.widget.MainConstant;
 import cn.velnorex.testing.Harness;
 
@@ -35,15 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Chats through the chat stand-in, with the message service running as the home screen starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest {
-	@Rule public Harness h = new Harness("server/chat8/chat");
+	@Rule public Harness h = new Harness("server/chat8/chat", "server/owner/owner14/login");
 
 	@Before
 	public void setUp() {
-		Context app = RuntimeEnvironment.getApplication();
-		UtilPreference.saveString(app, "userId", "u1");
-		UtilPreference.saveString(app, "channelId", "c1");
+		Harness.logIn("zhang", "123456");
 		Robolectric.buildService(MessageService.class, MessageService.getIntent()).create().startCommand(0, 1);
-		assertTrue(Harness.idleUntil(() -> "c1".equals(EMChatManager.getInstance().getCurrentUser())));
+		assertTrue(Harness.idleUntil(() -> "ch7".equals(EMChatManager.getInstance().getCurrentUser())));
 	}
 
 	static EMMessage received(String from, String to, boolean group, String text) {
@@ -66,10 +63,10 @@ public class ChatMessagesTest {
 		Harness.click(chat, "发送");
 		assertTrue(Harness.idleUntil(() -> Harness.texts(chat).contains("你好")));
 		EMMessage sent = EMChatManager.getInstance().getConversation("c2").getLastMessage();
-		assertEquals("c1", sent.getFrom());
+		assertEquals("ch7", sent.getFrom());
 		assertEquals("你好", ((TextMessageBody) sent.getBody()).getMessage());
 
-		EMChatManager.receiveMessage(received("c2", "c1", false, "在的"));
+		EMChatManager.receiveMessage(received("c2", "ch7", false, "在的"));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(chat).contains("在的")));
 	}
 
@@ -116,9 +113,9 @@ public class ChatMessagesTest {
 		}, new IntentFilter("chatType"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class).putExtra("userId", "c5");
 		Activity chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
-		EMChatManager.receiveMessage(received("c5", "c1", false, "到哪了"));
+		EMChatManager.receiveMessage(received("c5", "ch7", false, "到哪了"));
 		assertTrue(Harness.idleUntil(() -> Harness.texts(chat).contains("到哪了")));
-		EMChatManager.receiveMessage(received("c6", "c1", false, "在吗"));
+		EMChatManager.receiveMessage(received("c6", "ch7", false, "在吗"));
 		assertTrue(Harness.idleUntil(() -> heard.contains("c6")));
 		assertFalse(Harness.texts(chat).contains("在吗"));
 		assertFalse(heard.contains("c5"));

@@ -90,6 +90,7 @@ public class HomeStayTest {
 		LocationClient.setLocation(fix);
 		Harness.click(a, "导航");
 		assertTrue(Harness.idleUntil(() -> h.request("getcoordinate.php") != null));
+		assertEquals("大理洱海 25.6,100.2", Harness.navigatedTo());
 
 		Harness.click(a, "更多房屋信息");
 		Intent more = Harness.nextStarted();

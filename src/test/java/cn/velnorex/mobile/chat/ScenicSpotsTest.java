@@ -71,6 +71,11 @@ public class ScenicSpotsTest {
 		Harness.click(d.findViewById(R.id.scenic_spots_detail_collect_rl));
 		assertTrue(Harness.idleUntil(() -> UtilPreference.getIntValue(d, "scenicdetailsitemid") == 70));
 		assertEquals("25", h.request("addcollect.php").fields.get("mid"));
+		// the position the home saved
+		UtilPreference.saveString(d, "locationLat", "30.56");
+		UtilPreference.saveString(d, "locationLon", "114.23");
+		Harness.click(d, "去这里");
+		assertEquals("武昌蛇山 30.54,114.3", Harness.navigatedTo());
 		d.finish();
 
 		list.restart().start().resume();

@@ -21,7 +21,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import cn.velnorex.mobile.chat.activity.ActivityCropImage;
-import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
@@ -47,20 +46,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The travel page on the home's 车之宝 tab, as the page calls the app (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class TravelPageTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/chat/travel-page", "server/chat8/pictures", "server/owner/home/chat",
-			"server/owner/home/common");
+			"server/owner/home/common", "server/owner/owner14/login");
 
 	private ActivityHome home;
 	private WebView page;
 
 	/** The home on its travel page, for the user wang. */
 	private void travelPage() throws Exception {
-		UtilPreference.saveString(app, "userName", "wang");
+		Harness.logIn("wang", "123456");
 		home = home();
 		tap(home, cn.velnorex.mengcheshang.R.id.tv_life);
 		assertEquals("travel", shown(home));
@@ -213,10 +211,8 @@ public class TravelPageTest extends HomeBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:02788886666", call.getDataString());
 
-		ShadowLog.clear();
 		js("nav", "东湖宾馆", "114.40", "30.55");
-		assertTrue(Harness.idleUntil(() -> ShadowLog.getLogsForTag("BaiduMapView").stream()
-				.anyMatch(l -> l.msg.equals("navigating to 东湖宾馆"))));
+		assertEquals("东湖宾馆 30.55,114.4", Harness.navigatedTo());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class TripDetailTest {
 		Harness.click(a, "导航");
 		assertTrue(Harness.idleUntil(() -> h.request("getcoordinate.php") != null));
 		assertEquals("114.2", h.request("getcoordinate.php").fields.get("lon"));
+		assertEquals("成都 29.65,91.13", Harness.navigatedTo());
 
 		a.findViewById(R.id.self_travel_detail_share_ll).performClick();
 		assertNotNull(Popups.showing());

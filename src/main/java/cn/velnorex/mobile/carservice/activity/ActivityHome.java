@@ -14,13 +14,19 @@ import cn.velnorex.mobile.carservice.fragment.FragmentServiceHome;
 import cn.velnorex.mobile.carservice.model.Constants;
 import cn.velnorex.mobile.carservice.model.FindBranchVO;
 import cn.velnorex.mobile.carservice.util.MyActivityManager;
+import cn.velnorex.mobile.carservice.util.UtilPreference;
+import cn.velnorex.mobile.carservice.widget.BaiduMapView;
 import cn.velnorex.mobile.carservice.widget.View_FindBranch;
 import cn.velnorex.mobile.service.R;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 /**
  * The app's home after login: a row of tabs over the screen of the chosen one. The tabs (their
  * tags) are the service home, accessories for my car, outlets for decoration, maintenance and
- * rescue, the violation query, and the product mall, which opens as its own screen.
+ * rescue, the violation query, and the product mall, which opens as its own screen. It finds the
+ * phone's position for the screens that read it (the details' navigation, the outlets).
  */
 public class ActivityHome extends Container {
 
@@ -31,6 +37,30 @@ public class ActivityHome extends Container {
 		setContentView(R.layout.activity_main);
 		MyActivityManager.getInstance().addActivity(this);
 		selectTab(getWindow().getDecorView().findViewWithTag("service"));
+		new BaiduMapView().telephoneLocation(getApplicationContext(), new BaiduMapView.MapCallBack() {
+			@Override
+			public void telephoneLocation(BDLocation location) {
+				UtilPreference.saveString(mContext, "locationCity", location.getCity());
+				UtilPreference.saveString(mContext, "locationLat", String.valueOf(location.getLatitude()));
+				UtilPreference.saveString(mContext, "locationLon", String.valueOf(location.getLongitude()));
+			}
+
+			@Override
+			public void navigationStatus(boolean status) {
+			}
+
+			@Override
+			public void interestSearch(String lat, String lon, String address) {
+			}
+
+			@Override
+			public void address(BDLocation location) {
+			}
+
+			@Override
+			public void address(ReverseGeoCodeResult result) {
+			}
+		});
 	}
 
 	/** A tab was tapped (the tabs' onClick). */

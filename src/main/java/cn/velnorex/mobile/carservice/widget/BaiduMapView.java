@@ -2,11 +2,14 @@ package cn.velnorex.mobile.carservice.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import cn.velnorex.mobile.owner.widget.BaiduNavigatorActivity;
 
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
 import com.baidu.location.BDLocation;
@@ -157,12 +160,9 @@ public class BaiduMapView {
 				});
 	}
 
-	/**
-	 * The SDK hands over the planned route for a navigator screen; carservice has none of its own,
-	 * so the route is only noted in the log.
-	 */
+	/** The SDK hands over the planned route: it goes to the app's navigator screen. */
 	protected void startNavigator(Bundle configParams) {
-		Log.d(TAG, "navigating to " + configParams.getString(BaiduNaviManager.KEY_END_NAME));
+		mContext.startActivity(new Intent(mContext, BaiduNavigatorActivity.class).putExtras(configParams));
 	}
 
 	/** Stops finding the position and forgets a waiting navigation. */

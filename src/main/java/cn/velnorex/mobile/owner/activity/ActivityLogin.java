@@ -312,7 +312,7 @@ public class ActivityLogin extends Container implements OnClickListener{
     
     /**
      * The same account on the OBD server (appLogin.do, as ActivityWelcome.autoLogin asks it): the
-     * ids that the car, alarm and map screens read.
+     * ids that the car, alarm and map screens read, and the name and chat id that chat reads.
      */
     private void obdLogin() {
         RequestParams rp = new RequestParams();
@@ -327,6 +327,9 @@ public class ActivityLogin extends Container implements OnClickListener{
                     UtilPreference.saveString(mContext, "userId", body.getString("userId"));
                     UtilPreference.saveString(mContext, "custId", body.getString("custId"));
                     UtilPreference.saveString(mContext, "agentId", body.getString("agentId"));
+                    UtilPreference.saveString(mContext, "userName", username);
+                    UtilPreference.saveString(mContext, "channelId", body.getString("channelId"));
+                    UtilPreference.saveString(mContext, "nickName", body.getString("nickName"));
                     JSONObject car = body.getJSONArray("carInfo").getJSONObject(0);
                     UtilPreference.saveString(mContext, "carId", car.getString("carId"));
                     UtilPreference.saveString(mContext, "deviceNo", car.getString("deviceNo"));

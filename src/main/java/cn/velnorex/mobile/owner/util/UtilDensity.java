@@ -27,9 +27,10 @@ import com.loopj.android.http.RequestParams;
  */
 public class UtilDensity extends cn.velnorex.mobile.carservice.util.UtilDensity {
 
-	/** The preferences of the logged-in shop account that logout clears; username stays. */
+	/** The preferences of the logged-in shop and OBD account that logout clears; username stays. */
 	private static final String[] LOGIN_KEYS = { "password", "userid", "nickname", "truename",
-			"userimage", "mobile", "perfected", "groupid", "validated", "validity" };
+			"userimage", "mobile", "perfected", "groupid", "validated", "validity", "userId", "custId",
+			"agentId", "carId", "deviceNo", "userName", "channelId", "nickName" };
 
 	/** Opens the login screen. */
 	public static void ToLogin(Context context) {

@@ -1,8 +1,6 @@
 package cn.velnorex.mobile.owner.widget;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 
 import cn.velnorex.mengcheshang.R;
@@ -39,8 +37,8 @@ import org.json.JSONObject;
 /**
  * carservice's BaiduMapView (the phone's position, navigation) with what owner's screens add: a
  * map to show things on, the car's position from the server, a trip played back on the map, a
- * place search in a city, a position turned into its address, and owner's navigator screen. Owner's
- * screens hear back through their own MapCallBack.
+ * place search in a city and a position turned into its address. Owner's screens hear back through
+ * their own MapCallBack.
  */
 public class BaiduMapView extends cn.velnorex.mobile.carservice.widget.BaiduMapView {
 
@@ -266,14 +264,6 @@ public class BaiduMapView extends cn.velnorex.mobile.carservice.widget.BaiduMapV
 			public void failed(Throwable error) {
 			}
 		});
-	}
-
-	/** The planned route goes to owner's navigator screen. */
-	@Override
-	protected void startNavigator(Bundle configParams) {
-		Intent intent = new Intent(mContext, BaiduNavigatorActivity.class);
-		intent.putExtras(configParams);
-		mContext.startActivity(intent);
 	}
 
 	/** Also stops a trip playing back. */

@@ -16,7 +16,6 @@ import cn.velnorex.mobile.owner.activity.ActivityBindDevice;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivitySettings;
 import cn.velnorex.mobile.owner.activity.ActivityUserInfo;
-import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.testing.Harness;
 
 import java.lang.reflect.Method;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The chat pages the home shows under 车之宝: the self-drive home, the store's pages, the travel page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends HomeBase {
-	@Rule public Harness h = new Harness("server/owner/home/chat", "server/owner/home/common");
+	@Rule public Harness h = new Harness("server/owner/home/chat", "server/owner/home/common", "server/owner/owner14/login");
 
 	@Test public void theSelfDriveHomeOpensAPromotion() throws Exception {
 		ActivityHome home = home();
@@ -68,15 +67,13 @@ public class ChatTest extends HomeBase {
 	}
 
 	@Test public void theTravelPageOpensForTheUserAndReachesTheHome() throws Exception {
-		UtilPreference.saveString(app, "userName", "wang");
-		UtilPreference.saveString(app, "userId", "u1");
-		UtilPreference.saveString(app, "carId", "c1");
+		Harness.logIn("zhang", "123456");
 		ActivityHome home = home();
 		tap(home, R.id.tv_life);
 		assertEquals("travel", shown(home));
 		WebView page = (WebView) tab(home, "travel").getView().findViewById(R.id.webView1);
-		assertEquals("http://www.travelapp.example/jq/carlife-travel.html?username=wang&city=武汉市&lon=114.235107"
-				+ "&lat=30.563299&userid=u1&carId=c1", shadowOf(page).getLastLoadedUrl());
+		assertEquals("http://www.travelapp.example/jq/carlife-travel.html?username=zhang&city=武汉市&lon=114.235107"
+				+ "&lat=30.563299&userid=u7&carId=car7", shadowOf(page).getLastLoadedUrl());
 		Object app = shadowOf(page).getJavascriptInterface("app");
 
 		call(app, "showsystemsetting");

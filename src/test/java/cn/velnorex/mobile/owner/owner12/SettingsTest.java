@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 10 and 8: my settings (opened from the user centre), logout, and changing the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	@Rule public Harness h = new Harness("server/owner/owner12/settings");
+	@Rule public Harness h = new Harness("server/owner/owner12/settings", "server/owner/owner14/login");
 
 	private static final String[] ROWS = {"修改支付密码", "修改登录密码", "收货地址管理", "退出登录"};
 
@@ -43,7 +43,7 @@ public class SettingsTest {
 	}
 
 	@Test public void opensTheRowsAndLogsOut() {
-		Screens.login("7", "zhang");
+		Harness.logIn("zhang", "123456");
 		Activity a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
 		Harness.click(a, "修改支付密码");
 		assertEquals(ActivityMyResetPayPassword.class.getName(), next());
@@ -51,7 +51,9 @@ public class SettingsTest {
 		assertEquals(ActivityMyAddress.class.getName(), next());
 		Harness.click(a, "退出登录");
 		assertTrue(Harness.idleUntil(() -> "注销成功".equals(Harness.toast())));
-		assertEquals("", UtilPreference.getStringValue(a, "userid"));
+		for (String key : new String[] {"userid", "userId", "custId", "agentId", "carId", "deviceNo", "userName", "channelId", "nickName"}) {
+			assertEquals(key, "", UtilPreference.getStringValue(a, key));
+		}
 		assertEquals(ActivityLogin.class.getName(), next());
 		assertTrue(a.isFinishing());
 	}

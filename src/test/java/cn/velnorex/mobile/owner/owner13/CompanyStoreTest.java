@@ -63,6 +63,11 @@ public class CompanyStoreTest {
 		assertTrue(Harness.idleUntil(() -> "收藏成功".equals(Harness.toast())));
 		assertEquals("4", h.request("addcollect.php").fields.get("mid"));
 		assertEquals("88", h.request("addcollect.php").fields.get("itemid"));
+		// the position the home saved
+		UtilPreference.saveString(a, "locationLat", "23.1");
+		UtilPreference.saveString(a, "locationLon", "113.3");
+		Harness.click(a, "导航");
+		assertEquals("广州市天河路1号 23.13,113.33", Harness.navigatedTo());
 
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "留言");

@@ -82,6 +82,7 @@ public class ProductDetailsTest {
 		assertTrue(Harness.idleUntil(() -> h.request("getcoordinate.php") != null));
 		assertEquals("113.31", h.request("getcoordinate.php").fields.get("lon"));
 		assertEquals("zhang", h.request("getcoordinate.php").fields.get("username"));
+		assertEquals("广州市天河路1号 23.13,113.33", Harness.navigatedTo());
 
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(a, "立即购买");
