@@ -265,9 +265,10 @@ public class Harness extends ExternalResource {
 
 	/**
 	 * Logs in through the owner's login screen as a user does, with 记住密码 (its data answers
-	 * login.php and appLogin.do), waits for the OBD server's answer to be saved and takes the home it opens.
+	 * login.php and appLogin.do), and waits for the OBD server's answer to be saved. Returns the
+	 * screens the login opened besides the home.
 	 */
-	public static void logIn(String user, String password) {
+	public static List<Intent> logIn(String user, String password) {
 		Activity login = Robolectric.buildActivity(cn.velnorex.mobile.owner.activity.ActivityLogin.class).setup().get();
 		((TextView) login.findViewById(cn.velnorex.mengcheshang.R.id.atv_userName)).setText(user);
 		((TextView) login.findViewById(cn.velnorex.mengcheshang.R.id.et_password)).setText(password);
@@ -276,7 +277,13 @@ public class Harness extends ExternalResource {
 		if (!idleUntil(() -> cn.velnorex.mobile.owner.util.UtilPreference.getStringValue(login, "channelId") != null)) {
 			throw new AssertionError("not logged in: " + texts(login) + " " + toast());
 		}
-		nextStarted();
+		List<Intent> opened = new ArrayList<>();
+		for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+			if (!next.getComponent().getClassName().equals(cn.velnorex.mobile.owner.activity.ActivityHome.class.getName())) {
+				opened.add(next);
+			}
+		}
+		return opened;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -147,6 +148,7 @@ public class ActivityAlarmDetail extends Container {
 							tv_not_data.setVisibility(View.GONE);
 							msgAdapter = new AdapterMessageNotice(mContext, messageList);
 							lvAlarm.setAdapter(msgAdapter);
+							lvAlarm.setOnItemClickListener(roadMessage);
 						}
 					}else{
 						warnList = gson.fromJson(datas,
@@ -174,6 +176,17 @@ public class ActivityAlarmDetail extends Container {
 		public void failed(Throwable throwable) {
 			disShowProgress();
 			showErrorMsg(throwable.getMessage());
+		}
+	};
+
+	/** A notice whose content is a road report (its JSON) shows the report. */
+	private AdapterView.OnItemClickListener roadMessage = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			String content = messageList.get(position).getContent();
+			if (content != null && content.trim().startsWith("{")) {
+				startActivity(new Intent(mContext, ActivityCarTraceRoad.class).putExtra("flag", false).putExtra("road", content));
+			}
 		}
 	};
 

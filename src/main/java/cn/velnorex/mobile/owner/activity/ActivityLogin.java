@@ -312,7 +312,8 @@ public class ActivityLogin extends Container implements OnClickListener{
     
     /**
      * The same account on the OBD server (appLogin.do, as ActivityWelcome.autoLogin asks it): the
-     * ids that the car, alarm and map screens read, and the name and chat id that chat reads.
+     * ids that the car, alarm and map screens read, and the name and chat id that chat reads. An
+     * account not yet activated goes on to its activation.
      */
     private void obdLogin() {
         RequestParams rp = new RequestParams();
@@ -333,6 +334,9 @@ public class ActivityLogin extends Container implements OnClickListener{
                     JSONObject car = body.getJSONArray("carInfo").getJSONObject(0);
                     UtilPreference.saveString(mContext, "carId", car.getString("carId"));
                     UtilPreference.saveString(mContext, "deviceNo", car.getString("deviceNo"));
+                    if (!"1".equals(body.getString("isLoginFlag"))) {// 1：已激活
+                        startActivity(new Intent(mContext, ActivityBindCar.class));
+                    }
                 } catch (JSONException e) {
                     Log.e(TAG, "obdLogin() Exception: " + e.getMessage());
                 }

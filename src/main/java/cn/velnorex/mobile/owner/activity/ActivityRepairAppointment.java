@@ -107,7 +107,7 @@ public class ActivityRepairAppointment extends Container {
                             JSONObject data = array.getJSONObject(i);
                             Map<String, String> map = new HashMap<String, String>();
 
-                            String time = StringUtil.getDateForFormat(data.getString("applyTime"), "yyyy-MM-dd hh:mm:ss");
+                            String time = StringUtil.getDateForFormat(data.getString("applyTime"), "yyyy-MM-dd HH:mm:ss");
                             map.put("applyTime", time);
                             map.put("contentes", data.getString("contentes"));
                             list.add(map);

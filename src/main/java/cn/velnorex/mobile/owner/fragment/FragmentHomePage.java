@@ -16,6 +16,7 @@ import cn.velnorex.mobile.owner.activity.ActivityMarketDetailList;
 import cn.velnorex.mobile.owner.activity.ActivityMarketDetails;
 import cn.velnorex.mobile.owner.activity.ActivityMoreMarketList;
 import cn.velnorex.mobile.owner.activity.ActivityMoreStoreList;
+import cn.velnorex.mobile.owner.activity.ActivityRepairAppointment;
 import cn.velnorex.mobile.owner.activity.ActivityStoreList;
 import cn.velnorex.mobile.owner.adapter.HomepageGridviewAdapter;
 import cn.velnorex.mobile.owner.adapter.HomepageMarketAdapter;
@@ -36,7 +37,7 @@ import java.util.List;
 
 /**
  * The home tab "bodyGuard" (车主保姆), the first the app shows: the ad banner, the car condition
- * check (the one-tap scan and the live readings), the good shops by kind (at most eight, more in
+ * check (the one-tap scan and the live readings), the car's repair appointments, the good shops by kind (at most eight, more in
  * the good-shop list) and the car markets of the chosen city (more in the market list).
  */
 public class FragmentHomePage extends AbstractFragment {
@@ -92,6 +93,12 @@ public class FragmentHomePage extends AbstractFragment {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(mContext, ActivityCarCondition.class));
+			}
+		});
+		view.findViewById(R.id.homepage_repair).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, ActivityRepairAppointment.class));
 			}
 		});
 		loadStores();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.ActivityCarTraceRoad;
 import cn.velnorex.mobile.owner.activity.ActivityNavAddress;
 import cn.velnorex.mobile.owner.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.util.CarAzimuthAndColor;
@@ -24,13 +25,16 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 
 /**
  * The home tab "navigator": the car on the map, its icon turned to its heading and coloured by its
- * state, and the way into the navigation: the destination search (ActivityNavAddress).
+ * state, the way into the navigation: the destination search (ActivityNavAddress), and a road
+ * report posted from where the car is (ActivityCarTraceRoad).
  */
 public class FragmentNavigation extends AbstractFragment {
 
 	private View view;
 	private MapView mMapView;
 	private BaiduMapView baiduMap = new BaiduMapView();
+	/** Where the page shows the car, once known. */
+	private LatLng car;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,6 +52,14 @@ public class FragmentNavigation extends AbstractFragment {
 				startActivity(new Intent(mContext, ActivityNavAddress.class));
 			}
 		});
+		view.findViewById(R.id.navigation_road).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (car != null) {
+					baiduMap.parsingTheAddress(car, mapCallBack);
+				}
+			}
+		});
 		mMapView = (MapView) view.findViewById(R.id.navigation_map);
 		baiduMap.initMap(mContext);
 		baiduMap.setMapView(mMapView, 15);
@@ -61,7 +73,7 @@ public class FragmentNavigation extends AbstractFragment {
 				showErrorMsg("无法获取车辆位置信息");
 				return;
 			}
-			LatLng car = new LatLng(carStatus.getLat(), carStatus.getLon());
+			car = new LatLng(carStatus.getLat(), carStatus.getLon());
 			int icon = new CarAzimuthAndColor(carStatus).getIcon();
 			mMapView.getMap().addOverlay(new MarkerOptions().position(car)
 					.icon(BitmapDescriptorFactory.fromResource(icon)));
@@ -72,8 +84,12 @@ public class FragmentNavigation extends AbstractFragment {
 		public void address(BDLocation location) throws Exception {
 		}
 
+		/** The car's address found: a road report from there. */
 		@Override
 		public void address(ReverseGeoCodeResult result) throws Exception {
+			startActivity(new Intent(mContext, ActivityCarTraceRoad.class).putExtra("lat", String.valueOf(car.latitude))
+					.putExtra("lon", String.valueOf(car.longitude))
+					.putExtra("addr", result.getAddress() == null ? "" : result.getAddress()));
 		}
 
 		@Override

@@ -7,12 +7,14 @@ import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.owner.activity.ActivityBillList;
 import cn.velnorex.mobile.owner.activity.ActivityNoticeService;
 import cn.velnorex.mobile.owner.adapter.AdapterNotice;
 import cn.velnorex.mobile.owner.http.HttpUtil;
@@ -33,7 +35,7 @@ import java.util.List;
 /**
  * The home tab "notice": the maintenance reminders of the car whose id is stored under "carId",
  * each with how far the car has run towards it (from the car's current mileage). A reminder's
- * service button opens its service (mId, index), its setting button sets the value it is due at,
+ * row opens its bills, its service button opens its service (mId, index), its setting button sets the value it is due at,
  * and its command button (更换, 清洗, 年审, 购买) tells the server it was done.
  */
 public class FragmentNotice extends AbstractFragment implements AdapterNotice.OnNoticeItemClick {
@@ -60,6 +62,13 @@ public class FragmentNotice extends AbstractFragment implements AdapterNotice.On
 		lv_notice = (ListView) view.findViewById(R.id.lv_notice);
 		tv_not_data = (TextView) view.findViewById(R.id.tv_notice_empty);
 		view_loading = (LinearLayout) view.findViewById(R.id.notice_loading);
+		lv_notice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				startActivity(new Intent(mContext, ActivityBillList.class).putExtra("mId", text(row, R.id.mId))
+						.putExtra("carId", UtilPreference.getStringValue(mContext, "carId")));
+			}
+		});
 		loadData();
 	}
 

@@ -10,7 +10,6 @@ import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.recreation.activity.ActivityCollect;
 import cn.velnorex.mobile.recreation.activity.ActivityRecently;
-import cn.velnorex.mobile.recreation.utils.UtilPreference;
 import cn.velnorex.testing.Harness;
 
 import java.util.Arrays;
@@ -29,10 +28,10 @@ import org.robolectric.shadows.util.DataSource;
 public class RecreationTest extends HomeBase {
 	private static final String SONG = "http://media.example/music/a.mp3";
 
-	@Rule public Harness h = new Harness("server/owner/home/recreation", "server/owner/home/common");
+	@Rule public Harness h = new Harness("server/owner/home/recreation", "server/owner/home/common", "server/owner/owner14/login");
 
 	@Before public void user() {
-		UtilPreference.saveString(app, "userId", "u1");
+		Harness.logIn("zhang", "123456");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
@@ -54,14 +53,14 @@ public class RecreationTest extends HomeBase {
 
 	@Test public void aChannelItemPlays() throws Exception {
 		ActivityHome home = channels();
-		assertEquals("u1", h.request("getPlayOrderList.do").fields.get("userId"));
+		assertEquals("u7", h.request("getPlayOrderList.do").fields.get("userId"));
 		assertEquals(Arrays.asList("11", "1"), Arrays.asList(h.request("loadEnPlayList.do").fields.get("modules_id"),
 				h.request("loadEnPlayList.do").fields.get("modules_type")));
 		Harness.click(Harness.view(home, "早间新闻"));
 		assertTrue(Harness.idleUntil(() -> player.get().isPlay()));
 		assertEquals(DataSource.toDataSource(SONG), shadowOf(player.get().getmMediaPlayer()).getDataSource());
 		assertTrue(Harness.idleUntil(() -> h.request("setRecentlyPlay.do") != null));
-		assertEquals(Arrays.asList("u1", "11", "101"), Arrays.asList(h.request("setRecentlyPlay.do").fields.get("userId"),
+		assertEquals(Arrays.asList("u7", "11", "101"), Arrays.asList(h.request("setRecentlyPlay.do").fields.get("userId"),
 				h.request("setRecentlyPlay.do").fields.get("modulesId"), h.request("setRecentlyPlay.do").fields.get("coId")));
 	}
 
@@ -71,7 +70,7 @@ public class RecreationTest extends HomeBase {
 		View add = row(home, "早间新闻").findViewById(R.id.iv_add);
 		Harness.click(add);
 		assertTrue(Harness.idleUntil(() -> h.request("collectNewsOrMusic.do") != null));
-		assertEquals(Arrays.asList("u1", "11", "101"), Arrays.asList(h.request("collectNewsOrMusic.do").fields.get("userId"),
+		assertEquals(Arrays.asList("u7", "11", "101"), Arrays.asList(h.request("collectNewsOrMusic.do").fields.get("userId"),
 				h.request("collectNewsOrMusic.do").fields.get("modulesId"), h.request("collectNewsOrMusic.do").fields.get("coId")));
 		assertTrue(Harness.idleUntil(() -> row(home, "早间新闻").findViewById(R.id.iv_add).getVisibility() == View.GONE));
 	}
@@ -91,7 +90,7 @@ public class RecreationTest extends HomeBase {
 		JSONObject order = new JSONObject(h.request("setPlayOrder.do").fields.get("playOrderMap"));
 		assertEquals("1", order.getString("11"));
 		assertEquals("2", order.getString("12"));
-		assertEquals("u1", h.request("setPlayOrder.do").fields.get("userId"));
+		assertEquals("u7", h.request("setPlayOrder.do").fields.get("userId"));
 	}
 
 	@Test public void theSettingPageOpensCollectionAndRecentlyPlayed() throws Exception {

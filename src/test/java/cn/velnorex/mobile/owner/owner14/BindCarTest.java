@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,24 +17,28 @@ import cn.velnorex.mobile.owner.activity.ActivityLogin;
 import cn.velnorex.stub.server.StubServer;
 import cn.velnorex.testing.Harness;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: activating the OBD account of the bound device; the new account then logs in. */
+/** Job 48: activating the OBD account of the bound device, which the login opens; the new account then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCarTest {
-	@Rule public Harness h = new Harness("server/owner/owner14/bind-car");
+	@Rule public Harness h = new Harness("server/owner/owner14/bind-car", "server/owner/owner14/login");
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	@Test public void activatedAccountLogsIn() {
-		Obd.loggedIn();
-		Activity a = Robolectric.buildActivity(ActivityBindCar.class).setup().get();
+	@Test public void activatedAccountLogsIn() throws Exception {
+		// the OBD login answers that the account is not activated yet
+		List<Intent> opened = Harness.logIn("zhang", "123456");
+		assertEquals(1, opened.size());
+		Activity a = Harness.start(opened.get(0));
+		assertTrue(a instanceof ActivityBindCar);
 		Harness.click(a, "激活");
 		assertTrue(Harness.idleUntil(() -> "还有必填项没填".equals(Harness.toast())));
 		assertEquals("校验码不能为空", ((EditText) a.findViewById(R.id.bnav_rg_btn_more)).getError().toString());

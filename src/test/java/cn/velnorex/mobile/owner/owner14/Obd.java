@@ -4,7 +4,10 @@ import cn.velnorex.mobile.owner.util.UtilPreference;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The OBD ids a logged-in owner has (ActivityLogin saves them from the OBD server's appLogin.do). */
+/**
+ * The OBD ids a logged-in owner has (ActivityLogin saves them from the OBD server's appLogin.do),
+ * with the remembered login that the home keeps them for.
+ */
 final class Obd {
 	private Obd() {
 	}
@@ -16,5 +19,7 @@ final class Obd {
 		UtilPreference.saveString(c, "agentId", "a7");
 		UtilPreference.saveString(c, "carId", "car7");
 		UtilPreference.saveString(c, "deviceNo", "dev7");
+		UtilPreference.saveString(c, "username", "zhang");
+		UtilPreference.saveString(c, "password", "123456");
 	}
 }

@@ -10,11 +10,15 @@ import android.widget.ListView;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityBillList;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivityRepairAppointment;
 import cn.velnorex.mobile.owner.activity.ActivityShopOrder;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.stub.server.StubServer;
 import cn.velnorex.testing.Harness;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,10 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: booking a repair at a shop, the car's repair appointments, and the bills of a service. */
+/** Job 59: booking a repair at a shop, the car's repair appointments (the home's first tab), and the bills of a service. */
 @RunWith(RobolectricTestRunner.class)
-public class RepairTest {
-	@Rule public Harness h = new Harness("server/owner/owner14/repair");
+public class RepairTest extends HomeBase {
+	@Rule public Harness h = new Harness("server/owner/owner14/repair", "server/owner/owner14/notice");
 
 	@Test public void bookingARepair() {
 		Obd.loggedIn();
@@ -49,10 +53,13 @@ public class RepairTest {
 		assertTrue(a.isFinishing());
 	}
 
-	@Test public void appointmentsSearchedByProject() {
+	@Test public void appointmentsSearchedByProject() throws Exception {
 		Obd.loggedIn();
-		Activity a = Robolectric.buildActivity(ActivityRepairAppointment.class).setup().get();
+		Harness.click(home(), "维修查询");
+		Activity a = Harness.start(Harness.nextStarted());
+		assertTrue(a instanceof ActivityRepairAppointment);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("更换机油机滤")));
+		assertTrue(Harness.texts(a).contains("2024-05-06 14:30:00"));
 		assertEquals(null, h.request("appQOrders.do").fields.get("mname"));
 		((EditText) a.findViewById(R.id.et_content)).setText("机油");
 		Harness.click(a, "查询");
@@ -62,9 +69,18 @@ public class RepairTest {
 		assertEquals("car7", h.request("appQOrders.do").fields.get("carId"));
 	}
 
-	@Test public void billsOfAService() {
-		Activity a = Robolectric.buildActivity(ActivityBillList.class,
-				new Intent().putExtra("carId", "car7").putExtra("mId", "m3")).setup().get();
+	/** A maintenance reminder's row (the home's notice tab) opens its bills. */
+	@Test public void billsOfAService() throws Exception {
+		Obd.loggedIn();
+		ActivityHome home = home();
+		tap(home, R.id.tv_bodyguard);
+		tap(home, R.id.rl_notice);
+		assertTrue(Harness.idleUntil(() -> Harness.view(home, "机油") != null));
+		Harness.click(home, "机油");
+		Intent bills = Harness.nextStarted();
+		assertEquals(Arrays.asList("car7", "m3"), Arrays.asList(bills.getStringExtra("carId"), bills.getStringExtra("mId")));
+		Activity a = Harness.start(bills);
+		assertTrue(a instanceof ActivityBillList);
 		ListView list = (ListView) a.findViewById(R.id.bnav_rg_zoom_line_right);
 		assertTrue(Harness.idleUntil(() -> list.getAdapter().getCount() == 1));
 		assertEquals("m3", h.request("appFindPhoto.do").fields.get("mId"));

@@ -9,11 +9,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityCarTraceRoad;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.stub.server.StubServer;
 import cn.velnorex.testing.Harness;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -21,21 +29,33 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 55: a road report posted with its kinds and a photo (multipart), and a friend's report shown. */
 @RunWith(RobolectricTestRunner.class)
-public class RoadReportTest {
-	@Rule public Harness h = new Harness("server/owner/owner14/road");
+public class RoadReportTest extends HomeBase {
+	@Rule public Harness h = new Harness("server/owner/owner14/road", "server/owner/owner14/navigation");
 
+	@After public void noAddress() {
+		GeoCoder.setReverseGeoCodeResult(null);
+	}
+
+	/** Posted from where the home's navigator tab shows the car. */
 	@Test public void postedWithAPhoto() throws Exception {
 		Obd.loggedIn();
-		Activity a = Robolectric.buildActivity(ActivityCarTraceRoad.class, new Intent()
-				.putExtra("lat", "30.51").putExtra("lon", "114.35").putExtra("addr", "珞喻路")).setup().get();
+		GeoCoder.setReverseGeoCodeResult(new ReverseGeoCodeResult(new LatLng(30.51, 114.35), "珞喻路", null));
+		ActivityHome home = home();
+		tap(home, R.id.tv_bodyguard);
+		tap(home, R.id.rl_navigator);
+		MapView car = (MapView) home.findViewById(R.id.navigation_map);
+		assertTrue(Harness.idleUntil(() -> car.getMap().getOverlays().size() == 1));
+		Harness.click(home, "路况");
+		Activity a = Harness.start(Host.nextStarted());
+		assertTrue(a instanceof ActivityCarTraceRoad);
 		Harness.click(a, "发布路况");
 		assertTrue(Harness.idleUntil(() -> "请选择路况选项～".equals(Harness.toast())));
 		Harness.click(a, "道路施工");
@@ -65,11 +85,21 @@ public class RoadReportTest {
 		assertTrue(a.isFinishing());
 	}
 
-	@Test public void aFriendsReportShown() {
-		String road = "{\"author\":\"老李\",\"distance\":\"1.2公里\",\"time\":\"08:30\",\"addr\":\"鲁磨路\","
-				+ "\"path\":\"/r/1.png,/r/2.png\",\"desc\":\"交警查车,塌方\",\"fchannelId\":\"li\",\"friendId\":\"f9\"}";
-		Activity a = Robolectric.buildActivity(ActivityCarTraceRoad.class, new Intent()
-				.putExtra("flag", false).putExtra("road", road)).setup().get();
+	/** A friend's report in the message centre (the travel page's 消息中心) is shown; a plain notice opens nothing. */
+	@Test public void aFriendsReportShown() throws Exception {
+		Obd.loggedIn();
+		ActivityHome home = home();
+		home.onClick(home.findViewById(R.id.rl_user_center));
+		Activity centre = Harness.start(Harness.nextStarted());
+		Harness.click(centre, "信息通知");
+		Activity notices = Harness.start(Harness.nextStarted());
+		ListView rows = (ListView) notices.findViewById(R.id.bnav_rg_gps);
+		assertTrue(Harness.idleUntil(() -> rows.getChildCount() == 2));
+		Harness.click(rows.getChildAt(0));
+		assertEquals(null, Harness.nextStarted());
+		Harness.click(rows.getChildAt(1));
+		Activity a = Harness.start(Harness.nextStarted());
+		assertTrue(a instanceof ActivityCarTraceRoad);
 		assertTrue(Harness.texts(a).containsAll(Arrays.asList("老李", "1.2公里", "08:30", "鲁磨路", "交警查车", "塌方")));
 		GridView photos = (GridView) a.findViewById(R.id.grid_picture);
 		assertTrue(Harness.idleUntil(() -> photos.getAdapter().getCount() == 2));

@@ -1,0 +1,1 @@
+{"body":{"results":[{"content":"您的爱车保养到期了","sendTime":"2024-05-06 09:00:00"},{"content":"{\"author\":\"老李\",\"distance\":\"1.2公里\",\"time\":\"08:30\",\"addr\":\"鲁磨路\",\"path\":\"/r/1.png,/r/2.png\",\"desc\":\"交警查车,塌方\",\"fchannelId\":\"li\",\"friendId\":\"f9\"}","sendTime":"2024-05-06 08:31:00"}]}}
