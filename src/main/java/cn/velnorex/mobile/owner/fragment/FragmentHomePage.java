@@ -37,8 +37,9 @@ import java.util.List;
 
 /**
  * The home tab "bodyGuard" (车主保姆), the first the app shows: the ad banner, the car condition
- * check (the one-tap scan and the live readings), the car's repair appointments, the good shops by kind (at most eight, more in
- * the good-shop list) and the car markets of the chosen city (more in the market list).
+ * check (the one-tap scan and the live readings), the car's repair appointments, the good shops by
+ * kind (at most eight, more in the good-shop list) and the car markets of the chosen city (more in
+ * the market list).
  */
 public class FragmentHomePage extends AbstractFragment {
 

@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * The home tab "notice": the maintenance reminders of the car whose id is stored under "carId",
  * each with how far the car has run towards it (from the car's current mileage). A reminder's
- * row opens its bills, its service button opens its service (mId, index), its setting button sets the value it is due at,
- * and its command button (更换, 清洗, 年审, 购买) tells the server it was done.
+ * row opens its bills, its service button opens its service (mId, index), its setting button sets
+ * the value it is due at, and its command button (更换, 清洗, 年审, 购买) tells the server it was done.
  */
 public class FragmentNotice extends AbstractFragment implements AdapterNotice.OnNoticeItemClick {
 
