@@ -123,9 +123,7 @@ public class Harness extends ExternalResource {
 			// a cancelled request may keep its pooled connection: the next test gets a new pool,
 			// as a new run of the app would
 			com.loopj.android.http.AsyncHttpClient old = client;
-			client = new com.loopj.android.http.AsyncHttpClient();
-			client.setConnectTimeout(old.getConnectTimeout());
-			client.setResponseTimeout(old.getResponseTimeout());
+			client = newClient();
 			old.getHttpClient().getConnectionManager().shutdown();
 		}
 	}

@@ -6,11 +6,17 @@ import cn.velnorex.mobile.carservice.util.MyActivityManager;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * The app's HTTP requests. Answers arrive on the main thread. Requests follow the standard
@@ -18,10 +24,25 @@ import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
  */
 public class HttpUtil {
 
-	protected static AsyncHttpClient client = new AsyncHttpClient();
+	protected static AsyncHttpClient client = newClient();
 
-	static {
-		client.setTimeout(30 * 1000);
+	/**
+	 * A client whose requests each keep their own HttpContext. AsyncHttpClient hands all its
+	 * requests one context, where each running request puts its connection: a request that reads
+	 * it back may get another's, already released, and fails with "Connection has been shut down".
+	 */
+	protected static AsyncHttpClient newClient() {
+		AsyncHttpClient c = new AsyncHttpClient() {
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+					Context context) {
+				return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+						contentType, responseHandler, context);
+			}
+		};
+		c.setTimeout(30 * 1000);
+		return c;
 	}
 
 	public interface RequestListener {
