@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 
-import cn.velnorex.mobile.chat.service.MessageService;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
@@ -28,7 +27,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -42,16 +40,7 @@ public class ApplicationsTest extends HomeBase {
 	/** The home, with the message service it starts running and the home in front of the phone. */
 	private ActivityHome homeWithItsMessageService() throws Exception {
 		ActivityHome home = home();
-		final Intent[] started = new Intent[1];
-		assertTrue(Harness.idleUntil(() -> {
-			for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-				if (MessageService.class.getName().equals(i.getComponent().getClassName())) {
-					started[0] = i;
-				}
-			}
-			return started[0] != null;
-		}));
-		Robolectric.buildService(MessageService.class, started[0]).create().startCommand(0, 1);
+		runMessageService();
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, ActivityHome.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));

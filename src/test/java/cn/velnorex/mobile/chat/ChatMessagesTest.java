@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +13,8 @@ import android.content.IntentFilter;
 import android.widget.EditText;
 
 import cn.velnorex.mobile.chat.activity.ActivityChat;
-import cn.velnorex.mobile.chat.service.MessageService;
 import cn.velnorex.mobile.chat.widget.MainConstant;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.testing.Harness;
 
 import com.easemob.chat.EMChatManager;
@@ -31,15 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Chats through the chat stand-in, with the message service running as the home screen starts it. */
+/**
+ * Chats through the chat stand-in, with the message service running as the home screen starts it
+ * and the user logged in after the app started.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessagesTest {
-	@Rule public Harness h = new Harness("server/chat8/chat", "server/owner/owner14/login");
+public class ChatMessagesTest extends HomeBase {
+	@Rule public Harness h = new Harness("server/chat8/chat", "server/owner/home/common", "server/owner/owner14/login");
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		home();
+		runMessageService();
+		assertNull(EMChatManager.getInstance().getCurrentUser());
 		Harness.logIn("zhang", "123456");
-		Robolectric.buildService(MessageService.class, MessageService.getIntent()).create().startCommand(0, 1);
+		runMessageService();
 		assertTrue(Harness.idleUntil(() -> "ch7".equals(EMChatManager.getInstance().getCurrentUser())));
 	}
 
@@ -72,8 +79,10 @@ public class ChatMessagesTest {
 
 	@Test
 	public void groupMessageIsAnnouncedAndAnswered() {
-		// the service has loaded the user's groups
-		assertTrue(Harness.idleUntil(() -> !MainConstant.getInstance(RuntimeEnvironment.getApplication()).getGroups().isEmpty()));
+		// the service has loaded the logged-in user's groups
+		assertTrue(Harness.idleUntil(() -> h.requests("appQGroupLists.do").stream().anyMatch(r -> "u7".equals(r.fields.get("userId")))));
+		assertTrue(Harness.idleUntilAnswered());
+		assertFalse(MainConstant.getInstance(RuntimeEnvironment.getApplication()).getGroups().isEmpty());
 		final List<Intent> heard = new ArrayList<Intent>();
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override

@@ -89,11 +89,20 @@ public class MessageService extends Service {
 		registerReceiver(newMessageReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
 		EMContactManager.getInstance().setContactListener(contactListener);
 		EMGroupManager.getInstance().addGroupChangeListener(groupListener);
+	}
+
+	/**
+	 * Each start, the app's and the one after a login, logs in with the saved chat id and loads
+	 * the user's groups.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		String channelId = UtilPreference.getStringValue(this, "channelId");
 		if (!StringUtil.isBlank(channelId)) {
 			EMChatManager.getInstance().login(channelId, UtilPreference.getStringValue(this, "password"), null);
 		}
 		loadGroups();
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.chat.service.MessageService;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 import cn.velnorex.mobile.owner.http.HttpUtil.RequestListener;
 import cn.velnorex.mobile.owner.util.StringUtil;
@@ -312,8 +313,8 @@ public class ActivityLogin extends Container implements OnClickListener{
     
     /**
      * The same account on the OBD server (appLogin.do, as ActivityWelcome.autoLogin asks it): the
-     * ids that the car, alarm and map screens read, and the name and chat id that chat reads. An
-     * account not yet activated goes on to its activation.
+     * ids that the car, alarm and map screens read, and the name and chat id that chat reads and
+     * logs in with. An account not yet activated goes on to its activation.
      */
     private void obdLogin() {
         RequestParams rp = new RequestParams();
@@ -334,6 +335,7 @@ public class ActivityLogin extends Container implements OnClickListener{
                     JSONObject car = body.getJSONArray("carInfo").getJSONObject(0);
                     UtilPreference.saveString(mContext, "carId", car.getString("carId"));
                     UtilPreference.saveString(mContext, "deviceNo", car.getString("deviceNo"));
+                    startService(MessageService.getIntent());
                     if (!"1".equals(body.getString("isLoginFlag"))) {// 1：已激活
                         startActivity(new Intent(mContext, ActivityBindCar.class));
                     }

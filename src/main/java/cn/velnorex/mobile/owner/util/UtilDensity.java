@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import cn.velnorex.mobile.owner.config.ConfigApp;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 
+import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.RequestParams;
@@ -41,11 +42,12 @@ public class UtilDensity extends cn.velnorex.mobile.carservice.util.UtilDensity 
 		context.startActivity(intent);
 	}
 
-	/** Forgets the logged-in account. */
+	/** Forgets the logged-in account, and logs it out of the chat server. */
 	public static void doLoginOut(Context context) {
 		for (String key : LOGIN_KEYS) {
 			UtilPreference.saveString(context, key, "");
 		}
+		EMChatManager.getInstance().logout();
 	}
 
 	/** Tells the server that the user calls the store of the given user id. */

@@ -1,5 +1,6 @@
 package cn.velnorex.mobile.owner.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import cn.velnorex.mengcheshang.R;
+import cn.velnorex.mobile.chat.service.MessageService;
 import cn.velnorex.mobile.chat.fragment.FragmentTravel;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivityWelcome;
@@ -44,6 +46,7 @@ public abstract class HomeBase {
 
 	protected final Application app = RuntimeEnvironment.getApplication();
 	protected ServiceController<MusicPlayService> player;
+	private ServiceController<MessageService> messages;
 
 	@Before public void newRun() throws Exception {
 		reset(MusicPlayServiceProxy.class);
@@ -77,6 +80,26 @@ public abstract class HomeBase {
 	protected static Activity welcome() throws Exception {
 		return Harness.start(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
 				ActivityWelcome.class.getName()));
+	}
+
+	/**
+	 * Waits for the app to start the chat message service and hands that start to it, as Android
+	 * would: the first start creates the service, a later one reaches the running service.
+	 */
+	protected void runMessageService() {
+		final Intent[] started = new Intent[1];
+		assertTrue(Harness.idleUntil(() -> {
+			for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+				if (MessageService.class.getName().equals(i.getComponent().getClassName())) {
+					started[0] = i;
+				}
+			}
+			return started[0] != null;
+		}));
+		if (messages == null) {
+			messages = Robolectric.buildService(MessageService.class, started[0]).create();
+		}
+		messages.startCommand(0, 1);
 	}
 
 	/** The welcome screen, then the home it opens. */

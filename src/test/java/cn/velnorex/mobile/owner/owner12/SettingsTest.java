@@ -2,6 +2,7 @@ package cn.velnorex.mobile.owner.owner12;
 
 import static cn.velnorex.mobile.owner.owner12.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +13,11 @@ import cn.velnorex.mobile.owner.activity.ActivityMyAddress;
 import cn.velnorex.mobile.owner.activity.ActivityMyResetPayPassword;
 import cn.velnorex.mobile.owner.activity.ActivityMySetting;
 import cn.velnorex.mobile.owner.activity.ActivityPassword;
+import cn.velnorex.mobile.owner.home.HomeBase;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.testing.Harness;
+
+import com.easemob.chat.EMChatManager;
 
 import java.util.Map;
 
@@ -25,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 10 and 8: my settings (opened from the user centre), logout, and changing the login password. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	@Rule public Harness h = new Harness("server/owner/owner12/settings", "server/owner/owner14/login");
+public class SettingsTest extends HomeBase {
+	@Rule public Harness h = new Harness("server/owner/owner12/settings", "server/owner/home/common", "server/owner/owner14/login");
 
 	private static final String[] ROWS = {"修改支付密码", "修改登录密码", "收货地址管理", "退出登录"};
 
@@ -42,8 +46,13 @@ public class SettingsTest {
 		}
 	}
 
-	@Test public void opensTheRowsAndLogsOut() {
+	/** From the app's start with no account saved: the login logs chat in too, the logout out. */
+	@Test public void opensTheRowsAndLogsOut() throws Exception {
+		home();
+		runMessageService();
 		Harness.logIn("zhang", "123456");
+		runMessageService();
+		assertEquals("ch7", EMChatManager.getInstance().getCurrentUser());
 		Activity a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
 		Harness.click(a, "修改支付密码");
 		assertEquals(ActivityMyResetPayPassword.class.getName(), next());
@@ -54,6 +63,7 @@ public class SettingsTest {
 		for (String key : new String[] {"userid", "userId", "custId", "agentId", "carId", "deviceNo", "userName", "channelId", "nickName"}) {
 			assertEquals(key, "", UtilPreference.getStringValue(a, key));
 		}
+		assertNull(EMChatManager.getInstance().getCurrentUser());
 		assertEquals(ActivityLogin.class.getName(), next());
 		assertTrue(a.isFinishing());
 	}
