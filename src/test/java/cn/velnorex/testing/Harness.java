@@ -60,6 +60,7 @@ public class Harness extends ExternalResource {
 	@Override
 	protected void before() throws IOException {
 		server = new StubServer(folders).start(0);
+		AppHttp.record();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
@@ -90,6 +91,33 @@ public class Harness extends ExternalResource {
 
 	/** The app's HTTP client. */
 	private static final class AppHttp extends cn.velnorex.mobile.owner.http.HttpUtil {
+		/** The URI paths of the requests the app handed to its client in this test, as it sent them. */
+		static final List<String> sent = java.util.Collections.synchronizedList(new ArrayList<>());
+
+		/** A cached pool, as the client's own, that notes each request it is handed. */
+		private static final java.util.concurrent.ExecutorService POOL = new java.util.concurrent.ThreadPoolExecutor(
+				0, Integer.MAX_VALUE, 60L, java.util.concurrent.TimeUnit.SECONDS,
+				new java.util.concurrent.SynchronousQueue<>()) {
+			@Override
+			public java.util.concurrent.Future<?> submit(Runnable task) {
+				if (task instanceof com.loopj.android.http.AsyncHttpRequest) {
+					try {
+						java.lang.reflect.Field f = com.loopj.android.http.AsyncHttpRequest.class.getDeclaredField("request");
+						f.setAccessible(true);
+						sent.add(((cz.msebera.android.httpclient.client.methods.HttpUriRequest) f.get(task)).getURI().getPath());
+					} catch (ReflectiveOperationException e) {
+						throw new AssertionError(e);
+					}
+				}
+				return super.submit(task);
+			}
+		};
+
+		static void record() {
+			sent.clear();
+			client.setThreadPool(POOL);
+		}
+
 		/** Whether every request the app sent for a screen has its answer posted to the main looper. */
 		@SuppressWarnings("unchecked")
 		static boolean answered() {
@@ -141,6 +169,13 @@ public class Harness extends ExternalResource {
 			}
 		}
 		return found;
+	}
+
+	/** How many requests whose path ends with pathSuffix the app sent in this test, received or cancelled. */
+	public static int sent(String pathSuffix) {
+		synchronized (AppHttp.sent) {
+			return (int) AppHttp.sent.stream().filter(p -> p.endsWith(pathSuffix)).count();
+		}
 	}
 
 	/** The latest received request whose path ends with pathSuffix, or null. */

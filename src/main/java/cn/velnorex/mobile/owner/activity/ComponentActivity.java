@@ -102,7 +102,6 @@ public class ComponentActivity extends FragmentActivity implements
 		setAdapter();
 		supply_listview.addFooterView(footView);
 		tv_city = (TextView) findViewById(R.id.tv_city);
-		doSelect(status);
 		iv_back.setVisibility(View.VISIBLE);
 		iv_back.setOnClickListener(this);
 		iv_search.setOnClickListener(this);

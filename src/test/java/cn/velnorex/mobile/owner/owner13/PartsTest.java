@@ -28,7 +28,7 @@ public class PartsTest {
 
 	@Test public void partsListsByKindSearchAndOpenAProduct() {
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
-		// the parts home's 全车配件 row; the screen asks twice as it opens, and shows one answer
+		// the parts home's 全车配件 row; the screen asks once as it opens
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), ComponentActivity.class)
 				.putExtra("status", 1).putExtra("label", 2);
 		ComponentActivity a = Robolectric.buildActivity(ComponentActivity.class, start).setup().get();
@@ -39,6 +39,7 @@ public class PartsTest {
 		assertEquals("zhang", h.request("productList.php").fields.get("username"));
 		View list = a.findViewById(R.id.supply_listview);
 		assertTrue(Harness.idleUntilAnswered());
+		assertEquals(1, Harness.sent("productList.php"));
 		assertEquals(2, Rows.of(list));
 
 		Harness.click(a, "保养件");
