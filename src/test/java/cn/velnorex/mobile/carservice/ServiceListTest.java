@@ -86,6 +86,22 @@ public class ServiceListTest {
 		assertEquals(ActivitySubscribeList.class.getName(), Harness.nextStarted().getComponent().getClassName());
 	}
 
+	/** Filters picked while the list is still on its way reload it with the last pick's values. */
+	@Test public void filterPickedWhileLoading() {
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "userName", "zhang");
+		ActivityAutoBeatuty a = Robolectric.buildActivity(ActivityAutoBeatuty.class,
+				new Intent().putExtra("service_type", 1).putExtra("kindId", 336)).setup().get();
+		a.findViewById(R.id.price).performClick();
+		Screens.pick((AdapterView<?>) Screens.popup().findViewById(R.id.gridview), 2);
+		a.findViewById(R.id.sort).performClick();
+		Screens.pick((AdapterView<?>) Screens.popup().findViewById(R.id.gridview), 1);
+		assertTrue(Harness.idleUntilAnswered());
+		assertTrue(h.requests("serverList.php").stream().anyMatch(r -> "2".equals(r.fields.get("orderType"))
+				&& "500".equals(r.fields.get("minPrice")) && "1".equals(r.fields.get("page"))));
+		ListView rows = (ListView) a.findViewById(R.id.car_service_listview);
+		assertTrue(Harness.idleUntil(() -> rows.getAdapter().getCount() == 11 && Harness.texts(a).contains("精品服务2")));
+	}
+
 	/** Picks a choice of a filter tab once the list has loaded; the list reloads as the nth request. */
 	private void filter(ActivityAutoBeatuty a, int tab, int choice, int nth) {
 		ListView rows = (ListView) a.findViewById(R.id.car_service_listview);

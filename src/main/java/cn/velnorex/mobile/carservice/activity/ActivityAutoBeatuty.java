@@ -68,6 +68,7 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 	private PopupWindow popupWindow;
 	private String[] rankTitles, priceTitles, distanceTitles, sortTitles, viewpagerImages;
 	private boolean isLoadMore;
+	private int listRequestSeq;
 
 	private View anchorView;
 	private String locationLon, locationLat;
@@ -270,8 +271,9 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 
 	private void initListData(int page) {
 
-		if (!isLoadMore) {
+		if (!isLoadMore || page == 1) {
 			isLoadMore = true;
+			final int requestSeq = ++listRequestSeq;
 			// 获取经度纬度
 			locationLon = UtilPreference.getStringValue(this, "locationLon");
 			locationLat = UtilPreference.getStringValue(this, "locationLat");
@@ -390,6 +392,9 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 				@Override
 				public void success(String bodyString) {
 					try {
+						if (requestSeq != listRequestSeq) {
+							return;
+						}
 						JSONObject jsonObject = new JSONObject(bodyString);
 						String string = jsonObject.getString("rows");
 						Type type = new TypeToken<List<HomeCarList>>() {
@@ -421,6 +426,9 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 
 				@Override
 				public void failed(Throwable error) {
+					if (requestSeq != listRequestSeq) {
+						return;
+					}
 					ToastUtil.showS(ActivityAutoBeatuty.this, "没有更多数据了");
 					service_listview.removeFooterView(footView);
 					isLoadMore = false;
@@ -505,6 +513,9 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 		@Override
 		public void onClick(View v) {
 			int currentItemIndex = car_service_arl.getCurrentItemIndex();
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 			AdvertisementBean advertisementBean = viewpagerAdvertisement.get(currentItemIndex);
 			Intent intent = new Intent(ActivityAutoBeatuty.this, ActivityViewpagerAdware.class);
 			intent.putExtra("imgurl", advertisementBean.getImage_url());
@@ -579,6 +590,9 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 	// listview的点击事件
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < 1 || position > homeCarLists.size()) {
+			return;
+		}
 		int itemid = homeCarLists.get(position - 1).getItemid();// 取出商户id然后传值过去
 		Intent intent = new Intent(ActivityAutoBeatuty.this, ShowCarserviceProduct.class);
 		intent.putExtra("itemid", itemid);
@@ -679,8 +693,13 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 								String dialog2 = dialog_et2.getText().toString().trim();
 
 								if (dialog1.length() > 0 && dialog2.length() > 0) {
-									int et1 = Integer.parseInt(dialog1);
-									int et2 = Integer.parseInt(dialog2);
+									int et1, et2;
+									try {
+										et1 = Integer.parseInt(dialog1);
+										et2 = Integer.parseInt(dialog2);
+									} catch (NumberFormatException e) {
+										return;
+									}
 									UtilPreference.saveInt(ActivityAutoBeatuty.this, "carserviceprice", position);// 保存到本地，放进去的是第几条
 									UtilPreference.saveInt(ActivityAutoBeatuty.this, "carservicepricedialog1", et1);// 保存dialog数据
 									UtilPreference.saveInt(ActivityAutoBeatuty.this, "carservicepricedialog2", et2);// 保存dialog数据
@@ -727,7 +746,12 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 
 								String dialog3 = dialog_et3.getText().toString().trim();
 								if (dialog3.length() > 0) {
-									int et3 = Integer.parseInt(dialog3);
+									int et3;
+									try {
+										et3 = Integer.parseInt(dialog3);
+									} catch (NumberFormatException e) {
+										return;
+									}
 									UtilPreference.saveInt(ActivityAutoBeatuty.this, "carservicedistance", position);// 保存到本地，放进去的是第几条
 									UtilPreference.saveInt(ActivityAutoBeatuty.this, "carservicepricedialog3", et3);// 保存dialog数据
 									homeCarLists.clear();// 清空列表数据
@@ -795,7 +819,7 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int position = msg.what;
-			homeCarLists.get(position).setCollect(1);
+			((HomeCarList) msg.obj).setCollect(1);
 			myCarAdapter.notifyDataSetChanged();
 		};
 	};
@@ -818,6 +842,7 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 
 		String username = UtilPreference.getStringValue(this, "userName");
 		String url = "http://www.autoshop.example/api/app/collect/addcollect.php";
+		final HomeCarList bean = homeCarLists.get(position);
 		RequestParams params2 = new RequestParams();
 		params2.add("mid", "19");
 		params2.add("itemid", String.valueOf(itemidd));
@@ -831,7 +856,7 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 					int body = jsonObject.getInt("body");
 					if (body == 1) {
 						ToastUtil.showS(ActivityAutoBeatuty.this, jsonObject.getString("msg"));
-						handler.obtainMessage(position).sendToTarget();
+						handler.obtainMessage(position, bean).sendToTarget();
 					} else if (body == 0) {
 						ToastUtil.showS(ActivityAutoBeatuty.this, jsonObject.getString("msg"));
 					}
