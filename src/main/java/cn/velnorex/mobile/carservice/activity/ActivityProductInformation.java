@@ -273,7 +273,7 @@ public class ActivityProductInformation extends Activity {
 				holder.title.setText(homeServiceBean.getTitle());
 				holder.info.setText(homeServiceBean.getIntroduce());
 				String img_url = homeServiceBean.getThumb();
-				if (!img_url.equals(null) && !img_url.equals("")) {
+				if (img_url != null && !img_url.equals("")) {
 					holder.image.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(img_url, holder.image);
 				} else {
@@ -379,6 +379,9 @@ public class ActivityProductInformation extends Activity {
 	private View.OnClickListener vocl = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 			int currentItemIndex = product_information_viewpager.getCurrentItemIndex();
 			AdvertisementBean advertisementBean = viewpagerAdvertisement.get(currentItemIndex);
 			Intent intent = new Intent(ActivityProductInformation.this,
