@@ -76,6 +76,7 @@ public class ActivityProductList extends Activity implements
 	private List<ProductListTitleBean> productListTitleBeans;
 	private View footView;
 	private boolean isLoadMore = false;
+	private int requestSeq = 0;
 	private int kcarId;
 	private int page = 1;
 	private String elite = "";
@@ -331,11 +332,13 @@ public class ActivityProductList extends Activity implements
 	 * result set.
 	 */
 	private void initData() {
-		// isLoadMore keeps two product requests from running at once. Every result path below
+		// isLoadMore keeps two paging requests from running at once, while a fresh query (page 1)
+		// replaces any pending one. Every result path below
 		// (empty body, empty rows, bad JSON, network failure) sets it back to false, so a path
 		// that skips the reset would block all later loads.
-		if (!isLoadMore) {
+		if (!isLoadMore || page == 1) {
 			isLoadMore = true;
+			final int seq = ++requestSeq;
 			// kcarId starts as the kind passed to this screen. It only changes to a sub-category
 			// once the category list has arrived.
 			kcarId = kindId;
@@ -445,6 +448,9 @@ public class ActivityProductList extends Activity implements
 				@Override
 				public void success(String response) {
 
+					if (seq != requestSeq) {
+						return;
+					}
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						int body = jsonObject.getInt("body");
@@ -491,6 +497,9 @@ public class ActivityProductList extends Activity implements
 
 				@Override
 				public void failed(Throwable error) {
+					if (seq != requestSeq) {
+						return;
+					}
 					ToastUtil.showS(ActivityProductList.this, "没有更多数据了");
 					product_list_listview.removeFooterView(footView);
 					isLoadMore = false;
@@ -540,6 +549,9 @@ public class ActivityProductList extends Activity implements
 			// The banner index is used directly as an index into viewpagerAdvertisement, because
 			// both come from the same rows array.
 			int currentItemIndex = car_service_arl.getCurrentItemIndex();
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 			AdvertisementBean advertisementBean = viewpagerAdvertisement
 					.get(currentItemIndex);
 			Intent intent = new Intent(ActivityProductList.this,
@@ -733,6 +745,7 @@ public class ActivityProductList extends Activity implements
 			// brand is reset because initData only assigns it when a brand other than "全部" is
 			// saved. Without this, a previously chosen brand would stay in the query.
 			productListBeans.clear();
+			adapterProductList.notifyDataSetChanged();
 			brand = "";
 			page = 1;
 			initData();
@@ -786,9 +799,9 @@ public class ActivityProductList extends Activity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			// msg.what carries the list position of the product that was just collected.
+			// msg.obj carries the product that was just collected.
 			int pos = msg.what;
-			productListBeans.get(pos).setCollect(1);
+			((ProductListBean) msg.obj).setCollect(1);
 			adapterProductList.notifyDataSetChanged();
 		}
 	};
@@ -798,6 +811,9 @@ public class ActivityProductList extends Activity implements
 			long id) {
 		// Position 0 is the header view holding the ad banner, so list position n maps to
 		// productListBeans index n - 1.
+		if (position > productListBeans.size()) {
+			return;
+		}
 		int itemid = productListBeans.get(position - 1).getItemid();
 		Intent intent = new Intent(this, ShowProductDetails.class);
 		intent.putExtra("itemid", itemid);
@@ -915,10 +931,13 @@ public class ActivityProductList extends Activity implements
 											// parseInt receives the trimmed field text. The stored
 											// min and max are used by initData in the order they
 											// were entered.
-											int et1 = Integer
-													.parseInt(dialog1);
-											int et2 = Integer
-													.parseInt(dialog2);
+											int et1, et2;
+											try {
+												et1 = Integer.parseInt(dialog1);
+												et2 = Integer.parseInt(dialog2);
+											} catch (NumberFormatException e) {
+												return;
+											}
 											UtilPreference.saveInt(
 													ActivityProductList.this,
 													"productpricelist",
@@ -1127,6 +1146,7 @@ public class ActivityProductList extends Activity implements
 	private void Collection(int itemidd, final int position) {
 		String username = UtilPreference.getStringValue(this, "userName");
 		String urlString = "http://www.carservice.example/api/app/collect/addcollect.php";
+		final ProductListBean bean = productListBeans.get(position);
 		RequestParams params = new RequestParams();
 		// mid is sent as the fixed value 5 with every collect request.
 		params.add("mid", "5");
@@ -1142,9 +1162,9 @@ public class ActivityProductList extends Activity implements
 					if (body == 1) {
 						ToastUtil.showS(ActivityProductList.this,
 								jsonObject.getString("msg"));
-						// Marks the item collected through the handler, using the position
+						// Marks the item collected through the handler, using the product
 						// captured when the click was made.
-						handler.obtainMessage(position).sendToTarget();
+						handler.obtainMessage(position, bean).sendToTarget();
 					} else if (body == 0) {
 						ToastUtil.showS(ActivityProductList.this,
 								jsonObject.getString("msg"));
