@@ -91,7 +91,7 @@ public class ActivityReserveInfo extends Container {
 
 						@Override
 						public void failed(Throwable error) {
-							Log.d(TAG, error.getMessage());
+							Log.d(TAG, String.valueOf(error.getMessage()));
 							showErrorMsg("预约失败，错误："+error.getMessage());
 						}
 					});
