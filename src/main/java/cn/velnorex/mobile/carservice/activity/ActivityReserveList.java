@@ -63,6 +63,9 @@ public class ActivityReserveList extends Container {
 			
 			@Override
 			public void failed(Throwable error) {
+				page--;
+				PullToRefreshListView mListView = (PullToRefreshListView)findViewById(R.id.listview);
+				mListView.onRefreshComplete();
 			}
 		});
 	}
