@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.velnorex.mobile.carservice.adapter.AdapterSiteEvaluate;
 import cn.velnorex.mobile.carservice.http.HttpUtil;
@@ -71,6 +72,11 @@ public class ActivitySiteEvaluate extends Container {
 			
 			@Override
 			public void failed(Throwable error) {
+				Log.e(TAG, "load failed", error);
+				page--;
+				PullToRefreshListView mListView = (PullToRefreshListView)findViewById(R.id.listview);
+				mListView.onRefreshComplete();
+				Toast.makeText(ActivitySiteEvaluate.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
