@@ -65,4 +65,22 @@ public class ServiceOrdersTest {
 		assertEquals("601", h.request("applymanage.php").fields.get("itemid"));
 		assertTrue(Harness.idleUntil(() -> "操作成功:已处理".equals(Harness.toast())));
 	}
+
+	/** An order checked below a row closed by its own button is the one the bulk delete then removes. */
+	@Test public void bulkDeleteAfterRowActionAbove() {
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "userName", "zhang");
+		ActivitySubscribeList a = Robolectric.buildActivity(ActivitySubscribeList.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.service_subscribe_listview);
+		Harness.click(a, "全部");
+		assertTrue(Harness.idleUntil(() -> list.getAdapter().getCount() == 4 && Harness.texts(a).contains("项目:服务4")));
+
+		list.getChildAt(3).findViewById(R.id.item_subcribe_cb).performClick();
+		Harness.click(a, "关闭订单");
+		assertTrue(Harness.idleUntil(() -> h.requests("applymanage.php").size() == 1 && !Harness.texts(a).contains("项目:服务1")));
+		assertTrue(Harness.texts(a).contains("1 项"));
+		Harness.click(a.findViewById(R.id.service_subscribe_delete));
+		assertTrue(Harness.idleUntil(() -> h.requests("applymanage.php").size() == 2));
+		assertEquals("delete", h.request("applymanage.php").fields.get("action"));
+		assertEquals("604", h.request("applymanage.php").fields.get("itemid"));
+	}
 }

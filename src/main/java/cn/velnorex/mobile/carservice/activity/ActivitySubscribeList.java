@@ -35,6 +35,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -50,6 +52,7 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 	private View footView;
 	private int page=1;
 	private boolean isLoadMore=false;//是否正在加载
+	private int loadSeq=0;//列表请求序号
 	private CheckBox service_subscribe_cb;
 	private TextView service_subscribe_number;
 	private TextView service_subscribe_delete;
@@ -110,6 +113,7 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 		if (!isLoadMore) 
 		{
 			isLoadMore=true;
+			final int seq=loadSeq;
 			final String username=UtilPreference.getStringValue(ActivitySubscribeList.this, "userName");
 			String urlString="http://www.carportal.example/api/app/server/applylist.php";
 			RequestParams params=new RequestParams();
@@ -125,10 +129,13 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 				{
 					try 
 					{
+						if (seq!=loadSeq) return;
 						JSONObject jsonObject=new JSONObject(data);
 						int body=jsonObject.getInt("body");
 						if(body==0)
 						{
+							isLoadMore=false;
+							service_subscribe_listview.removeFooterView(footView);
 							ToastUtil.showS(ActivitySubscribeList.this, jsonObject.getString("msg"));
 						}
 						else
@@ -161,6 +168,7 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 								{
 									service_subscribe_listview.removeFooterView(footView);
 									isLoadMore=false;
+									if (page>1) page--;
 									ToastUtil.showS(ActivitySubscribeList.this, "没有更多订单了");
 									subscribeListAdapter.notifyDataSetChanged();
 								}
@@ -178,6 +186,7 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 				@Override
 				public void failed(Throwable error) 
 				{
+					if (seq!=loadSeq) return;
 					ToastUtil.showS(ActivitySubscribeList.this, "暂时没有数据，请稍后再试哦");
 					isLoadMore=false;
 					service_subscribe_listview.removeFooterView(footView);
@@ -243,6 +252,11 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 	{
 		checkeds.removeAll(checkeds);
 		service_subscribe_cb.setChecked(false);
+		subcribeListBeans.clear();
+		subscribeListAdapter.notifyDataSetChanged();
+		isLoadMore=false;
+		service_subscribe_listview.removeFooterView(footView);
+		loadSeq++;
 		for (int j = 0; j < texts.length; j++) 
 		{
 			if (j==i) 
@@ -314,6 +328,7 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 			@Override
 			public void failed(Throwable error) 
 			{
+				ToastUtil.showS(ActivitySubscribeList.this,"操作失败，请检查网络");
 			}
 		});
 	}
@@ -336,6 +351,22 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 		}
 	}
 
+	/**
+	 * 从已选集合中移除指定位置，并将其后的位置前移
+	 */
+	private void removeChecked(int position)
+	{
+		checkeds.remove(String.valueOf(position));
+		for (int j = 0; j < checkeds.size(); j++) 
+		{
+			int p=Integer.parseInt(checkeds.get(j));
+			if (p>position) 
+			{
+				checkeds.set(j, String.valueOf(p-1));
+			}
+		}
+	}
+
 	private OnScrollListener ssocl = new OnScrollListener() {
 		/**
 		 * 当滚动状态改变的时候回调的方法 SCROLL_STATE_IDLE:空闲的状态(静止的时候) TOUCH_SCROLL:触摸滚动的状态
@@ -352,8 +383,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 					if (service_subscribe_listview.getFooterViewsCount() == 0) {
 						service_subscribe_listview.addFooterView(footView);
 					}
-					page++;
-					initData();
+					if (!isLoadMore) {
+						page++;
+						initData();
+					}
 				}
 
 			}
@@ -481,12 +514,14 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 				holder.item_subcribe_button.setText(bean.getStatus_note());
 				String img_url=bean.getThumb();
 				if(img_url==null||img_url.equals(""))
-				{}
+				{
+					ImageLoader.getInstance().cancelDisplayTask(holder.item_subcribe_img);
+					holder.item_subcribe_img.setImageDrawable(null);
+				}
 				else
 				{
 					ImageLoader.getInstance().displayImage(img_url,holder.item_subcribe_img);
 				}
-				holder.item_subcribe_cb.setChecked(isOutSideChecked);
 				
 				holder.item_subcribe_cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
@@ -514,6 +549,7 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						setCheckednumber();
 					}
 				});
+				holder.item_subcribe_cb.setChecked(isOutSideChecked);
 				
 				if (bean.getStatus()==0) 
 				{
@@ -526,9 +562,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						{
 							Action("close",itemid);
 							subcribeListBeans.remove(position);
+							subscribeListAdapter.notifyDataSetChanged();
 							if (!checkeds.isEmpty()&&checkeds!=null) 
 							{
-								checkeds.remove(String.valueOf(position));
+								removeChecked(position);
 								setCheckednumber();
 							}
 							setCheckednumber();
@@ -546,9 +583,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						{
 							Action("cancel",itemid);
 							subcribeListBeans.remove(position);
+							subscribeListAdapter.notifyDataSetChanged();
 							if (!checkeds.isEmpty()&&checkeds!=null) 
 							{
-								checkeds.remove(String.valueOf(position));
+								removeChecked(position);
 								setCheckednumber();
 							}
 							setCheckednumber();
@@ -562,9 +600,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						{
 							Action("done",itemid);
 							subcribeListBeans.remove(position);
+							subscribeListAdapter.notifyDataSetChanged();
 							if (!checkeds.isEmpty()&&checkeds!=null) 
 							{
-								checkeds.remove(String.valueOf(position));
+								removeChecked(position);
 								setCheckednumber();
 							}
 							setCheckednumber();
@@ -594,9 +633,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						{
 							Action("delete",itemid);
 							subcribeListBeans.remove(position);
+							subscribeListAdapter.notifyDataSetChanged();
 							if (!checkeds.isEmpty()&&checkeds!=null) 
 							{
-								checkeds.remove(String.valueOf(position));
+								removeChecked(position);
 								setCheckednumber();
 							}
 							setCheckednumber();
@@ -614,9 +654,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						{
 							Action("delete",itemid);
 							subcribeListBeans.remove(position);
+							subscribeListAdapter.notifyDataSetChanged();
 							if (!checkeds.isEmpty()&&checkeds!=null) 
 							{
-								checkeds.remove(String.valueOf(position));
+								removeChecked(position);
 								setCheckednumber();
 							}
 							setCheckednumber();
@@ -634,9 +675,10 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 						{
 							Action("delete",itemid);
 							subcribeListBeans.remove(position);
+							subscribeListAdapter.notifyDataSetChanged();
 							if (!checkeds.isEmpty()&&checkeds!=null) 
 							{
-								checkeds.remove(String.valueOf(position));
+								removeChecked(position);
 								setCheckednumber();
 							}
 							setCheckednumber();
@@ -687,6 +729,12 @@ public class ActivitySubscribeList extends Activity implements OnClickListener{
 		{
 			if (!checkeds.isEmpty()&&checkeds!=null) 
 			{
+				Collections.sort(checkeds, new Comparator<String>() {
+					@Override
+					public int compare(String a, String b) {
+						return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+					}
+				});
 				for (int i = checkeds.size()-1; i >= 0; i--) 
 				{
 					Integer e = Integer.valueOf(checkeds.get(i));
