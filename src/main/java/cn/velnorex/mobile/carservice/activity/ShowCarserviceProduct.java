@@ -214,7 +214,20 @@ public class ShowCarserviceProduct extends Activity {
 			baiduMap.telephoneLocation2(60 * 1000, ShowCarserviceProduct.this, mapCallBack);
 			String srcLat = UtilPreference.getStringValue(ShowCarserviceProduct.this, "locationLat");
 			String srcLon = UtilPreference.getStringValue(ShowCarserviceProduct.this, "locationLon");
-			baiduMap.baiduNavigation(Double.parseDouble(srcLat),Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude), address);
+			double srcLatD, srcLonD, dstLatD, dstLonD;
+			try {
+				srcLatD = Double.parseDouble(srcLat);
+				srcLonD = Double.parseDouble(srcLon);
+				dstLatD = Double.parseDouble(latitude);
+				dstLonD = Double.parseDouble(longitude);
+			} catch (NumberFormatException e) {
+				ToastUtil.showS(ShowCarserviceProduct.this, "暂时没有数据，请稍后再试哦");
+				return;
+			} catch (NullPointerException e) {
+				ToastUtil.showS(ShowCarserviceProduct.this, "暂时没有数据，请稍后再试哦");
+				return;
+			}
+			baiduMap.baiduNavigation(srcLatD, srcLonD, "从这里开始", dstLatD, dstLonD, address);
 		}
 	};
 	private BaiduMapView.MapCallBack mapCallBack = new BaiduMapView.MapCallBack() {
