@@ -78,6 +78,11 @@ public class ShowProductDetails extends Activity {
 						//导航
 						String srcLat = UtilPreference.getStringValue(ShowProductDetails.this, "locationLat");
 						String srcLon = UtilPreference.getStringValue(ShowProductDetails.this, "locationLon");
+						if(StringUtil.isBlank(srcLat)||StringUtil.isBlank(srcLon)){
+							//尚未获取到当前位置
+							ToastUtil.showS(ShowProductDetails.this, "暂时没有数据，请稍后再试哦");
+							return;
+						}
 						baiduMap.baiduNavigation(Double.parseDouble(srcLat),Double.parseDouble(srcLon),"从这里开始",Double.parseDouble(latitude),Double.parseDouble(longitude),address);
 					}else{
 						ToastUtil.showS(ShowProductDetails.this, "没有找到坐标，无法导航");
@@ -321,13 +326,17 @@ public class ShowProductDetails extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		service_product_vp.setAllowAutoRoll(true);
+		if(service_product_vp!=null){
+			service_product_vp.setAllowAutoRoll(true);
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		service_product_vp.setAllowAutoRoll(false);
+		if(service_product_vp!=null){
+			service_product_vp.setAllowAutoRoll(false);
+		}
 	}
 	
 	@Override
