@@ -109,6 +109,9 @@ public class AdapterCarService extends BaseAdapter {
 				String img_url = thumb;
 				if(img_url != null && !img_url.equals("")) {
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(img_url, holder.car_service_img);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.car_service_img);
+					holder.car_service_img.setImageDrawable(null);
 				}
 			}
 		}
