@@ -99,23 +99,39 @@ public class AdapterOrderRecord extends BaseAdapter implements View.OnClickListe
 
                 if(!StringUtil.isBlank(vo.getSERVICE_NAME()))
                     holder.service_name.setText("预约项目："+vo.getSERVICE_NAME());
+                else
+                    holder.service_name.setText("");
                 if(!StringUtil.isBlank(vo.getSERVICE_PRICE()))
                     holder.service_price.setText("总价："+vo.getSERVICE_PRICE());
+                else
+                    holder.service_price.setText("");
 
                 if(! StringUtil.isBlank(vo.getCH_APPLY_STATUS()))
                     holder.ch_apply_status.setText(vo.getCH_APPLY_STATUS());
+                else
+                    holder.ch_apply_status.setText("");
 
                 if(!StringUtil.isBlank(vo.getSERVICE_TIME()))
                     holder.service_time.setText("预约时间:"+vo.getSERVICE_TIME());
+                else
+                    holder.service_time.setText("");
                 if(!StringUtil.isBlank(vo.getAPPLY_CONTENT()))
                     holder.apply_content.setText("预约备注:"+vo.getAPPLY_CONTENT());
+                else
+                    holder.apply_content.setText("");
                 if(!StringUtil.isBlank(vo.getCOMFIRM_TIME()))
                     holder.comfirm_time.setText("商户确认时间:"+vo.getCOMFIRM_TIME());
+                else
+                    holder.comfirm_time.setText("");
 
                 if(!StringUtil.isBlank(vo.getEVA_TYPE()))
                     holder.eva_type.setText(vo.getEVA_TYPE().equals("1") == true ?"已评价" : "未评价");
+                else
+                    holder.eva_type.setText("");
                 if (!StringUtil.isBlank(vo.getCOMFIRM_CONTENT())) {
                     holder.comfirm_content.setText("商户确认内容:"+vo.getCOMFIRM_CONTENT());
+                } else {
+                    holder.comfirm_content.setText("");
                 }
 
             }
