@@ -108,6 +108,9 @@ public class AdapterProductList extends BaseAdapter {
                 String img_url = thumb;
                 if (img_url != null && !img_url.equals("")) {
                     ImageLoader.getInstance().displayImage(img_url, holder.item_product_img);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.item_product_img);
+                    holder.item_product_img.setImageDrawable(null);
                 }
             }
         }
