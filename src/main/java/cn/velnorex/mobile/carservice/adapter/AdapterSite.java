@@ -158,6 +158,7 @@ public class AdapterSite extends BaseAdapter {
                     loadBusiImg(findBranch, holder.avatar);
                 }
                 if (!StringUtil.isBlank(findBranch.getService_level())) {
+                    holder.ll.setVisibility(View.VISIBLE);
                     setRank(holder, findBranch);
                 } else {
                     holder.ll.setVisibility(View.GONE);
@@ -175,7 +176,7 @@ public class AdapterSite extends BaseAdapter {
                     holder.price.setText("¥" + findBranch.getService_price() + "元");
                 }
                 String price = findBranch.getService_price();
-                boolean b = price.equals("0.01") || price.equals("0");
+                boolean b = "0.01".equals(price) || "0".equals(price);
                 if (b) {
                     holder.price.setText("面议");
                 }
@@ -195,11 +196,8 @@ public class AdapterSite extends BaseAdapter {
         try {
             ImageView[] ranks = {holder.rank1, holder.rank2, holder.rank3, holder.rank4, holder.rank5};
             int level = Integer.parseInt(findBranch.getService_level());
-            for (int i = 0; i < level; i++) {
-                if (i < 5) {
-                    ranks[i].setVisibility(View.VISIBLE);
-                }
-
+            for (int i = 0; i < ranks.length; i++) {
+                ranks[i].setVisibility(i < level ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
