@@ -67,6 +67,8 @@ public class FragmentDiy extends AbstractFragment {
 
 	private List<DiyVO> list;
 
+	private int requestIndex;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -147,15 +149,15 @@ public class FragmentDiy extends AbstractFragment {
 
 			@Override
 			public void failed(Throwable error) {
-
+				viewSwitch(view_loading, view_datas, 3);
 			}
 		});
 	}
 
 	private void loadDatas(int pageIndex) {
-		boolean isLoad = positionValue[currIndex];// 记录是否加载过的位置
+		boolean isLoad = positionValue[pageIndex];// 记录是否加载过的位置
 		if (!isLoad && viewsList.get(pageIndex) != null) {
-			String product_type = StringUtil.valueOf(currIndex + 1);
+			String product_type = StringUtil.valueOf(pageIndex + 1);
 			viewSwitch(view_loading, view_datas, 1);
 			String url = ConfigApp.HC_LIFT_PRODUCT_LIST;
 			RequestParams params = new RequestParams();
@@ -163,7 +165,20 @@ public class FragmentDiy extends AbstractFragment {
 			params.add("rows", "10");
 			params.add("product_type", product_type);
 			params.add("model_id", modelId);
-			HttpUtil.get(url, params, listener);
+			final int requestPage = pageIndex;
+			HttpUtil.get(url, params, new HttpUtil.RequestListener() {
+				@Override
+				public void success(String response) {
+					requestIndex = requestPage;
+					listener.success(response);
+				}
+
+				@Override
+				public void failed(Throwable error) {
+					requestIndex = requestPage;
+					listener.failed(error);
+				}
+			});
 			positionValue[pageIndex] = true;
 		}
 	}
@@ -182,20 +197,23 @@ public class FragmentDiy extends AbstractFragment {
 					Gson gson = new Gson();
 					list = gson.fromJson(results, new TypeToken<List<DiyVO>>() {
 					}.getType());
-					doShowList(currIndex, list);
+					doShowList(requestIndex, list);
 				} else {
 					view_datas.setVisibility(View.GONE);
 					tv_not_data.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
+				positionValue[requestIndex] = false;
 				Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
 			} catch (Exception e) {
+				positionValue[requestIndex] = false;
 				Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
 			}
 		}
 
 		@Override
 		public void failed(Throwable error) {
+			positionValue[requestIndex] = false;
 			viewSwitch(view_loading, view_datas, 3);
 		}
 	};
