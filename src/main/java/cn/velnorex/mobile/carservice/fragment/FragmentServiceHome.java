@@ -180,7 +180,7 @@ public class FragmentServiceHome extends AbstractFragment {
 		
 		@Override
 		public int getCount() {
-			return 2;
+			return homeServiceBeans == null ? 0 : homeServiceBeans.size();
 		}
 
 		@Override
@@ -237,6 +237,7 @@ public class FragmentServiceHome extends AbstractFragment {
 			listview.setOnItemClickListener(oicl);
 		}else {
 			myAdapter.notifyDataSetChanged();
+			UtilDensity.setListViewHeightBasedOnChildren(listview);
 		}
 		
 	}
@@ -260,6 +261,9 @@ public class FragmentServiceHome extends AbstractFragment {
 	private View.OnClickListener vocl = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 			int index=arl.getCurrentItemIndex();
 			AdvertisementBean advertisementBean=viewpagerAdvertisement.get(index);
 			Intent intent=new Intent(mContext, ActivityViewpagerAdware.class);
