@@ -141,7 +141,8 @@ public class FragmentStoreAboutus extends AbstractFragment {
 			fragment_about_listview_bt.setVisibility(View.VISIBLE);//可以隐藏
 			MyOnAdapter myOnAdapter = new MyOnAdapter();
 			fragment_about_listview.setAdapter(myOnAdapter);
-		}else if(name != null && !name.isEmpty()){
+		}
+		if(name != null && !name.isEmpty()){
 			fragment_about_listview_bt2.setVisibility(View.VISIBLE);//可以隐藏
 			MyOnAdapters myOnAdapters = new MyOnAdapters();
 			fragment_about_listview2.setAdapter(myOnAdapters);

@@ -75,9 +75,8 @@ public class FragmentStoreAboutus extends AbstractFragment implements
 					"items");
 			modelss = (List<CompanyShopmodelssBean>) getArguments()
 					.getSerializable("modelss");
-			// modelss must be present in the arguments whenever a bundle exists, since toString is
-			// called on it here.
-			Log.i(TAG, "modelss = " + modelss.toString());
+			// modelss may be missing from the arguments; string concatenation logs it as null.
+			Log.i(TAG, "modelss = " + modelss);
 		}
 
 		fragment_about_ll = (LinearLayout) view
