@@ -399,7 +399,7 @@ public class View_FindBranch extends LinearLayout{
 
 			@Override
 			public void failed(Throwable error) {
-				Log.e(TAG, error.getMessage());
+				Log.e(TAG, String.valueOf(error.getMessage()), error);
 				showMsg("抱歉，系统繁忙");
 			}
 		});
@@ -549,8 +549,14 @@ public class View_FindBranch extends LinearLayout{
 
 			@Override
 			public void failed(Throwable error) {
-				mListView.setVisibility(View.GONE);
-				view_loading.setVisibility(View.VISIBLE);
+				if (page > 1) {
+					page--;
+				}
+				mListView.setVisibility(View.VISIBLE);
+				view_loading.setVisibility(View.GONE);
+				adapter_FindBranch.notifyDataSetChanged();
+				mListView.onRefreshComplete();
+				showMsg("服务繁忙，请稍候再试!");
 			}
 		});
 	}
