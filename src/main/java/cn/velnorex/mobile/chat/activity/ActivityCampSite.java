@@ -70,6 +70,7 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
     private String[] priceItems;
     private String[] sortItems;
     private boolean isLoadMore = false;
+    private int requestSeq = 0;
     private int page = 1;
 
     // 地理位置
@@ -152,6 +153,7 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
     private void initData() {
         if (!isLoadMore) {
             isLoadMore = true;
+            final int seq = requestSeq;
             locationLat = UtilPreference.getStringValue(ActivityCampSite.this, "locationLat");
             locationLon = UtilPreference.getStringValue(ActivityCampSite.this, "locationLon");
             String username = UtilPreference.getStringValue(ActivityCampSite.this, "userName");
@@ -214,6 +216,9 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
 
                 @Override
                 public void success(String response) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String rows = jsonObject.getString("rows");
@@ -243,6 +248,9 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
 
                 @Override
                 public void failed(Throwable error) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     ToastUtil.showS(ActivityCampSite.this, "没有更多数据了");
                     camp_site_listview.removeFooterView(footView);
                     isLoadMore = false;
@@ -308,6 +316,9 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= campSiteBeans.size()) {
+            return;
+        }
         int itemid = campSiteBeans.get(position).getItemid();
         Intent intent = new Intent(ActivityCampSite.this, ActivityCampSiteDetails.class);
         intent.putExtra("itemid", itemid);
@@ -388,6 +399,8 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                isLoadMore = false;
+                requestSeq++;
                 if (v.getId() == R.id.camp_site_type) {
                     UtilPreference.saveInt(ActivityCampSite.this, "selfcampsitetype", position);
                     campSiteBeans.clear();
@@ -460,6 +473,7 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
     private void Collection(final int itemidd, final int position) {
         String username = UtilPreference.getStringValue(ActivityCampSite.this, "userName");
         String urlString = "http://www.campapp.example/api/app/collect/addcollect.php";
+        final CampSiteBean bean = campSiteBeans.get(position);
         RequestParams params = new RequestParams();
         params.add("mid", "30");
         params.add("itemid", String.valueOf(itemidd));
@@ -473,7 +487,7 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
                     int body = jsonObject.getInt("body");
                     if (body == 1) {
                         ToastUtil.showS(ActivityCampSite.this, jsonObject.getString("msg"));
-                        handler.obtainMessage(position).sendToTarget();
+                        handler.obtainMessage(position, bean).sendToTarget();
                     } else if (body == 0) {
                         ToastUtil.showS(ActivityCampSite.this, jsonObject.getString("msg"));
                     }
@@ -494,7 +508,7 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
         @Override
         public void handleMessage(Message msg) {
             int pos = msg.what;
-            campSiteBeans.get(pos).setCollect(1);
+            ((CampSiteBean) msg.obj).setCollect(1);
             mAdapterCampSite.notifyDataSetChanged();
         }
     };
