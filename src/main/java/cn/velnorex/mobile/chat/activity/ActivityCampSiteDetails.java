@@ -241,6 +241,10 @@ public class ActivityCampSiteDetails extends Activity implements View.OnClickLis
 			baiduMap.telephoneLocation2(60000, ActivityCampSiteDetails.this, mapCallBack);
 			String srcLat = UtilPreference.getStringValue(ActivityCampSiteDetails.this, "locationLat");
 			String srcLon = UtilPreference.getStringValue(ActivityCampSiteDetails.this, "locationLon");
+			if (srcLat == null || srcLat.trim().isEmpty() || srcLon == null || srcLon.trim().isEmpty()) {
+				ToastUtil.showS(ActivityCampSiteDetails.this, "正在定位，请稍后再试");
+				return;
+			}
 			baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude),address);
 		}
 	};
