@@ -61,6 +61,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 	private PopupWindow popupWindow;
 	private View footView;
 	private boolean isLoadMore = false;
+	private int loadSeq = 0;
 	private int page = 1;
 	private int orderType = 0;
 	private int minPrice = 0;
@@ -169,6 +170,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 		if(!isLoadMore)
 		{
 			isLoadMore = true;
+			final int seq = ++loadSeq;
 			
 			String username = UtilPreference.getStringValue(this, "userName");
 			String locationLat = UtilPreference.getStringValue(ActivityHomeStay.this,
@@ -227,6 +229,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
         HttpUtil.get(urlString, params, new RequestListener() {
 			@Override
 			public void success(String response) {
+				if(seq != loadSeq) return;
 				try {
 					JSONObject result = new JSONObject(response);
 					int body = result.getInt("body");
@@ -249,6 +252,9 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 									ActivityHomeStay.this,
 									"没有更多数据了");
 		                }
+					}else{
+	    				home_stay_listview.removeFooterView(footView);
+		            	isLoadMore = false;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -262,6 +268,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 		    
 		    @Override
 			public void failed(Throwable error) {
+				if(seq != loadSeq) return;
 				ToastUtil.showS(
 						ActivityHomeStay.this,
 						"没有更多数据了");
@@ -343,6 +350,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+        if(position >= homeStayBeans.size()) return;
         HomeStayBean homeStayBean = homeStayBeans.get(position);
         int itemid = homeStayBean.getItemid();
         Intent intent = new Intent(ActivityHomeStay.this,ActivityHomeStayDetails.class);
@@ -427,6 +435,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 					homeStayBeans.clear();
 					setAdapter();
 					page = 1;
+					isLoadMore = false;
 						initData();
 				}
 				if(v.getId() == R.id.home_stay_type)
@@ -435,6 +444,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 					homeStayBeans.clear();
 					setAdapter();
 					page = 1;
+					isLoadMore = false;
 						initData();
 				}
 				if(v.getId() == R.id.home_stay_housetype)
@@ -447,6 +457,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 					homeStayBeans.clear();
 					setAdapter();
 					page = 1;
+					isLoadMore = false;
 						initData();
 				}
 				popupWindow.dismiss();
@@ -502,8 +513,10 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
 	public void handleMessage(Message msg) 
 	{
 		int pos = msg.what;
+		if(pos < homeStayBeans.size() && homeStayBeans.get(pos).getItemid() == msg.arg1){
 		homeStayBeans.get(pos).setCollect(1);
 		adapterHomeStayList.notifyDataSetChanged();
+		}
 	}
    };
    
@@ -530,7 +543,7 @@ public class ActivityHomeStay extends Activity implements OnItemClickListener, O
   				if(body == 1)
   				{
   					ToastUtil.showS(ActivityHomeStay.this, jsonObject.getString("msg"));
-  					handler.obtainMessage(position).sendToTarget();
+  					handler.obtainMessage(position, itemidd, 0).sendToTarget();
   				}else if(body == 0)
   				{
   					ToastUtil.showS(ActivityHomeStay.this, jsonObject.getString("msg"));
