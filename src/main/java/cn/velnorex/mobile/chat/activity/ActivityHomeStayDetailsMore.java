@@ -147,7 +147,7 @@ public class ActivityHomeStayDetailsMore extends Activity implements View.OnClic
 	}
 	
 	private void setView(){
-		String[] temp = free.split(",");
+		String[] temp = free != null ? free.split(",") : new String[0];
 		for (int i = 0; i < freeViews.size(); i++) {
 			String freeName = freeNames[i];
 			freeViews.get(i).setText(freeName);
