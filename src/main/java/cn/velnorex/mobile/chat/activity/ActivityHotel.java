@@ -220,6 +220,10 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 			@Override
 			public void failed(Throwable error) {
 				disShowProgress();
+				if (page > 1) {
+					page--;
+				}
+				listview.onRefreshComplete();
 				showErrorMsg(error.getMessage());
 			}
 			
