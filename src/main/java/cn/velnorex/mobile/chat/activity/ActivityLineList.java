@@ -41,6 +41,7 @@ public class ActivityLineList extends ActivityPagedList implements OnClickListen
 
 	private LineListAdapter lineListAdapter;
 	private boolean isLoadMore = false;
+	private int requestSeq = 0;
 	private int type = 0;
 	private List<LifeLineListBean> lifeLineListBeans = new ArrayList<LifeLineListBean>();
 
@@ -80,6 +81,7 @@ public class ActivityLineList extends ActivityPagedList implements OnClickListen
 			return;
 		}
 		isLoadMore = true;
+		final int seq = ++requestSeq;
 		RequestParams params = new RequestParams();
 		params.add("page", String.valueOf(page));
 		params.add("rows", "10");
@@ -88,6 +90,9 @@ public class ActivityLineList extends ActivityPagedList implements OnClickListen
 		HttpUtil.get(ConfigApp.LIFE_LINE_LIST, params, new RequestListener() {
 			@Override
 			public void success(String response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				listView.removeFooterView(footView);
 				isLoadMore = false;
 				try {
@@ -110,6 +115,9 @@ public class ActivityLineList extends ActivityPagedList implements OnClickListen
 
 			@Override
 			public void failed(Throwable error) {
+				if (seq != requestSeq) {
+					return;
+				}
 				listView.removeFooterView(footView);
 				isLoadMore = false;
 				ToastUtil.showS(ActivityLineList.this, "没有更多数据了");
@@ -126,6 +134,7 @@ public class ActivityLineList extends ActivityPagedList implements OnClickListen
 				lifeLineListBeans.clear();
 				lineListAdapter.notifyDataSetChanged();
 				page = 1;
+				isLoadMore = false;
 				initData();
 			}
 		}
@@ -133,6 +142,9 @@ public class ActivityLineList extends ActivityPagedList implements OnClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= lifeLineListBeans.size()) {
+			return;
+		}
 		Intent intent = new Intent(this, ActivityLineListDetails.class);
 		intent.putExtra("itemid", lifeLineListBeans.get(position).getItemid());
 		startActivity(intent);
