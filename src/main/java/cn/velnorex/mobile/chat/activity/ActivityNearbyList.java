@@ -69,6 +69,7 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 	private PopupWindow popupWindow;
 	private String[] distanceItems, priceItems, typeItems, sortItems;
 	private boolean isLoadMore = false;
+	private int loadGeneration = 0;
 
 	private int kindId = 0;
 	private int distance = 10000000;
@@ -169,6 +170,7 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 	protected void initData() {
 		if (!isLoadMore) {
 			isLoadMore = true;
+			final int generation = loadGeneration;
 			String locationLat = UtilPreference.getStringValue(this, "locationLat");
 			String locationLon = UtilPreference.getStringValue(this, "locationLon");
 			String username = UtilPreference.getStringValue(this, "userName");
@@ -220,6 +222,9 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 
 				@Override
 				public void success(String response) {
+					if (generation != loadGeneration) {
+						return;
+					}
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						if (jsonObject.getInt("body") == 1) {
@@ -245,6 +250,9 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 
 				@Override
 				public void failed(Throwable error) {
+					if (generation != loadGeneration) {
+						return;
+					}
 					ToastUtil.showS(ActivityNearbyList.this, "没有更多数据了");
 					listView.removeFooterView(footView);
 					isLoadMore = false;
@@ -266,6 +274,9 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= beans.size()) {
+			return;
+		}
 		Intent intent = new Intent(this, details);
 		intent.putExtra("itemid", itemid(beans.get(position)));
 		startActivity(intent);
@@ -333,6 +344,8 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 				beans.clear();
 				setAdapter();
 				page = 1;
+				loadGeneration++;
+				isLoadMore = false;
 				initData();
 				popupWindow.dismiss();
 			}
@@ -372,7 +385,7 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 		}
 	}
 
-	private void Collection(int itemid, final int position) {
+	private void Collection(final int itemid, final int position) {
 		RequestParams params = new RequestParams();
 		params.add("mid", mid);
 		params.add("itemid", String.valueOf(itemid));
@@ -386,7 +399,7 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 					int body = jsonObject.getInt("body");
 					if (body == 1) {
 						ToastUtil.showS(ActivityNearbyList.this, jsonObject.getString("msg"));
-						handler.obtainMessage(position).sendToTarget();
+						handler.obtainMessage(itemid).sendToTarget();
 					} else if (body == 0) {
 						ToastUtil.showS(ActivityNearbyList.this, jsonObject.getString("msg"));
 					}
@@ -406,7 +419,11 @@ public abstract class ActivityNearbyList<T> extends ActivityPagedList implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			setCollected(beans.get(msg.what));
+			for (T bean : beans) {
+				if (itemid(bean) == msg.what) {
+					setCollected(bean);
+				}
+			}
 			adapter.notifyDataSetChanged();
 		}
 	};
