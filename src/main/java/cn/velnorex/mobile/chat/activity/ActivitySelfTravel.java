@@ -56,6 +56,7 @@ import org.json.JSONObject;
 /** 自由行   国内游     境外游  **/
 public class ActivitySelfTravel extends Activity implements OnItemClickListener, OnScrollListener, OnClickListener,MySelfTravelCallback{
 	private boolean isLoadMore=false;
+	private int requestSeq=0;
 	private int page=1;
 	private LinearLayout ll;
 	private ListView self_travel_listview;
@@ -249,13 +250,13 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 		self_travel_sort.setOnClickListener(this);
 	}
 	private void initData() {
-		if (!isLoadMore) {
+		if (!isLoadMore || page==1) {
 			isLoadMore = true;
 			String username=UtilPreference.getStringValue(this, "userName");
 
 			int chatselftraveltime=UtilPreference.getIntValue(this, "chatselftraveltime");
 			int chatselffromadd=UtilPreference.getIntValue(this, "chatselffromadd");
-			if(chatselffromadd!=-1){
+			if(chatselffromadd!=-1&&string1!=null){
 				if (chatselffromadd==0) {
 					fromadd="";
 
@@ -275,7 +276,7 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 			}
 
 			int chatselftoadd=UtilPreference.getIntValue(this, "chatselftoadd");
-			if(chatselftoadd!=-1){
+			if(chatselftoadd!=-1&&string2!=null){
 				if (chatselftoadd==0) {
 					toadd="";
 
@@ -326,10 +327,12 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 			params.add("godate", godate);
 			params.add("orderType", String.valueOf(orderType));
 
+			final int seq=++requestSeq;
 			HttpUtil.get(urlString, params, new RequestListener() {
 
 				@Override
 				public void success(String response) {
+					if (seq!=requestSeq) return;
 					try {
 						JSONObject dataJson = new JSONObject(response);
 						int body = dataJson.getInt("body");
@@ -353,6 +356,9 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 								ToastUtil.showS(ActivitySelfTravel.this, "没有更多数据了");
 							}
 
+						}else{
+							self_travel_listview.removeFooterView(footView);
+							isLoadMore=false;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -365,6 +371,7 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 
 				@Override
 				public void failed(Throwable error) {
+					if (seq!=requestSeq) return;
 					ToastUtil.showS(ActivitySelfTravel.this, "没有更多数据了");
 					self_travel_listview.removeFooterView(footView);
 					isLoadMore=false;			
@@ -455,6 +462,9 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		if (position>=selfTravelBeans.size()) {
+			return;
+		}
 		int itemid=selfTravelBeans.get(position).getItemid();
 		Intent intent=new Intent(ActivitySelfTravel.this,ActivitySelfTravelDeatils.class);
 		intent.putExtra("itemid", itemid);
@@ -583,7 +593,7 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			int selfTravelpostion=msg.what;
-			selfTravelBeans.get(selfTravelpostion).setCollect(1);
+			((SelfTravelBean) msg.obj).setCollect(1);
 			adapterSelfTravel.notifyDataSetChanged();
 		};
 	};
@@ -630,6 +640,7 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 	private void Collection(int itemidd,final int position) {
 		String username=UtilPreference.getStringValue(this, "userName");
 		String urlString = "http://www.travelhost.example/api/app/collect/addcollect.php";
+		final SelfTravelBean bean=selfTravelBeans.get(position);
 		RequestParams params = new RequestParams();
 		params.add("mid", "24");
 		params.add("itemid", String.valueOf(itemidd));
@@ -643,7 +654,7 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 					int body=jsonObject.getInt("body");
 					if (body==1) {
 						ToastUtil.showS(ActivitySelfTravel.this, jsonObject.getString("msg"));
-						handler.obtainMessage(position).sendToTarget();
+						handler.obtainMessage(position, bean).sendToTarget();
 					}else if (body==0) {
 						ToastUtil.showS(ActivitySelfTravel.this, jsonObject.getString("msg"));
 
