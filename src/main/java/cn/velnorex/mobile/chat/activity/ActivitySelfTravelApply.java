@@ -234,7 +234,7 @@ public class ActivitySelfTravelApply extends Activity
 	 **/
 	public boolean personIdValidation(String idCard)
 	{
-		String regx = "[0-9]{17}x";
+		String regx = "[0-9]{17}[xX]";
 		String reg1 = "[0-9]{15}";
 		String regex = "[0-9]{18}";
 		return idCard.matches(regx) || idCard.matches(reg1) || idCard.matches(regex);
