@@ -95,10 +95,13 @@ public class AdapterCampSite extends BaseAdapter {
             holder.item_camp_address.setText(list.getAddress());
 
             String img_url = list.getThumb();
-            // With no thumbnail the image view is left untouched, so a recycled row can keep an
-            // earlier row's picture.
+            // With no thumbnail any pending load is cancelled and the image view is cleared, so a
+            // recycled row does not keep an earlier row's picture.
             if (img_url != null && !img_url.equals("")) {
                 ImageLoader.getInstance().displayImage(img_url, holder.item_camp_img);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.item_camp_img);
+                holder.item_camp_img.setImageDrawable(null);
             }
         }
         return convertView;
