@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +27,8 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
 
     private LayoutInflater inflater;
     /**
-     * These star views are shared by the whole adapter rather than held per row, and they are set
-     * only when a holder is first created.
+     * These star views are shared by the whole adapter; rows use the star views in their own
+     * holder.
      */
     private ImageView[] stars= new ImageView[5];
     private JoinClubListener joinClub;
@@ -57,11 +58,14 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
             holder.friends = (TextView) convertView.findViewById(R.id.tv_friends);
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.join = (Button) convertView.findViewById(R.id.btn_join);
-            stars[0]= (ImageView) convertView.findViewById(R.id.iv_star_1);
-            stars[1]= (ImageView) convertView.findViewById(R.id.iv_star_2);
-            stars[2]= (ImageView) convertView.findViewById(R.id.iv_star_3);
-            stars[3]= (ImageView) convertView.findViewById(R.id.iv_star_4);
-            stars[4]= (ImageView) convertView.findViewById(R.id.iv_star_5);
+            holder.stars[0]= (ImageView) convertView.findViewById(R.id.iv_star_1);
+            holder.stars[1]= (ImageView) convertView.findViewById(R.id.iv_star_2);
+            holder.stars[2]= (ImageView) convertView.findViewById(R.id.iv_star_3);
+            holder.stars[3]= (ImageView) convertView.findViewById(R.id.iv_star_4);
+            holder.stars[4]= (ImageView) convertView.findViewById(R.id.iv_star_5);
+            for(int i=0;i<holder.stars.length;i++){
+                holder.starsOff[i] = holder.stars[i].getDrawable();
+            }
             convertView.setTag(holder);
         }
         ClubVO vo = getItem(position);
@@ -77,12 +81,15 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
         holder.watch.setText(Html.fromHtml("关注:<font color='#fbaa1d'>"+vo.getFocus()+"<font>"));
         holder.friends.setText(Html.fromHtml("车友:<font color='#fbaa1d'>"+vo.getPersons()+"<font>"));
         holder.time.setText(StringUtil.getDateForFormat(vo.getAgreeTime(), "yyyy-MM-dd"));
-        // Star images are only switched on here and never reset, and the loop assumes a level
-        // between 0 and 5; a level of 6 would index past the array.
+        // Star images are reset to their inflated state and then switched on, and the loop assumes
+        // a level between 0 and 5; a level of 6 would index past the array.
+        for(int i=0;i<holder.stars.length;i++){
+            holder.stars[i].setImageDrawable(holder.starsOff[i]);
+        }
         if(!StringUtil.isBlank(vo.getLevel())){
             int level = StringUtil.getInt(vo.getLevel());
             for(int i=0;i<level;i++){
-                stars[i].setImageResource(R.drawable.star_yes);
+                holder.stars[i].setImageResource(R.drawable.star_yes);
             }
         }
 
@@ -106,6 +113,8 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
         TextView watch;
         TextView friends;
         TextView time;
+        ImageView[] stars = new ImageView[5];
+        Drawable[] starsOff = new Drawable[5];
 
         Button join;
     }
