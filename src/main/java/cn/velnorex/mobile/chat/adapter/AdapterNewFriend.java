@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO>{
 	private LayoutInflater inflater;
 	private int res;
     private Context mContext;
+    private ColorStateList defaultTextColors;
 
 
 	public AdapterNewFriend(Context context, int resource,
@@ -53,10 +55,13 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO>{
 	@Override
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		// Recycled rows keep the previous row's button colours, text colour and disabled state;
-		// only the branches below overwrite them, so a reused view can carry stale styling.
+		// Recycled rows keep the previous row's button styling until the branches below
+		// overwrite it; the pending branch restores the layout's text colours and enabled state.
 		if(null == convertView){
 			convertView = inflater.inflate(res, null);
+			if(defaultTextColors == null){
+				defaultTextColors = ((Button) convertView.findViewById(R.id.btn_add)).getTextColors();
+			}
 		}
         ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
         TextView nick = (TextView) convertView.findViewById(R.id.tv_nick);
@@ -71,7 +76,7 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO>{
         String status = "";
         
         // Only friend applications get an avatar image and a click handler; group applications
-        // leave the avatar and its tag as the recycled row had them.
+        // clear the avatar, its tag and its click handler.
         if(obj instanceof FriendApplyVO){
         	FriendApplyVO vo = (FriendApplyVO)obj;
         	applyId = vo.getApplyId();
@@ -98,6 +103,11 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO>{
         	status = vo.getApplyStatus();
         	
         	bundle.putString("applyType", "2");
+
+        	ImageLoader.getInstance().cancelDisplayTask(avatar);
+        	avatar.setImageDrawable(null);
+        	avatar.setTag(null);
+        	avatar.setOnClickListener(null);
         }
         
         nick.setText(name);
@@ -107,6 +117,10 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO>{
         if(status.equals("1")){
         	button.setText("添加");
         	button.setBackgroundColor(Color.rgb(242, 129, 0));
+        	if(defaultTextColors != null){
+        		button.setTextColor(defaultTextColors);
+        	}
+        	button.setEnabled(true);
         } else if(status.equals("2")){
         	button.setText("已添加");
         } else {
