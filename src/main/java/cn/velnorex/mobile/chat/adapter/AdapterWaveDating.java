@@ -66,7 +66,7 @@ public class AdapterWaveDating extends BaseAdapter {
 		if ((waveDatings != null) && (!waveDatings.isEmpty())) {
 			WaveDatingVO wave = waveDatings.get(postion);
 			if (wave != null) {
-				String imgUrl="http://api.travel.example"+wave.getPATHNAME()+wave.getPATHNAME();
+				String imgUrl="http://api.travel.example"+wave.getPATHNAME();
 				ImageLoader.getInstance().displayImage(imgUrl,
 						holder.avatar);
 
@@ -92,8 +92,10 @@ public class AdapterWaveDating extends BaseAdapter {
 
 				holder.add.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						if (waveDatings.get(postion).getFCHANNELID()==null)
+						if (waveDatings.get(postion).getFCHANNELID()==null) {
 							ToastUtil.showS(mContext, "添加好友失败");
+							return;
+						}
 						EaseMobWidget.getInstance().addContact(mContext,waveDatings.get(postion).getFRIENDID(),waveDatings.get(postion).getFCHANNELID());
 					}
 				});
