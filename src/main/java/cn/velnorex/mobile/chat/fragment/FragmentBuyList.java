@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.fragment;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,7 +117,8 @@ public class FragmentBuyList extends AbstractFragment {
 		//是否能读取文件
 		webview.getSettings().setAllowFileAccess(true);
 
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			//允许远程调试WebView
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
