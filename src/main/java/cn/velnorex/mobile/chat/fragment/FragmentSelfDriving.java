@@ -116,6 +116,9 @@ public class FragmentSelfDriving extends AbstractFragment implements View.OnClic
 	private View.OnClickListener vocl = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 			int currentItemIndex = self_driving_viewpager.getCurrentItemIndex();
 			// viewpagerAdvertisement is assigned only after the first successful load. The index
 			// from the roll layout is used directly as a list position.
