@@ -62,6 +62,7 @@ public class FragmentStore extends AbstractFragment {
 
 	// 初始化TabText视图
 	private void initView() {
+		tabs.clear();
 		tabs.add(findTextViewById(R.id.tab_1));
 		tabs.add(findTextViewById(R.id.tab_2));
 		tabs.add(findTextViewById(R.id.tab_3));
