@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -183,8 +184,12 @@ public class FragmentTravel extends AbstractFragment {
         ((Activity)mContext).runOnUiThread(new Runnable(){
 			public void run()
 			{
+		        String srcLat = UtilPreference.getStringValue(mContext, "locationLat");
+		        String srcLon = UtilPreference.getStringValue(mContext, "locationLon");
+		        if (srcLat == null || srcLon == null)
+		        	return;
 		        NavigationHistory.getInstance().submit(mContext);
-		        baiduMap.baiduNavigation(lat,lon,"从这里开始",lat,lon,"test");
+		        baiduMap.baiduNavigation(Double.parseDouble(srcLat),Double.parseDouble(srcLon),"从这里开始",lat,lon,"test");
 			}
 		});
     }
@@ -402,7 +407,8 @@ public class FragmentTravel extends AbstractFragment {
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setAllowContentAccess(true);
 		webview.getSettings().setAllowFileAccess(true);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			//chrome devtool
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
@@ -1103,13 +1109,14 @@ public class FragmentTravel extends AbstractFragment {
 			try
 			{
 				thumb = BitmapFactory.decodeStream(new URL(imgurl).openStream());
-				thumb = Bitmap.createScaledBitmap(thumb,120,120,true);
+				if (thumb != null)
+					thumb = Bitmap.createScaledBitmap(thumb,120,120,true);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return  bmpToByteArray(thumb,true);
+			return  thumb == null ? null : bmpToByteArray(thumb,true);
 		}
 		
 		public Bitmap getThumb2(String imgurl)
@@ -1118,9 +1125,11 @@ public class FragmentTravel extends AbstractFragment {
 			try
 			{
 				thumb = BitmapFactory.decodeStream(new URL(imgurl).openStream());
-				thumb.getAllocationByteCount();
-				thumb = Bitmap.createScaledBitmap(thumb,120,120,true);
-				thumb.getAllocationByteCount();
+				if (thumb != null) {
+					thumb.getAllocationByteCount();
+					thumb = Bitmap.createScaledBitmap(thumb,120,120,true);
+					thumb.getAllocationByteCount();
+				}
 			}
 			catch (MalformedURLException e) 
 			{
@@ -1307,6 +1316,10 @@ public class FragmentTravel extends AbstractFragment {
 				{
 					String srcLat = UtilPreference.getStringValue(mContext, "locationLat");
 					String srcLon = UtilPreference.getStringValue(mContext, "locationLon");
+					if (srcLat == null || srcLon == null) {
+						showErrorMsg("正在定位，请稍后再试");
+						return;
+					}
 					baiduMap.baiduNavigation(Double.parseDouble(srcLat),Double.parseDouble(srcLon),"从这里开始", Double.parseDouble(lat), Double.parseDouble(lon), busiName);
 				}
 			});
