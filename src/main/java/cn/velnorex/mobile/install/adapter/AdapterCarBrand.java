@@ -122,7 +122,7 @@ public class AdapterCarBrand<T extends cn.velnorex.mobile.owner.model.CarModelSe
 
 	@Override
 	public void notifyDataSetChanged() {
-		if (query.length() == 0) {
+		if (query.length() == 0 || all.isEmpty()) {
 			all.clear();
 			all.addAll(objects);
 		}
