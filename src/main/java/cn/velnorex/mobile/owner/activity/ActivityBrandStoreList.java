@@ -294,6 +294,7 @@ public class ActivityBrandStoreList extends Container implements
 		imm.hideSoftInputFromWindow(search_edittext.getWindowToken(), 0);
 		keyword = search_edittext.getText().toString().trim();
 		goodShopListBeans.clear();
+		brandStoreListAdapter.notifyDataSetChanged();
 		page = 1;
 		initData();
 	}
@@ -427,6 +428,7 @@ public class ActivityBrandStoreList extends Container implements
 													public void run() {
 														goodShopListBeans
 																.clear();
+														brandStoreListAdapter.notifyDataSetChanged();
 														page = 1;
 														initData();
 													}
@@ -453,6 +455,10 @@ public class ActivityBrandStoreList extends Container implements
 													public void run() {
 														// The page is raised before the request. setFailed
 														// lowers it again if nothing comes back.
+														if (isLoadMore) {
+															brand_store_listview.onRefreshComplete();
+															return;
+														}
 														page++;
 														initData();
 													}
@@ -650,6 +656,9 @@ public class ActivityBrandStoreList extends Container implements
 						companyScreendapter.setSelectedIndex(position);
 						companyScreendapter.notifyDataSetChanged();
 						companyBrandListBeans.clear();
+						if (brandListAdapter != null) {
+							brandListAdapter.notifyDataSetChanged();
+						}
 						firstcatidsString = brandStoreScreenBeans.get(position)
 								.getcatid();
 						firstmodelsidsString = brandStoreScreenBeans.get(
