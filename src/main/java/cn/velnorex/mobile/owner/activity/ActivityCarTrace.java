@@ -355,7 +355,7 @@ public class ActivityCarTrace extends Container implements OnClickListener{
 		public void disLvTrace() {
 			// Before the first adapter exists lvTrace is null, so an empty first day hides
 			// nothing.
-			if (lvTrace != null && mBaseAdapter != null && traceList != null) {
+			if (lvTrace != null && mBaseAdapter != null) {
 				lvTrace.setVisibility(View.GONE);
 			}
 		}
