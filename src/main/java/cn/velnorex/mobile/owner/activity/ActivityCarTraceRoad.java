@@ -131,7 +131,7 @@ public class ActivityCarTraceRoad extends Container {
 		for (int i = 0; i < descs.length; i++) {
 			String project = descs[i].trim();
 			for (int u = 0; u < optionsProject.length; u++) {
-				if (optionsProject[u].contains(project)) {
+				if (optionsProject[u].replace("\n", "").contains(project)) {
 					options_BDImage.add(BitmapFactory.decodeResource(
 							mContext.getResources(), optionsImageIDs[u]));
 					options.add(project);
