@@ -104,7 +104,7 @@ public class ActivityCarType extends Activity implements View.OnClickListener{
 			}
 			String models = modelss.get(position).getModels();
 			String models_itemid = modelss.get(position).getModels_itemid();
-			String[] strs = models_itemid.split(",");
+			String[] strs = models_itemid == null ? null : models_itemid.split(",");
 			if(TextUtils.isEmpty(models)&&TextUtils.isEmpty(models_itemid)){
 				viewHolder.tv_noinfo.setVisibility(View.VISIBLE);
 				viewHolder.ll_content.setVisibility(View.GONE);
