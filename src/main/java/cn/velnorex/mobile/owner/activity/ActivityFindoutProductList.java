@@ -85,6 +85,7 @@ public class ActivityFindoutProductList extends Container implements
 	private TextView item_pruduct_yes;
 	private int kindId;
 	private boolean isLoadMore = false;
+	private int requestSeq = 0;
 	private View footView;
 	private AutoRollLayoutOfHttp car_service_arl;
 	private List<AdvertisementBean> viewpagerAdvertisement;
@@ -318,8 +319,9 @@ public class ActivityFindoutProductList extends Container implements
 
 	
 	private void initData() {
-		if (!isLoadMore) {
+		if (!isLoadMore || page == 1) {
 			isLoadMore = true;
+			final int seq = ++requestSeq;
 			kcarId = kindId;
 			int producttitlelistrank = UtilPreference.getIntValue(
 					ActivityFindoutProductList.this, "producttitlelistrank");
@@ -408,6 +410,9 @@ public class ActivityFindoutProductList extends Container implements
 			HttpUtil.get(urlString, params, new RequestListener() {
 				@Override
 				public void success(String response) {
+					if (seq != requestSeq) {
+						return;
+					}
 					try {
 						JSONObject result = new JSONObject(response);
 						int body = result.getInt("body");
@@ -451,6 +456,9 @@ public class ActivityFindoutProductList extends Container implements
 
 				@Override
 				public void failed(Throwable error) {
+					if (seq != requestSeq) {
+						return;
+					}
 					ToastUtil
 							.showS(ActivityFindoutProductList.this, "没有更多数据了");
 					product_list_listview.removeFooterView(footView);
@@ -486,6 +494,9 @@ public class ActivityFindoutProductList extends Container implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < 1 || position > productListBeans.size()) {
+			return;
+		}
 		int itemid = productListBeans.get(position - 1).getItemid();
 		Intent intent = new Intent(this, ActivityNewProductDetails.class);
 		intent.putExtra("itemid", itemid);
@@ -646,6 +657,7 @@ public class ActivityFindoutProductList extends Container implements
 		@Override
 		public void onClick(View paramView) {
 			productListBeans.clear();
+			adapterProductList.notifyDataSetChanged();
 			brand = "";
 			page = 1;
 			initData();
@@ -736,8 +748,13 @@ public class ActivityFindoutProductList extends Container implements
 								String dialog1 = dialog_et1.getText().toString().trim();
 								String dialog2 = dialog_et2.getText().toString().trim();
 								if (dialog1.length() > 0 && dialog2.length() > 0) {
-									int et1 = Integer.parseInt(dialog1);
-									int et2 = Integer.parseInt(dialog2);
+									int et1, et2;
+									try {
+										et1 = Integer.parseInt(dialog1);
+										et2 = Integer.parseInt(dialog2);
+									} catch (NumberFormatException e) {
+										return;
+									}
 									UtilPreference.saveInt(ActivityFindoutProductList.this,"productpricelist", position);
 									UtilPreference.saveInt(ActivityFindoutProductList.this,"productpricemin1", et1);
 									UtilPreference.saveInt(ActivityFindoutProductList.this,"productpricemax2", et2);
@@ -884,6 +901,9 @@ public class ActivityFindoutProductList extends Container implements
 	private OnClickListener vocl  = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 			int currentItemIndex = car_service_arl.getCurrentItemIndex();
 			AdvertisementBean advertisementBean = viewpagerAdvertisement.get(currentItemIndex);
 			String imagealt = advertisementBean.getImage_alt();

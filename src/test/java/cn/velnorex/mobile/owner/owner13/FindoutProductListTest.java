@@ -1,6 +1,8 @@
 package cn.velnorex.mobile.owner.owner13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -19,7 +21,9 @@ import cn.velnorex.testing.Harness;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,5 +90,28 @@ public class FindoutProductListTest extends HomeBase {
 		Intent store = Harness.nextStarted();
 		assertEquals(ActivityCompanyStore.class.getName(), store.getComponent().getClassName());
 		assertEquals("89", store.getStringExtra("userid"));
+	}
+
+	/** With no ads (ad.php answers 404), tapping the banner keeps the list on screen and opens nothing. */
+	@Test public void bannerWithoutAds() throws Throwable {
+		Harness noAds = new Harness("server/owner13/findout-noads");
+		noAds.apply(new Statement() {
+			@Override public void evaluate() throws Exception {
+				UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
+				ActivityHome home = home();
+				tap(home, R.id.tv_service);
+				tap(home, R.id.rl_maintain);
+				Harness.click(home, "汽车改装");
+				ActivityFindoutProductList a = (ActivityFindoutProductList) Harness.start(Next.started());
+				assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("行车记录仪A1")));
+				assertTrue(Harness.idleUntilAnswered());
+				assertEquals("43", noAds.request("ad/ad.php").fields.get("pid"));
+				Harness.click(a.findViewById(R.id.car_service_arl));
+				assertTrue(Harness.idleUntilAnswered());
+				assertNull(Harness.nextStarted());
+				assertFalse(a.isFinishing());
+				assertTrue(Harness.texts(a).contains("行车记录仪A1"));
+			}
+		}, Description.EMPTY).evaluate();
 	}
 }
