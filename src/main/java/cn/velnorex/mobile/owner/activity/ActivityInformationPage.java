@@ -58,6 +58,7 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 	private String keyword="";
 	private String city="";
 	private boolean isLoadMore=false;
+	private int requestSeq=0;
 	private List<InformationPageListBean> informationPageListBeans=new ArrayList<InformationPageListBean>();
 	private List<InformationViewPager> informationViewPagers;
 	private EditText search_edittext;//搜索框
@@ -114,6 +115,7 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 						@Override
 						public void run() {
 							informationPageListBeans.clear();
+							informationAdapter.notifyDataSetChanged();
 							page=1;
 							initData();
 						}
@@ -134,6 +136,10 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if(isLoadMore){
+									information_scroll.onRefreshComplete();
+									return;
+								}
 								page++;
 								initData();
 							}
@@ -256,6 +262,8 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 		city=seacrhcityareaid;
 		keyword= search_edittext.getText().toString().trim();
 		page=1;
+		requestSeq++;
+		isLoadMore=false;
 		informationPageListBeans.clear();
 		informationAdapter.notifyDataSetChanged();
 		initData();
@@ -272,6 +280,7 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 	private void initData() {
 		if(!isLoadMore){
 			isLoadMore=true;
+			final int seq=requestSeq;
 			String  urlString="http://www.carnews.example/api/app/article/articlelist.php";
 			RequestParams  params=new RequestParams();
 			params.add("page",String.valueOf(page));
@@ -282,6 +291,9 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 			HttpUtil.get(urlString,params,new HttpUtil.RequestListener() {
 				@Override
 				public void success(String response) {
+					if(seq!=requestSeq){
+						return;
+					}
 					try {
 						JSONObject  allJson=new JSONObject(response);
 						String rows = allJson.getString("rows");
@@ -319,6 +331,9 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 				}
 				@Override
 				public void failed(Throwable error) {
+					if(seq!=requestSeq){
+						return;
+					}
 					setfailed();
 				}
 			});
