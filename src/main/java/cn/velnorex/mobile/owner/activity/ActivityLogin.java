@@ -34,6 +34,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,7 +106,7 @@ public class ActivityLogin extends Container implements OnClickListener{
 			public void onClick(View v) {
 				isShowPwd = !isShowPwd;
 				if(isShowPwd){
-					et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				}else{
 					et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				}
@@ -332,9 +333,12 @@ public class ActivityLogin extends Container implements OnClickListener{
                     UtilPreference.saveString(mContext, "userName", username);
                     UtilPreference.saveString(mContext, "channelId", body.getString("channelId"));
                     UtilPreference.saveString(mContext, "nickName", body.getString("nickName"));
-                    JSONObject car = body.getJSONArray("carInfo").getJSONObject(0);
-                    UtilPreference.saveString(mContext, "carId", car.getString("carId"));
-                    UtilPreference.saveString(mContext, "deviceNo", car.getString("deviceNo"));
+                    JSONArray cars = body.optJSONArray("carInfo");
+                    JSONObject car = cars == null ? null : cars.optJSONObject(0);
+                    if (car != null) {
+                        UtilPreference.saveString(mContext, "carId", car.getString("carId"));
+                        UtilPreference.saveString(mContext, "deviceNo", car.getString("deviceNo"));
+                    }
                     startService(MessageService.getIntent());
                     if (!"1".equals(body.getString("isLoginFlag"))) {// 1：已激活
                         startActivity(new Intent(mContext, ActivityBindCar.class));
