@@ -57,6 +57,7 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 	private Context mContext;
 	private PullToRefreshScrollView  marke_sl;
 	private boolean isLoadMore = false;
+	private int requestSeq = 0;
 	private int page = 1;// 包含第几页
 	private ListView market_listview;
 	private BrandStoreListAdapter brandStoreListAdapter;
@@ -142,6 +143,7 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								public void run() {
 									goodShopListBeans.clear();
+									setAdapter();
 								  page =1;
 									initData();
 								}
@@ -163,6 +165,10 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 							Thread.sleep(1000);
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								public void run() {
+									if (isLoadMore) {
+										marke_sl.onRefreshComplete();
+										return;
+									}
 									page++;
 									initData();
 								}
@@ -184,7 +190,10 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 		keyword = search_edittext.getText().toString().trim();
 		gf1.setVisibility(View.VISIBLE);
 		page = 1;
+		requestSeq++;
+		isLoadMore = false;
 		goodShopListBeans.clear();
+		setAdapter();
 		initData();
 	}
 	
@@ -255,6 +264,7 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 		// 获取抽拉列表数据
 		if (!isLoadMore) {
 			isLoadMore = true;
+			final int seq = requestSeq;
 			String url = "http://www.appserver.example/api/app/company/companyList.php";
 			RequestParams rps = new RequestParams();
 			rps.add("page", String.valueOf(page));
@@ -265,6 +275,9 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 
 				@Override
 				public void success(String response) {
+					if (seq != requestSeq) {
+						return;
+					}
 					try {
 						JSONObject body = new JSONObject(response);
 						if (body.getInt("body") == 0) {
@@ -296,6 +309,9 @@ public class ActivityMarketDetailList extends Container  implements OnItemClickL
 
 				@Override
 				public void failed(Throwable error) {
+					if (seq != requestSeq) {
+						return;
+					}
 					setfailed();
 				}
 			});
