@@ -155,6 +155,8 @@ public class ActivityMoreMarketList extends Container implements AbsListView.OnS
 		// A new search restarts from page 1 on an empty list, so results from the old keyword or
 		// city are never mixed in.
 		page = 1;
+		requestSeq++;
+		isLoadMore = false;
 		homePageMarketBeans.clear();
 		moreMarketlistAdapter.notifyDataSetChanged();
 		gf1.setVisibility(View.VISIBLE);
@@ -186,13 +188,14 @@ public class ActivityMoreMarketList extends Container implements AbsListView.OnS
 	 */
 	private int page =1 ;
 	/**
-	 * Only one request runs at a time: isLoadMore is set before the call and cleared on success or
-	 * in setfailed, so a pull fired while loading is dropped. A dropped pull-up has already
-	 * incremented page, so the next successful load can skip a page.
+	 * Only one request's result is used at a time: isLoadMore is set before the call and cleared on
+	 * success or in setfailed, so a pull fired while loading is dropped, while a search replaces the
+	 * running request and its result is ignored.
 	 */
 	private void initMarketData() {
 		if (!isLoadMore) {
 			isLoadMore =true;
+			final int seq = requestSeq;
 			String url = "http://www.autoparts.example/api/app/autocity/autocityList.php";
 			RequestParams params = new RequestParams();
 			params.add("page", String.valueOf(page));
@@ -202,6 +205,9 @@ public class ActivityMoreMarketList extends Container implements AbsListView.OnS
 			HttpUtil.get(url, params, new HttpUtil.RequestListener() {
 				@Override
 				public void success(String response) {
+					if (seq != requestSeq) {
+						return;
+					}
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(response);
@@ -236,6 +242,9 @@ public class ActivityMoreMarketList extends Container implements AbsListView.OnS
 				}
 				@Override
 				public void failed(Throwable error) {
+					if (seq != requestSeq) {
+						return;
+					}
 					setfailed();
 				}
 			});
@@ -307,6 +316,10 @@ public class ActivityMoreMarketList extends Container implements AbsListView.OnS
 								((Activity) mContext).runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (isLoadMore) {
+											market_list_listview.onRefreshComplete();
+											return;
+										}
 										page++;
 										initMarketData();
 									}
@@ -355,6 +368,7 @@ public class ActivityMoreMarketList extends Container implements AbsListView.OnS
 		}
 	};
 	private boolean isLoadMore = false;
+	private int requestSeq = 0;
 	private View.OnClickListener tocl = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
