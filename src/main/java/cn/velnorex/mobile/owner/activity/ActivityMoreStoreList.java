@@ -18,6 +18,7 @@ import cn.velnorex.mobile.owner.util.MyActivityManager;
 import cn.velnorex.mobile.owner.util.UtilDensity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
@@ -53,7 +54,11 @@ public class ActivityMoreStoreList extends Container {
 				if (!messyCode) {
 					Type listType = new TypeToken<List<MoreStoreListBean>>() {}.getType();
 					Gson gson = new Gson();
-					moreStoreListBeans = gson.fromJson(response, listType);
+					try {
+						moreStoreListBeans = gson.fromJson(response, listType);
+					} catch (JsonParseException e) {
+						return;
+					}
 					// The grid and its click handler are only attached after data arrives, so
 					// nothing is clickable before a successful load.
 					initView();
