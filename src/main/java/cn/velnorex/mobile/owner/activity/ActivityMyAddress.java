@@ -147,6 +147,7 @@ public class ActivityMyAddress extends Container implements View.OnClickListener
 			item_myaddress_name.setText(myShopAddressBean.getTruename());
 			item_myaddress_mobile.setText(myShopAddressBean.getMobile());
 			item_myaddress_address.setText(myShopAddressBean.getAreaname()+myShopAddressBean.getAddress());
+		item_myaddress_cb.setOnCheckedChangeListener(null);
 		if ((myShopAddressBean.getDefaultid()==1)) {
 			 selectedIndex=position;
 			item_myaddress_cb.setChecked(true);
@@ -154,14 +155,15 @@ public class ActivityMyAddress extends Container implements View.OnClickListener
 			item_myaddress_cb.setClickable(false);
 		} else {
 			item_myaddress_cb.setChecked(false);
+			item_myaddress_cb.setClickable(true);
 			item_myaddress_cbet.setText("设为默认");
 		} 
 		item_myaddress_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 						if (isChecked) {
-							if (selectedIndex!=-1) {
-								myShopAddressBeans.get(selectedIndex).setDefaultid(0);
+							for (MyShopAddressBean bean : myShopAddressBeans) {
+								bean.setDefaultid(0);
 							}
 							selectedIndex=position;
 							myShopAddressBeans.get(selectedIndex).setDefaultid(1);

@@ -61,6 +61,9 @@ public class AddressTest {
 		assertEquals("删除成功", Harness.toast());
 		Map<String, String> f = h.request("deladdress.php").fields;
 		assertEquals("zhang 11", f.get("username") + " " + f.get("address_itemid"));
+		// the rows shown anew after the delete set no default again
+		assertTrue(Harness.idleUntilAnswered());
+		assertEquals(1, Harness.sent("setDefaultaddress.php"));
 	}
 
 	@Test public void addsAnAddressWithThePickedRegionAndTheListReloads() throws Exception {
