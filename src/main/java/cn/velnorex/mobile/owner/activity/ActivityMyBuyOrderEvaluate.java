@@ -19,6 +19,7 @@ import cn.velnorex.mobile.owner.model.MyOrderDetailsBean;
 import cn.velnorex.mobile.owner.util.AlertUtils;
 import cn.velnorex.mobile.owner.util.MyActivityManager;
 import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.owner.util.UtilDensity;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 
 import com.google.gson.Gson;
@@ -283,16 +284,11 @@ public class ActivityMyBuyOrderEvaluate extends Container implements
 		// 从相册中选择
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
 				&& null != data) {
-			Uri selectedImage = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-			Cursor cursor = getContentResolver().query(selectedImage,
-					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String path = UtilDensity.getImageAbsolutePath(this, data.getData());
+			if (StringUtil.isBlank(path)) {
+				return;
+			}
+			picturePath = path;
 
 			ImageLoader.getInstance().displayImage(
 					"file://" + picturePath, myorder_evaluate_img);
