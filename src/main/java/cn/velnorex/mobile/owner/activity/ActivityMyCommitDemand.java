@@ -360,17 +360,12 @@ public class ActivityMyCommitDemand extends Container implements OnClickListener
 			mycommot_commit_img.setVisibility(View.GONE);
 		}
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
-			Uri selectedImage = data.getData();
-
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
+			String path = UtilDensity.getImageAbsolutePath(this, data.getData());
+			if (StringUtil.isBlank(path)) {
+				return;
+			}
+			picturePath = path;
 			remove = "0";
-			cursor.close();
 			ImageLoader.getInstance().displayImage("file://" + picturePath, mycommot_img);
 			mycommot_delete_ll.setVisibility(View.VISIBLE);
 			mycommot_commit_img.setVisibility(View.GONE);
