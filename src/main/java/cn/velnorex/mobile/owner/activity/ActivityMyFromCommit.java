@@ -211,6 +211,8 @@ public class ActivityMyFromCommit extends Container implements View.OnClickListe
 							}else {
 								setFailed();
 							}
+						}else {
+							setFailed();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -264,6 +266,7 @@ public class ActivityMyFromCommit extends Container implements View.OnClickListe
 									@Override
 									public void run() {
 										myFromCommitListBeans.clear();
+										myFromAdapter.notifyDataSetChanged();
 										page = 1;
 										initData();
 									}
