@@ -218,6 +218,8 @@ public class ActivityMyFromTaxation extends Container implements View.OnClickLis
 							} else {
 								setFailed();
 							}
+						} else {
+							setFailed();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -273,6 +275,7 @@ public class ActivityMyFromTaxation extends Container implements View.OnClickLis
 													public void run() {
 														myFromTaxationBeans
 																.clear();
+														myFromAdapter.notifyDataSetChanged();
 														page = 1;
 														initData();
 													}
