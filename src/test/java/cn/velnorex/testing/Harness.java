@@ -16,10 +16,16 @@ import cn.velnorex.stub.server.StubServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -39,6 +45,8 @@ public class Harness extends ExternalResource {
 
 	private final File[] folders;
 	private StubServer server;
+	/** The folder that answers before the data folders: what serve(...) put there in this test. */
+	private File served;
 
 	/** Data folders under src/test/resources (e.g. "server/owner/login"); the first holding a file answers. */
 	public Harness(String... folders) {
@@ -59,7 +67,11 @@ public class Harness extends ExternalResource {
 
 	@Override
 	protected void before() throws IOException {
-		server = new StubServer(folders).start(0);
+		served = Files.createTempDirectory("served").toFile();
+		File[] all = new File[folders.length + 1];
+		all[0] = served;
+		System.arraycopy(folders, 0, all, 1, folders.length);
+		server = new StubServer(all).start(0);
 		AppHttp.record();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -71,6 +83,28 @@ public class Harness extends ExternalResource {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		server.stop();
+		try (Stream<Path> files = Files.walk(served.toPath())) {
+			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * From now on in this test, the files of this data folder under src/test/resources answer
+	 * before the rule's folders (and before those of an earlier call).
+	 */
+	public void serve(String folder) {
+		Path from = new File(basedir(), "src/test/resources/" + folder).toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				Path to = served.toPath().resolve(from.relativize(f).toString());
+				Files.createDirectories(to.getParent());
+				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/**

@@ -240,12 +240,17 @@ public class ActivityMyPayOrder extends Container implements View.OnClickListene
 							getTotalPrice();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							fee = null;
+							mypay_order_fee.setText("");
+							getTotalPrice();
 						}
 					}
 
 					@Override
 					public void failed(Throwable error) {
-
+						fee = null;
+						mypay_order_fee.setText("");
+						getTotalPrice();
 					}
 				});
 			}

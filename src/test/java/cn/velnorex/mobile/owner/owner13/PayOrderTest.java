@@ -83,4 +83,26 @@ public class PayOrderTest {
 		Harness.click(a, "张三");
 		assertEquals(ActivityMyAddress.class.getName(), Harness.nextStarted().getComponent().getClassName());
 	}
+
+	/** An express whose fee can't be had leaves no earlier fee in the total: the order is held back. */
+	@Test public void noOrderWithTheFeeOfAnEarlierExpress() {
+		ActivityMyPayOrder a = open();
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("张三")));
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a, "请选择");
+		assertTrue(Harness.idleUntilAnswered());
+		Popups.click("中通快递");
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("￥12")));
+
+		h.serve("server/owner13/payorder-nofee");
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a.findViewById(R.id.mypay_order_myexpress));
+		assertTrue(Harness.idleUntilAnswered());
+		Popups.click("顺丰速运");
+		assertTrue(Harness.idleUntil(() -> "1".equals(h.request("get_express_fee.php").fields.get("express"))));
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a, "提交订单");
+		assertTrue(Harness.idleUntil(() -> "尚未选择快运公司".equals(Harness.toast())));
+		assertEquals(0, Harness.sent("trade/buy.php"));
+	}
 }
