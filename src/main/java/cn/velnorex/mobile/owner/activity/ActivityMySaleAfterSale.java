@@ -197,6 +197,7 @@ public class ActivityMySaleAfterSale extends Container implements
 													@Override
 													public void run() {
 														myOrderListBeans.clear();
+														myOrderAdapter.notifyDataSetChanged();
 														page = 1;
 														initData();
 													}
@@ -350,7 +351,7 @@ public class ActivityMySaleAfterSale extends Container implements
 			myorder_center_et2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (itemstatus == 4) {
+					if (itemstatus == 4 || itemstatus == 6) {
 						Intent intent = new Intent(MyOrderAdapter.this.mContext,
 								ActivityMyBuyOrderDetails.class);
 						intent.putExtra("itemid", itemid);
