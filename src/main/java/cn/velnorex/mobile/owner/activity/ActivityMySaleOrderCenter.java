@@ -202,6 +202,7 @@ public class ActivityMySaleOrderCenter extends Container implements
 													@Override
 													public void run() {
 														myOrderListBeans.clear();
+														myOrderAdapter.notifyDataSetChanged();
 														// 下拉刷新控件
 														page = 1;
 														initData();
