@@ -231,8 +231,14 @@ public class ActivityMySaveCommit extends Container implements OnClickListener {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (!cursor.moveToFirst() || columnIndex < 0) {
+				cursor.close();
+				return;
+			}
 			picturePath = cursor.getString(columnIndex);
 			remove = "0";
 			cursor.close();
