@@ -100,13 +100,13 @@ public class ActivityMyTaxation extends Container implements
 	};
 
 	/**
-	 * Coming back to this screen drops the rows and reloads, but page is not reset, so the reload
-	 * uses whatever page was last reached.
+	 * Coming back to this screen drops the rows and reloads from page 1.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		myTaxationBeans.clear();
+		page = 1;
 		initData();
 	}
 
@@ -147,6 +147,8 @@ public class ActivityMyTaxation extends Container implements
 							} else {
 								setFailed();
 							}
+						} else {
+							setFailed();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -208,6 +210,7 @@ public class ActivityMyTaxation extends Container implements
 													@Override
 													public void run() {
 														myTaxationBeans.clear();
+														myTaxationAdapter.notifyDataSetChanged();
 														page = 1;
 														initData();
 													}
