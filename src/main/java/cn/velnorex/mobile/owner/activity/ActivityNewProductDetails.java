@@ -558,6 +558,11 @@ public class ActivityNewProductDetails extends Container implements View.OnClick
 			//已保存的定位经纬度
 			String srcLat = UtilPreference.getStringValue(mContext, "locationLat");
 			String srcLon = UtilPreference.getStringValue(mContext, "locationLon");
+			if(StringUtil.isBlank(srcLat)||StringUtil.isBlank(srcLon)){
+				//尚未获取到当前位置
+				ToastUtil.showS(mContext, "正在定位，请稍后再试");
+				return;
+			}
 			baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude), address);
 		}
 	}

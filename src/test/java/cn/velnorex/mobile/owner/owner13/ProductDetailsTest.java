@@ -91,4 +91,19 @@ public class ProductDetailsTest {
 		assertEquals("502", ((NewProductDetailsBean) buy.getSerializableExtra("productDetailBeans")).getItemid());
 		assertNull(Harness.nextStarted());
 	}
+
+	/** 导航 before any position was saved asks to wait for a fix and opens no navigator. */
+	@Test public void navigateBeforeAPositionWasSaved() {
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
+		Bundle b = new Bundle();
+		b.putInt("itemid", 502);
+		ActivityNewProductDetails a = Robolectric.buildActivity(ActivityNewProductDetails.class,
+				new Intent().putExtras(b)).setup().get();
+		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("博世雨刮片")));
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a, "导航");
+		assertTrue(Harness.idleUntil(() -> "正在定位，请稍后再试".equals(Harness.toast())));
+		assertTrue(Harness.idleUntilAnswered());
+		assertNull(Harness.nextStarted());
+	}
 }
