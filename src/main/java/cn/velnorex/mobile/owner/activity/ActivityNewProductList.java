@@ -485,7 +485,11 @@ public class ActivityNewProductList extends Container implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		int itemid = productListBeans.get(position-1).getItemid();
+		int index = position - product_list_listview.getHeaderViewsCount();
+		if(index<0||index>=productListBeans.size()){
+			return;
+		}
+		int itemid = productListBeans.get(index).getItemid();
 
 		Intent intent = new Intent(mContext, ActivityNewProductDetails.class);
 		intent.putExtra("itemid", itemid);
@@ -542,6 +546,9 @@ public class ActivityNewProductList extends Container implements
 	private View.OnClickListener vocl = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (viewpagerAdvertisement == null) {
+				return;
+			}
 
 			int currentItemIndex = car_service_arl.getCurrentItemIndex();
 
@@ -633,6 +640,8 @@ public class ActivityNewProductList extends Container implements
 				for(int i=0;i<6;i++){
 					productBrandListBeans2.add(productBrandListBeans.get(i));
 				}
+			}else if(productBrandListBeans!=null){
+				productBrandListBeans2.addAll(productBrandListBeans);
 			}  
 			brandsString = "";
 			if(productBrandListBeans!=null&&productBrandListBeans.size()>0){
@@ -849,6 +858,7 @@ public class ActivityNewProductList extends Container implements
 					}
 					popupWindow.dismiss();
 					productListBeans.clear();
+					adapterProductList.notifyDataSetChanged();
 					page = 1;
 					initData();
 				}
