@@ -111,14 +111,13 @@ public class ActivityProvideService extends Activity implements OnClickListener 
 			LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
 			TextView tv_noinfo = (TextView) view.findViewById(R.id.tv_noinfo);
 			GridView gv_cartype = (GridView) view.findViewById(R.id.gv_cartype);
-			CarTypeAdapter adapter = new CarTypeAdapter();
-			gv_cartype.setAdapter(adapter);
-			adapter.notifyDataSetChanged();
-			
 			String item_name = items.get(position).getItem_name();
 			String item_value = items.get(position).getItem_value();
 			//数组内容
-			strs = item_value.split(",");
+			strs = item_value == null ? null : item_value.split(",");
+			CarTypeAdapter adapter = new CarTypeAdapter();
+			gv_cartype.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 			//服务为空！
 			if(TextUtils.isEmpty(item_name)&&TextUtils.isEmpty(item_value)){
 				tv_noinfo.setVisibility(View.VISIBLE);
@@ -134,6 +133,8 @@ public class ActivityProvideService extends Activity implements OnClickListener 
 	}
 	
 	private class CarTypeAdapter extends BaseAdapter{
+
+		private final String[] strs = ActivityProvideService.this.strs;
 
 		@Override
 		public int getCount() {
