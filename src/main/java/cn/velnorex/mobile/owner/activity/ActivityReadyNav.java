@@ -65,8 +65,8 @@ public class ActivityReadyNav extends Container implements
 					}
 				});
 
-		// These values are read from preferences once and are not updated by the location callback
-		// below. Only sAddress is refreshed after a successful fix.
+		// These values are read from preferences once and are re-read by the location callback
+		// below after a successful fix, together with sAddress.
 		sLat = UtilPreference.getStringValue(mContext, "locationLat");
 		sLon = UtilPreference.getStringValue(mContext, "locationLon");
 		sCity = UtilPreference.getStringValue(mContext, "locationCity");
@@ -76,6 +76,8 @@ public class ActivityReadyNav extends Container implements
 			LocationUtil.getInstance(mContext).setLocationListener(new LocationUtil.OnLocationListener() {
 				public void onLocationResult(LocationVO locationResult) {
 					if (!StringUtil.isBlank(locationResult.getAddress())) {// 定位成功
+						sLat = UtilPreference.getStringValue(mContext, "locationLat");
+						sLon = UtilPreference.getStringValue(mContext, "locationLon");
 						sAddress = UtilPreference.getStringValue(mContext,
 										"locationAddress");
 					} else {
