@@ -230,7 +230,7 @@ public class ActivityRegister extends Container implements View.OnClickListener 
 			String password = et_password.getText().toString().trim();
 			String cfg_pwd = et_config_pwd.getText().toString().trim();
 			String mobile =  UtilPreference.getStringValue(mContext,"registermobile");
-			if (StringUtil.isBlank(telephone)&&!telephone.equals(mobile)) {
+			if (StringUtil.isBlank(telephone)||!telephone.equals(mobile)) {
 				et_telephone.requestFocus();
 				et_telephone.setError("手机号码有误！");
 				break;

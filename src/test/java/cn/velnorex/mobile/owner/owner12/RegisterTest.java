@@ -55,7 +55,7 @@ public class RegisterTest {
 		assertEquals("4321 13812345678 secret1", f.get("mobilecode") + " " + f.get("mobile") + " " + f.get("password"));
 	}
 
-	/** Nothing is sent before the terms are ticked and the phone, passwords and code pass. */
+	/** Nothing is sent before the terms are ticked and the phone (the one the code went to), passwords and code pass. */
 	@Test public void refusesUntilEachRuleHolds() {
 		ActivityRegister a = open();
 		Harness.click(a.findViewById(R.id.btn_register));
@@ -63,9 +63,10 @@ public class RegisterTest {
 		Harness.dialog().dismiss();
 		((android.widget.CheckBox) a.findViewById(R.id.cb_read)).setChecked(true);
 		cn.velnorex.mobile.owner.util.UtilPreference.saveString(a, "registercode", "4321");
+		cn.velnorex.mobile.owner.util.UtilPreference.saveString(a, "registermobile", "13812345678");
 
 		String[][] cases = {
-				{"1381234567", "secret1", "secret1", "4321", "et_telephone", "手机号码格式不正确！"},
+				{"1381234567", "secret1", "secret1", "4321", "et_telephone", "手机号码有误！"},
 				{"13812345678", "12345", "12345", "4321", "et_password", "密码位数不能低于6！"},
 				{"13812345678", "secret1", "secret2", "4321", "et_config_pwd", "密码跟确认密码不匹配！"},
 				{"13812345678", "secret1", "secret1", "1234", "et_valid_code", "输入验证码错误！"}};
