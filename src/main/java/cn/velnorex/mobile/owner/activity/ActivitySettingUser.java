@@ -242,6 +242,8 @@ public class ActivitySettingUser extends Container implements OnClickListener {
 				StringUtil.getDate(vo.getBirthday(), "yyyy-MM-dd"),
 				"yyyy-MM-dd");
 		tv_user_birthday.setText(birthday);
+		et_user_name.setText(vo.getCust_name());
+		et_user_nick.setText(vo.getNick_name());
 		et_user_tel.setText(vo.getTele());
 		et_user_qq.setText(vo.getQq());
 		et_user_weixin.setText(vo.getWeixin());
