@@ -56,6 +56,7 @@ public class ActivityShopOrder extends Container {
         @Override
         public void failed(Throwable error) {
             showErrorMsg(error.getMessage());
+            ActivityShopOrder.this.disShowProgress();
         }
     };
     /**
