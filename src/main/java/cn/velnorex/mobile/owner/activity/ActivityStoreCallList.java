@@ -190,6 +190,7 @@ public class ActivityStoreCallList extends Container implements AbsListView.OnSc
                                             @Override
                                             public void run() {
                                                 homePageMarketBeans.clear();
+                                                moreMarketlistAdapter.notifyDataSetChanged();
                                                 page = 1;
                                                 initMarketData();// 刷新显示数据的方法
                                             }
