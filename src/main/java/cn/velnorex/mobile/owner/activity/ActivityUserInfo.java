@@ -393,9 +393,13 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
 						showErrorMsg("图片没找到");
 						return;
 					}
-					cursor.moveToFirst();
-					path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || index < 0) {
+						cursor.close();
+						showErrorMsg("图片没找到");
+						return;
+					}
+					path = cursor.getString(index);
 					cursor.close();
 				} else {
 					path = uri.getPath();
