@@ -131,7 +131,7 @@ public class ActivityUserPersonSetting extends Container implements
 
 			@Override
 			public void failed(Throwable error) {
-
+				ToastUtil.showS(mContext, "加载失败");
 			}
 		});
 	}
@@ -323,7 +323,7 @@ public class ActivityUserPersonSetting extends Container implements
 
 					@Override
 					public void failed(Throwable error) {
-
+						isCommit = false;
 					}
 				});
 			}
