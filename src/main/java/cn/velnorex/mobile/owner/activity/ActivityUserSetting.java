@@ -201,7 +201,7 @@ public class ActivityUserSetting extends Container implements
 						Type listType = new TypeToken<UsersettingCompanyBean>(){}.getType();
 						Gson gson=new Gson();
 						usersettingCompanyBean = gson.fromJson(response, listType);
-						commitBeans = usersettingCompanyBean.getCate_list();
+						commitBeans = usersettingCompanyBean.getCate_list() != null ? usersettingCompanyBean.getCate_list() : new ArrayList<UserSettingCatidBean>();
 						initView(usersettingCompanyBean);						
 					}
 				} catch (JSONException e) {
@@ -502,13 +502,19 @@ public class ActivityUserSetting extends Container implements
 	      startActivityForResult(intent, FLAG_CHOOSE_IMG);
 	  }
 	  private String picturePath;
+	  private Uri cropSourceUri;
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (requestCode == FLAG_CHOOSE_IMG && resultCode == RESULT_OK) {
-				imageUri = data.getData();
+				cropSourceUri = data.getData();
+				if (!FILE_PIC_SCREENSHOT.exists()) {
+					FILE_PIC_SCREENSHOT.mkdirs();
+				}
+				imageUri = Uri.fromFile(new File(FILE_PIC_SCREENSHOT, String.valueOf((new Date()).getTime()) + ".jpg"));
 				DoCrop();
 			} else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) {
+				cropSourceUri = imageUri;
 				DoCrop();
 			} else if (requestCode == PHOTO_REQUEST) {
 				if (data == null || null == imageUri) {
@@ -525,7 +531,7 @@ public class ActivityUserSetting extends Container implements
 		}
 		private void DoCrop() {
 			final Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(imageUri, "image/*");
+			intent.setDataAndType(cropSourceUri, "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 3);
 			intent.putExtra("aspectY", 2);

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.velnorex.mengcheshang.R;
@@ -22,6 +23,7 @@ import cn.velnorex.testing.Harness;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -70,6 +72,10 @@ public class CompanyInfoTest {
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent crop = Harness.nextStarted();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(photo), crop.getData());
+		// The crop writes to a file of its own, not over the picked photo.
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(photo.toPath(), cropped.toPath());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertTrue(a.findViewById(R.id.user_setting_delete_rl).isShown());
 
@@ -81,7 +87,7 @@ public class CompanyInfoTest {
 				+ f.get("catid") + "|" + f.get("areaid") + "|" + f.get("regyear") + "|" + f.get("truename") + "|"
 				+ f.get("telephone"));
 		assertTrue(Harness.idleUntil(() -> h.request("upload_thumb.php") != null));
-		assertEquals(photo.getName(), h.request("upload_thumb.php").files.get("uploaded"));
+		assertEquals(cropped.getName(), h.request("upload_thumb.php").files.get("uploaded"));
 		assertEquals("1", UtilPreference.getStringValue(a, "perfected"));
 	}
 
