@@ -362,6 +362,9 @@ public class ComponentActivity extends FragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= supplyListBeans.size()) {
+			return;
+		}
 		SupplyListBean list = supplyListBeans.get(position);
 		Intent intent = new Intent(this, ActivityNewProductDetails.class);
 		Bundle bundle = new Bundle();
