@@ -144,6 +144,9 @@ public class AdapterNewProductList extends BaseAdapter{
 			// Null or empty thumbnail URLs skip loading and keep the placeholder.
 			if(img_url != null && !img_url.equals("")){
 				ImageLoader.getInstance().displayImage(img_url, viewHolder.item_product_img); // 显示图片
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.item_product_img);
+				viewHolder.item_product_img.setImageDrawable(null);
 			}
 		}
 		return convertView;
