@@ -99,6 +99,8 @@ public class AdapterProductList extends BaseAdapter{
 			}
 			// Reset on every bind so reused rows drop the previous item's image when no thumbnail
 			// is loaded.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.item_product_img);
+			viewHolder.item_product_img.setImageDrawable(null);
 			viewHolder.item_product_img.setBackgroundResource(R.drawable.noimage);
 			viewHolder.item_product_star.setText(String.valueOf(list.getStar())); // 星级评分
 			viewHolder.item_product_brand.setText("品牌:"+list.getBrand());
