@@ -27,8 +27,7 @@ public class BehaviorAdapter extends BaseAdapter {
     private Context context;
     
     /**
-     * Icons go by position, so more than three elements throws ArrayIndexOutOfBoundsException in
-     * getView.
+     * Icons go by position and repeat from the first once the list has more elements than icons.
      */
     private static final int[] icons = new int[] {
         R.drawable.nsdk_drawable_rg_ic_net_refresh,
@@ -80,7 +79,7 @@ public class BehaviorAdapter extends BaseAdapter {
 				JSONObject vo = (JSONObject)list.opt(position);
 				String title = vo.getString("name");
 				holder.title.setText(title);
-				int icon = icons[position];
+				int icon = icons[position % icons.length];
 				holder.icon.setBackgroundResource(icon);
 				
 				// A fresh nested adapter is built on every bind, so scrolling rebuilds the inner
