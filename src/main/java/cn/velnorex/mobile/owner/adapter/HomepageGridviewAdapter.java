@@ -66,10 +66,10 @@ public class HomepageGridviewAdapter extends BaseAdapter {
 		MoreStoreListBean homepageStoreBean = moreStoreListBeans.get(position);
 		item_gridview_title.setText(homepageStoreBean.getText());
 
-		// getThumb must be non-null, because equals is called on it.
+		// getThumb may be null or empty, in which case no image is loaded.
 		String img_url = homepageStoreBean.getThumb();
 
-		if (!img_url.equals(null) || !img_url.equals("")) {
+		if (img_url != null && !img_url.equals("")) {
 			ImageLoader.getInstance().displayImage(img_url, item_gridview_img);
 		}
 		return convertView;
