@@ -54,10 +54,10 @@ public class HomepageMarketAdapter extends BaseAdapter{
 		// The list is indexed directly, so position must lie within getCount.
 		homepage_market_title.setText(homePageMarketBeans.get(position).getAutocity());
 		
-		// thumb must be non-null, because equals is called on it before loading.
+		// A null or empty thumb is skipped and not loaded.
 		String img_url=homePageMarketBeans.get(position).getThumb();
 		
-		if(!img_url.equals(null)||!img_url.equals("")){
+		if(img_url!=null&&!img_url.equals("")){
 			ImageLoader.getInstance().displayImage(img_url, homepage_market_img);
 		}
 		return convertView;
