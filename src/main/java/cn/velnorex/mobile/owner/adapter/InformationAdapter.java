@@ -73,11 +73,9 @@ public class InformationAdapter extends BaseAdapter {
 		// String.valueOf turns the hits into text. Passing an int straight to setText would be
 		// treated as a string resource id.
 		viewHolder.information_item_hits.setText(String.valueOf(informationPageListBean.getHits()));
-		// thumb must be non-null, because equals is called on it.
+		// thumb may be null or empty; the loader then clears the reused row's image.
 		String img_url = informationPageListBean.getThumb();
-		if(!img_url.equals(null)||!img_url.equals("")){
-			ImageLoader.getInstance().displayImage(img_url,viewHolder.information_item_img);
-		}
+		ImageLoader.getInstance().displayImage(img_url,viewHolder.information_item_img);
 		return convertView;
 	}
 	/**
