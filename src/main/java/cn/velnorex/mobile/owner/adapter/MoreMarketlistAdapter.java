@@ -62,10 +62,10 @@ public class MoreMarketlistAdapter extends BaseAdapter{
 		 market_list_address.setText(homePageMarketBeans.get(position).getAddress());
 		 market_list_areaname.setText(homePageMarketBeans.get(position).getAreaname());
 		 
-		 // thumb must be non-null, because equals is called on it before display.
+		 // thumb may be null or empty; only a non-empty URL is displayed.
 		 String img_url=homePageMarketBeans.get(position).getThumb();
 		
-		 if(!img_url.equals(null)||!img_url.equals("")){
+		 if(img_url!=null&&!img_url.equals("")){
 			ImageLoader.getInstance().displayImage(img_url, market_list_img);
 		 }
 		
