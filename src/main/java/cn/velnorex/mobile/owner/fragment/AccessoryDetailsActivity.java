@@ -590,7 +590,7 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 		// and the guard against repeat triggers.
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			int lastindex = view.getLastVisiblePosition();
-			if (lastindex == view.getCount() - 1 && lastindex > 5 && lv_accrssory.getFooterViewsCount() == 0) {
+			if (lastindex == view.getCount() - 1 && lastindex > 5 && lv_accrssory.getFooterViewsCount() == 0 && mark == 1) {
 				lv_accrssory.addFooterView(footView);
 				new Thread(new Runnable() {
 
@@ -628,7 +628,10 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The footer is added after the data rows, so a row position maps directly to the list
-		// index. A tap on the footer itself would be out of range.
+		// index. A tap on the footer itself is out of range and is ignored.
+		if (position >= acccessoryDetailsBean.size()) {
+			return;
+		}
 		AccessoryDetailsBean accrssoryDetail = acccessoryDetailsBean.get(position);
 		Intent intent = new Intent(this, ActivityNewProductDetails.class);
 		Bundle bundle = new Bundle();
@@ -788,6 +791,7 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 					if (acccessoryDetailsBean != null) {
 						acccessoryDetailsBean.clear();
 					}
+					page = 1;
 					if (mark == 1) {
 						initData(1);
 					} else if (mark == 2) {
@@ -1023,7 +1027,9 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 			typeList.clear();
 			initTypeData(0);
 			lv_supply_all_list.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			if (adapter2 != null) {
+				adapter2.notifyDataSetChanged();
+			}
 		}
 		adapter2 = new TypeListAdapter(AccessoryDetailsActivity.this, typeList);
 		lv_suply_list.setAdapter(adapter2);
@@ -1199,9 +1205,20 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 				}
 			}
 		});
-		// Sorted for the letter index only. Taps read carList by position, so both lists are
-		// expected to be in the same order.
+		// Sorted for the letter index, and carList is reordered to match, so taps can read
+		// carList by position.
+		List<SortModel> unsortedList = new ArrayList<SortModel>(sourceDateList);
 		Collections.sort(sourceDateList, pinyinComparator);
+		List<CarList> sortedCars = new ArrayList<CarList>();
+		for (SortModel sortModel : sourceDateList) {
+			for (int k = 0; k < unsortedList.size(); k++) {
+				if (unsortedList.get(k) == sortModel) {
+					sortedCars.add(carList.get(k));
+				}
+			}
+		}
+		carList.clear();
+		carList.addAll(sortedCars);
 		adapter = new SortAdapter(AccessoryDetailsActivity.this, sourceDateList);
 		if (!StringUtil.isBlank(carName)) {
 			item_address_et1.setText(carName);
@@ -1359,7 +1376,9 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 				if (list != null) {
 					list.clear();
 				}
-				tv_all_car_type.setText(carName+"/"+carListName+"/"+carDetailsName);
+				if (tv_all_car_type != null) {
+					tv_all_car_type.setText(carName+"/"+carListName+"/"+carDetailsName);
+				}
 			}
 		});
 	}

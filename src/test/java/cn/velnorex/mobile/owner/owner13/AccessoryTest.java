@@ -123,4 +123,19 @@ public class AccessoryTest {
 		Popups.click("价格升序");
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("product/productList.php").fields.get("orderType"))));
 	}
+
+	/** The car makes show in letter order; a tap asks for the series of the make tapped, whatever the server's order. */
+	@Test public void aTappedCarMakeAsksForItsOwnSeries() throws Exception {
+		h.serve("server/owner13/accessory-makes");
+		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
+		AccessoryDetailsActivity a = (AccessoryDetailsActivity) Harness.start(
+				new Intent(RuntimeEnvironment.getApplication(), AccessoryDetailsActivity.class).putExtra("label", 1));
+		assertTrue(Harness.idleUntil(() -> h.request("models/modelsList.php") != null));
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a, "车型");
+		assertTrue(Harness.idleUntilAnswered());
+		Popups.click("大众");
+		assertTrue(Harness.idleUntil(() -> h.requests("models/modelsList.php").size() == 2));
+		assertEquals("1", h.request("models/modelsList.php").fields.get("parentid"));
+	}
 }
