@@ -249,9 +249,11 @@ public class FragmentProduct extends AbstractFragment implements
 
 		LayoutInflater inflate = LayoutInflater.from(getActivity());
 
-		// infoTitle and infoUrl are fields that are only appended to, never cleared, so each call
-		// adds to the titles gathered by earlier calls. Index i in one list always pairs with
+		// infoTitle and infoUrl are fields that are cleared first, so each call holds only the
+		// titles of this call. Index i in one list always pairs with
 		// index i in the other, and the pages below rely on that pairing.
+		infoTitle.clear();
+		infoUrl.clear();
 		for (int i = 0; i < infoBeans.size(); i++) {
 			final String title = infoBeans.get(i).getTitle();
 			final String fromurl = infoBeans.get(i).getFromurl();
