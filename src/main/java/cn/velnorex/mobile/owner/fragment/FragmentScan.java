@@ -160,8 +160,10 @@ public class FragmentScan extends AbstractFragment {
 					}
 				}
 			} catch (JSONException e) {
+				scanEnd();
 				Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
 			} catch (Exception e) {
+				scanEnd();
 				Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
 			}
 		}
