@@ -180,12 +180,12 @@ public class FragmentStoreAboutus extends AbstractFragment implements
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	/**
-	 * Both lists must be non-null and hold at least one element, or get(0) throws. The choice
+	 * A null or empty list is treated as having an empty first entry. The choice
 	 * between the two adapters depends only on the first entry of each list.
 	 */
 	private void initView() {
-		String m_items = items.get(0).getItem_name();
-		String m_modelss = modelss.get(0).getModels();
+		String m_items = (items == null || items.isEmpty()) ? null : items.get(0).getItem_name();
+		String m_modelss = (modelss == null || modelss.isEmpty()) ? null : modelss.get(0).getModels();
 		if (m_items == null || m_items.isEmpty()) {
 			if(m_modelss!=null && !m_modelss.isEmpty()){
 			MyOnAdapters adapters = new MyOnAdapters();
