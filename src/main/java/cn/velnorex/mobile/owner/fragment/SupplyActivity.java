@@ -1020,7 +1020,9 @@ private Context context;
 			typeList.clear();
 			initTypeData(0);
 			lv_supply_all_list.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			if (adapter2 != null) {
+				adapter2.notifyDataSetChanged();
+			}
 		}
 		adapter2 = new TypeListAdapter(this,typeList);
 		lv_suply_list.setAdapter(adapter2);
@@ -1195,11 +1197,15 @@ private Context context;
 				if(list1!=null){
 					list1.clear();
 				}
-				item_product_screen_brand.setVisibility(View.VISIBLE);
+				if(item_product_screen_brand!=null){
+					item_product_screen_brand.setVisibility(View.VISIBLE);
+				}
 				data1.put("cartype",brandname);
 				list1.add(data1);
 				simpleAdapter1 = new SimpleAdapter(SupplyActivity.this, list1, R.layout.simple_list_item,new String[]{"cartype"}, new int[]{R.id.text1});
-				item_product_screen_brand.setAdapter(simpleAdapter1);
+				if(item_product_screen_brand!=null){
+					item_product_screen_brand.setAdapter(simpleAdapter1);
+				}
 				simpleAdapter1.notifyDataSetChanged();
 			}
 		});
@@ -1241,6 +1247,7 @@ private Context context;
 		bt_ok.setVisibility(View.VISIBLE);
 		//调用汉字转换拼音
 		sourceDateList = filledDataCar(carList);
+		final List<SortModel> unsortedList = new ArrayList<SortModel>(sourceDateList);
 		sidrbar.setTextView(dialog);//设置字母提示框
 		header_title.setText("车型");
 		// 设置右侧触摸监听
@@ -1267,8 +1274,8 @@ private Context context;
 			item_address_et1.setText(carName);
 			// The loop does not stop at the first match, so if several models share carName, the
 			// last matching index stays selected.
-			for(int i =0; i<carList.size(); i++){
-				if(carName.equals(carList.get(i).getModels())){
+			for(int i =0; i<sourceDateList.size(); i++){
+				if(carName.equals(sourceDateList.get(i).getName())){
 					adapter.setSelectedIndex(i);	
 				}
 			}
@@ -1372,14 +1379,15 @@ private Context context;
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
-				Log.i("test", carList.get(position).getModels());
+				int index = unsortedList.indexOf(sourceDateList.get(position));
+				Log.i("test", carList.get(index).getModels());
 				sidrbar.setVisibility(View.GONE);
 				// Clearing the series and model lists before loading the children of the tapped
 				// brand stops rows of the old brand from mixing with the new ones.
 				carList1.clear();
 				carList2.clear();
-				carName = carList.get(position).getModels();
-				carNameId = carList.get(position).getModelsid();
+				carName = carList.get(index).getModels();
+				carNameId = carList.get(index).getModelsid();
 				item_address_et1.setText(carName);
 				item_address_et1.setTextColor(getResources().getColor(R.color.black));
 				item_address_et1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1431,17 +1439,21 @@ private Context context;
 				tv_car_type.setText(carDetailsName);
 				item_address_et3.setText(carDetailsName);
 				popupWindow.dismiss();
-				if(list!=null){
-					list.clear();
+				if(list2!=null){
+					list2.clear();
 				}
-				item_product_car_brand.setVisibility(View.VISIBLE);
+				if(item_product_car_brand!=null){
+					item_product_car_brand.setVisibility(View.VISIBLE);
+				}
 				// The chosen path is shown as one chip reading brand/series/model, for example
 				// "A/B/C". The list is cleared first so only one chip remains.
-				data.put("cartype",carName+"/"+carListName+"/"+carDetailsName);
-				list.add(data);
-				simpleAdapter = new SimpleAdapter(SupplyActivity.this, list, R.layout.car_list_screening_item,new String[]{"cartype"}, new int[]{R.id.tv_car_left});
-				item_product_car_brand.setAdapter(simpleAdapter);
-				simpleAdapter.notifyDataSetChanged();
+				data2.put("cartype",carName+"/"+carListName+"/"+carDetailsName);
+				list2.add(data2);
+				simpleAdapter2 = new SimpleAdapter(SupplyActivity.this, list2, R.layout.car_list_screening_item,new String[]{"cartype"}, new int[]{R.id.tv_car_left});
+				if(item_product_car_brand!=null){
+					item_product_car_brand.setAdapter(simpleAdapter2);
+				}
+				simpleAdapter2.notifyDataSetChanged();
 			}
 	});
 	}
@@ -1500,10 +1512,10 @@ private Context context;
 		case SCROLL_STATE_IDLE:// 滑动闲置状态，停止后
 			int lastVisiblePosition = view.getLastVisiblePosition(); // 获取ListView可见区域最后一个Item的位置
 			// A new page is fetched only when the last row is visible, there are more than five
-			// rows, and no footer is attached. Every finished request removes the footer, so a
-			// missing footer also means no load is pending. Adding it here blocks a second trigger
-			// until this load finishes.
-			if (lastVisiblePosition == view.getCount() - 1 && lastVisiblePosition >5 && supply_listview.getFooterViewsCount() == 0) { 
+			// rows, no footer is attached, and the plain list (mark 1) is shown. Every finished
+			// request removes the footer, so a missing footer also means no load is pending. Adding
+			// it here blocks a second trigger until this load finishes.
+			if (lastVisiblePosition == view.getCount() - 1 && lastVisiblePosition >5 && supply_listview.getFooterViewsCount() == 0 && mark == 1) { 
 				// This footer doubles as the loading indicator and the busy flag described above.
 				supply_listview.addFooterView(footView);
 				new Thread(new Runnable() {
@@ -1538,8 +1550,11 @@ private Context context;
 	//点击条目跳转到配件详情
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		 // arg2 indexes supplyBeans directly. Only the footer follows the data rows, so tapping it
-		 // would index past the end of the list.
+		 // arg2 indexes supplyBeans directly. Only the footer follows the data rows, so a tap on
+		 // it is ignored.
+		 if(arg2 >= supplyBeans.size()){
+			 return;
+		 }
 		 SupplyBean supplyBean = supplyBeans.get(arg2);
 		 Intent intent = new Intent(this, ActivityNewProductDetails.class);
 		 Bundle bundle = new Bundle();
@@ -1825,6 +1840,7 @@ private Context context;
 						if(supplyBeans!=null){
 							supplyBeans.clear();
 						}
+						page = 1;
 						// mark 1 repeats the plain query. mark 2 repeats the filtered one with the
 						// new orderType.
 						if(mark==1){
