@@ -272,6 +272,24 @@ public class ADView extends LinearLayout {
 		timerBanner.schedule(timerTaskBanner, PEROID, PEROID);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerBanner == null)
+			setTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timerBanner != null) {
+			timerBanner.cancel();
+			timerBanner = null;
+		}
+		if (handlerBanner != null)
+			handlerBanner.removeMessages(ID_TIMER);
+	}
+
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
