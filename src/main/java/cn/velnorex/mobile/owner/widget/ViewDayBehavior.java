@@ -102,10 +102,12 @@ public class ViewDayBehavior extends LinearLayout {
 				if (result.has("results")) {  //有数据时显示
 					
 					JSONArray list = result.getJSONArray("results");
-					// An empty array keeps the previous adapter, so rows from the last date stay
+					// An empty array clears the list, so no rows from the last date stay
 					// visible.
 					if (list!=null && list.length() > 0) {
 						lv_behavior.setAdapter(new BehaviorAdapter(mContext, list));						
+					} else {
+						lv_behavior.setAdapter(null);
 					}
 				} else if(result.has("result")){
 
