@@ -89,10 +89,12 @@ public class ViewMonthBehavior extends LinearLayout {
 				if(result.has("results")) { 
 					
 					JSONArray list = result.getJSONArray("results");
-					// An empty array leaves the prior adapter, so the previous month's rows
-					// remain.
+					// An empty array clears the prior adapter, so the previous month's rows
+					// are not shown.
 					if (list!=null && list.length() > 0) {
 						lv_behavior.setAdapter(new BehaviorAdapter(mContext, list));						
+					} else {
+						lv_behavior.setAdapter(null);
 					}
 				} else if(result.has("result")){
 					((ActivityHome)mContext).showErrorMsg(result.getString("result"));
