@@ -177,7 +177,11 @@ public class FragmentChannel extends AbstractFragment implements android.view.Vi
 			public void onGetTypes(List<ChannelTypeVO> datas) {
 				types.clear();
 				if(datas != null && datas.size() > 0){
-					loadAllChannels(datas.get(0));
+					if(currentChannel >= datas.size()){
+						currentChannel = 0;
+					}
+					typeAdapter.setSelectedPosition(currentChannel);
+					loadAllChannels(datas.get(currentChannel));
 				}
 				types.addAll(datas);
 				mService.setTypes(types);

@@ -75,6 +75,20 @@ public class RecreationTest extends HomeBase {
 		assertTrue(Harness.idleUntil(() -> row(home, "早间新闻").findViewById(R.id.iv_add).getVisibility() == View.GONE));
 	}
 
+	/** Back on the channels after subscribing elsewhere, the type the user chose loads again, not the first. */
+	@Test public void theChosenTypeLoadsOnComingBack() throws Exception {
+		ActivityHome home = channels();
+		Harness.click(home, "音乐");
+		assertTrue(Harness.idleUntil(() -> "12".equals(h.request("loadEnPlayList.do").fields.get("modules_id"))));
+		tap(home, R.id.rl_myself);
+		assertTrue(Harness.idleUntil(() -> Harness.texts(home).contains("订阅")));
+		Harness.click(home, "订阅");
+		assertTrue(Harness.idleUntil(() -> h.requests("appLoadShowDetailList.do").size() == 2));
+		tap(home, R.id.rl_channel);
+		assertTrue(Harness.idleUntil(() -> h.requests("loadEnPlayList.do").size() == 3));
+		assertEquals("12", h.request("loadEnPlayList.do").fields.get("modules_id"));
+	}
+
 	@Test public void channelsAreSubscribedAndOrdered() throws Exception {
 		ActivityHome home = home();
 		tap(home, R.id.tv_recreation);
