@@ -59,7 +59,7 @@ public class FileDownloader {
             if (!savDir.exists()) {
                 savDir.mkdirs();
             }
-            // Both fields are overwritten by every call and read later by the response callback.
+            // Both fields are overwritten by every call; download copies them before the request starts.
             this.saveFile = new File(savDir, filename);
             this.localpath = this.saveFile.getAbsolutePath();
             return true;
@@ -74,6 +74,8 @@ public class FileDownloader {
 	 */
 	public void download(String url){
 		if (createSavePath(url)) {
+			final File file = saveFile;
+			final String path = localpath;
 			// Only responses with this content type reach onSuccess; any other type goes to
 			// onFailure.
 			String[] allowedContentTypes = new String[]{"audio/x-mpeg"};
@@ -82,15 +84,15 @@ public class FileDownloader {
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] binaryData) {
 					Log.i(TAG, "mp3下载成功，状态码："+statusCode);
-					// The path record is stored before the bytes are written, so it exists even if
-					// the write below fails.
-					fileservice.save(url, localpath);
+					// The path record is stored only after the bytes are written and flushed.
 					BufferedOutputStream bos=null;
 					FileOutputStream fos=null;
 					try {
-						fos=new FileOutputStream(saveFile);
+						fos=new FileOutputStream(file);
 						bos=new BufferedOutputStream(fos);
 						bos.write(binaryData);
+						bos.flush();
+						fileservice.save(url, path);
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
