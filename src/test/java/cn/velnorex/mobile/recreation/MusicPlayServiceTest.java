@@ -162,6 +162,18 @@ public class MusicPlayServiceTest {
 		assertTrue(Harness.idleUntil(() -> service.isPlay()));
 	}
 
+	/** Music the user paused stays paused after a call rings and ends. */
+	@Test public void aCallLeavesMusicPausedByTheUserPaused() {
+		startPlaying();
+		press(KeyEvent.KEYCODE_HEADSETHOOK);                 // paused by the user
+		assertTrue(Harness.idleUntil(() -> !service.isPlay()));
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Harness.idle(300);
+		assertFalse(service.isPlay());
+	}
+
 	@Test public void aVoiceMessageResumesOnlyMusicItPaused() {
 		startPlaying();
 		app.sendBroadcast(new Intent("startPlayVoice"));

@@ -54,6 +54,8 @@ MediaPlayer.OnPreparedListener{
     private FragmentManager fm;
     private boolean isPlayed=false;//语音消息到来前是否正在播放
     private boolean isPhoneCall=false;//是否有电话呼入电话 
+    private boolean isPausedByCall=false;//是否因来电而暂停
+    private MobliePhoneStateListener phoneStateListener;
     
     private FileDownloader fileDownloader;
     
@@ -80,7 +82,8 @@ MediaPlayer.OnPreparedListener{
     	mTimer.schedule(timerTask, 0, 1000);
     	//通过TelephonyManager注册我们要监听的电话状态改变事件。 
     	TelephonyManager telManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-    	telManager.listen(new MobliePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+    	phoneStateListener=new MobliePhoneStateListener();
+    	telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     	
     	fileDownloader=new FileDownloader(context);
     }
@@ -386,6 +389,8 @@ MediaPlayer.OnPreparedListener{
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "销毁服务,停止播放音乐,释放暂用内存");
+		TelephonyManager telManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		stop();
 		if(mTimer!=null){
 			mTimer.cancel();
@@ -460,15 +465,22 @@ MediaPlayer.OnPreparedListener{
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			 switch (state){
-				 // On returning to idle, the block on playMusic is lifted and playback is resumed.
+				 // On returning to idle, the block on playMusic is lifted and playback is resumed
+				 // if the call paused it.
 				 case TelephonyManager.CALL_STATE_IDLE:
 					isPhoneCall=false;
-			 		play();
+					if(isPausedByCall){
+						isPausedByCall=false;
+						play();
+					}
 			 		break;
 			 	 case TelephonyManager.CALL_STATE_OFFHOOK:
 			 	 // Ringing and an active call both pause playback and block new songs.
 			 	 case TelephonyManager.CALL_STATE_RINGING: //当没接电话，但是有电话响起
 			 		isPhoneCall=true;
+			 		if(isPlay()){
+			 			isPausedByCall=true;
+			 		}
 			 		pause();
 			 		break;
 			 }
@@ -484,8 +496,9 @@ MediaPlayer.OnPreparedListener{
 			// The buffering percent is 0–100 and is set directly as secondary progress, so it
 			// matches the bar only when the bar's max is 100.
 			seekBar.setSecondaryProgress(percent);
-	        int currentProgress =
-                seekBar.getMax()*mMediaPlayer.getCurrentPosition()/mMediaPlayer.getDuration();
+	        int duration = mMediaPlayer.getDuration();
+	        int currentProgress = duration>0 ?
+                seekBar.getMax()*mMediaPlayer.getCurrentPosition()/duration : 0;
 	        Log.i(currentProgress+"% play", percent + " buffer");  
 		}
 	}
