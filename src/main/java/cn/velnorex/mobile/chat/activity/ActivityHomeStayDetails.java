@@ -328,6 +328,10 @@ public class ActivityHomeStayDetails extends Activity {
 
 					String srcLat = UtilPreference.getStringValue(ActivityHomeStayDetails.this, "locationLat");
 					String srcLon = UtilPreference.getStringValue(ActivityHomeStayDetails.this, "locationLon");
+					if (srcLat == null || srcLat.trim().isEmpty() || srcLon == null || srcLon.trim().isEmpty()) {
+						ToastUtil.showS(ActivityHomeStayDetails.this, "正在定位，请稍后再试");
+						return;
+					}
 					baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude), address);
 				}
 				else
@@ -386,6 +390,10 @@ public class ActivityHomeStayDetails extends Activity {
 
 					String srcLat = UtilPreference.getStringValue(ActivityHomeStayDetails.this, "locationLat");
 					String srcLon = UtilPreference.getStringValue(ActivityHomeStayDetails.this, "locationLon");
+					if (srcLat == null || srcLat.trim().isEmpty() || srcLon == null || srcLon.trim().isEmpty()) {
+						ToastUtil.showS(ActivityHomeStayDetails.this, "正在定位，请稍后再试");
+						return;
+					}
 					baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude), address);
 				}
 				else
