@@ -142,6 +142,10 @@ public class ActivityHotelSelfDetails extends Activity {
 			baiduMap.telephoneLocation2(60000, ActivityHotelSelfDetails.this, mapCallBack);
 			String srcLat = UtilPreference.getStringValue(ActivityHotelSelfDetails.this, "locationLat");
 			String srcLon = UtilPreference.getStringValue(ActivityHotelSelfDetails.this, "locationLon");
+			if (srcLat == null || srcLat.trim().isEmpty() || srcLon == null || srcLon.trim().isEmpty()) {
+				ToastUtil.showS(ActivityHotelSelfDetails.this, "正在定位，请稍后再试");
+				return;
+			}
 			baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始",
 					Double.parseDouble(latitude), Double.parseDouble(longitude), hotelSelfDetailBean.getAddress());
 		}
