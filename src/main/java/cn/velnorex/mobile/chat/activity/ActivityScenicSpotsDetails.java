@@ -138,6 +138,10 @@ public class ActivityScenicSpotsDetails extends Activity{
 			baiduMap.telephoneLocation2(1 * 60 * 1000, ActivityScenicSpotsDetails.this, mapCallBack);
 			String srcLat = UtilPreference.getStringValue(ActivityScenicSpotsDetails.this, "locationLat");
 			String srcLon = UtilPreference.getStringValue(ActivityScenicSpotsDetails.this, "locationLon");
+			if (srcLat == null || srcLat.trim().isEmpty() || srcLon == null || srcLon.trim().isEmpty()) {
+				ToastUtil.showS(ActivityScenicSpotsDetails.this, "正在定位，请稍后再试");
+				return;
+			}
 			//调用百度导航
 			//去这里
 			baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude), address);
