@@ -363,6 +363,11 @@ public class ActivitySelfTravelDeatils extends Activity implements
 						"locationLat");
 				String srcLon = UtilPreference.getStringValue(this,
 						"locationLon");
+				if (srcLat == null || srcLat.trim().isEmpty() || srcLon == null
+						|| srcLon.trim().isEmpty()) {
+					ToastUtil.showS(this, "正在定位，请稍后再试");
+					return;
+				}
 				baiduMap.baiduNavigation(Double.parseDouble(srcLat),
 						Double.parseDouble(srcLon), "从这里开始",
 						Double.parseDouble(latitude),
