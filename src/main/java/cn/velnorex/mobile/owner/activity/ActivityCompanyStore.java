@@ -510,6 +510,11 @@ public class ActivityCompanyStore extends FragmentActivity implements View.OnCli
 			baiduMap.telephoneLocation2(60*1000, ActivityCompanyStore.this, mapCallBack);
 			String srcLat = UtilPreference.getStringValue(ActivityCompanyStore.this, "locationLat");
 			String srcLon = UtilPreference.getStringValue(ActivityCompanyStore.this, "locationLon");
+			if(StringUtil.isBlank(srcLat)||StringUtil.isBlank(srcLon)){
+				//尚未获取到当前位置
+				ToastUtil.showS(ActivityCompanyStore.this, "正在定位，请稍后再试");
+				return;
+			}
 			baiduMap.baiduNavigation(Double.parseDouble(srcLat),
 					Double.parseDouble(srcLon), "从这里开始",
 					Double.parseDouble(latitude), Double.parseDouble(longitude),
