@@ -191,6 +191,11 @@ public class ActivityMarketDetails extends Container implements View.OnClickList
 		baiduMap.telephoneLocation2(60000, mContext, mapCallBack);
 		String srcLat = UtilPreference.getStringValue(mContext, "locationLat");
 		String srcLon = UtilPreference.getStringValue(mContext, "locationLon");
+		if(StringUtil.isBlank(srcLat)||StringUtil.isBlank(srcLon)){
+			//尚未获取到当前位置
+			ToastUtil.showS(mContext, "正在定位，请稍后再试");
+			return;
+		}
 		baiduMap.baiduNavigation(Double.parseDouble(srcLat), Double.parseDouble(srcLon), "从这里开始", Double.parseDouble(latitude), Double.parseDouble(longitude), address);
 	}
 	private BaiduMapView.MapCallBack mapCallBack = new BaiduMapView.MapCallBack() {
