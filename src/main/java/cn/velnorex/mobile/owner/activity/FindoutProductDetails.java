@@ -127,6 +127,11 @@ public class FindoutProductDetails extends Container {
 						FindoutProductDetails.this, "locationLat");
 				String srcLon = UtilPreference.getStringValue(
 						FindoutProductDetails.this, "locationLon");
+				if(StringUtil.isBlank(srcLat)||StringUtil.isBlank(srcLon)){
+					//尚未获取到当前位置
+					ToastUtil.showS(FindoutProductDetails.this, "正在定位，请稍后再试");
+					return;
+				}
 				baiduMap.baiduNavigation(Double.parseDouble(srcLat),
 						Double.parseDouble(srcLon), "从这里开始",
 						Double.parseDouble(latitude),
