@@ -83,6 +83,9 @@ public class ViewDiy extends LinearLayout {
 			ImageView img = (ImageView) convertView.findViewById(R.id.iv_list_img);
 			if (!StringUtil.isBlank(vo.getReal_img())) {
 				ImageLoader.getInstance().displayImage(vo.getReal_img(), img);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(img);
+				img.setImageDrawable(null);
 			}
 			return convertView;
 		}
