@@ -91,9 +91,13 @@ public class AdapterHomeStayList extends BaseAdapter {
             }
 
             String img_url = list.getThumb();
-            // Without a thumbnail URL the previous image in a recycled row stays visible.
+            // Without a thumbnail URL any pending load is cancelled and the image view is cleared,
+            // so a recycled row does not keep the previous image.
             if (img_url != null && !img_url.equals("")) {
                 ImageLoader.getInstance().displayImage(img_url, holder.item_home_stay_img);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.item_home_stay_img);
+                holder.item_home_stay_img.setImageDrawable(null);
             }
         }
         return convertView;
