@@ -99,10 +99,13 @@ public class AdapterHotelSelf extends BaseAdapter {
 		viewHolder.item_hotel_self_subheading.setText(list.getSubheading());
 		viewHolder.item_hotel_self_distance.setText(list.getDistance());
 		String img_url=list.getThumb();
-    	// With no thumbnail the image view is left as is, so a recycled row may still show the
-    	// previous row's picture.
+    	// With no thumbnail any pending load is cancelled and the image view is cleared, so a
+    	// recycled row does not keep the previous row's picture.
     	if(img_url!=null&&!img_url.equals("")){
     		ImageLoader.getInstance().displayImage(img_url,viewHolder.item_hotel_self_img);
+    	}else{
+    		ImageLoader.getInstance().cancelDisplayTask(viewHolder.item_hotel_self_img);
+    		viewHolder.item_hotel_self_img.setImageDrawable(null);
     	}
 		return convertView;
 	}
