@@ -112,10 +112,14 @@ public class AdapterScenicSpots extends BaseAdapter {
 			holder.item_hotel_self_distance.setText(list.getDistance());
 
 			String img_url = list.getThumb();
-			// With no thumbnail the image view keeps whatever image the recycled row last showed.
+			// With no thumbnail any pending load is cancelled and the image view is cleared, so
+			// a recycled row does not keep an earlier row's picture.
 			if (img_url != null && !img_url.equals("")) {
 				ImageLoader.getInstance().displayImage(img_url,
 						holder.item_hotel_self_img);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.item_hotel_self_img);
+				holder.item_hotel_self_img.setImageDrawable(null);
 			}
 
 		}
