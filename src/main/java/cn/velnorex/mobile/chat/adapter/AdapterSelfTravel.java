@@ -116,10 +116,14 @@ public class AdapterSelfTravel extends BaseAdapter {
 
 			holder.item_self_travel_month.setText(list.getStarttime());
 			String img_url = list.getThumb();
-			// With no thumbnail the image view keeps the image from the recycled row.
+			// With no thumbnail any pending load is cancelled and the image view is cleared, so
+			// a recycled row does not keep an earlier row's picture.
 			if (img_url != null && !img_url.equals("")) {
 				ImageLoader.getInstance().displayImage(img_url,
 						holder.item_self_travel_img);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.item_self_travel_img);
+				holder.item_self_travel_img.setImageDrawable(null);
 			}
 
 		}
