@@ -85,6 +85,9 @@ public class LineListAdapter extends BaseAdapter {
 			String img_url = lifeLineListBean.getThumb();
 			if(img_url != null && !img_url.equals("")){
 				ImageLoader.getInstance().displayImage(img_url, holder.item_line_list_img);				
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.item_line_list_img);
+				holder.item_line_list_img.setImageDrawable(null);
 			}
 		}
 		return convertView;
