@@ -79,11 +79,13 @@ public class BrandStoreListAdapter extends BaseAdapter {
             holder.item_brandstore_business.setText(list.getBusiness());//主营
 
             String img_url = list.getThumb();
-            // With an empty or null thumb no load happens, so a recycled row keeps the earlier
-            // shop's image.
+            // With an empty or null thumb no load happens, and the recycled row's image is cleared.
             if(img_url != null && !img_url.equals("")) {
                 ImageLoader mImageLoader = ImageLoader.getInstance();
                 mImageLoader.displayImage(img_url, holder.item_brandstore_img);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.item_brandstore_img);
+                holder.item_brandstore_img.setImageDrawable(null);
             }
         }
         return convertView;
