@@ -95,10 +95,10 @@ public class AdapterFriendsNearby extends BaseAdapter {
                 holder.add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A missing channel id only raises a toast; addContact is still called
-                        // afterwards.
+                        // A missing channel id raises a toast and addContact is not called.
                         if (friendsNearbyVOs.get(postion).getFCHANNELID() == null) {
                             ToastUtil.showS(mContext, "添加好友失败");
+                            return;
                         }
                         // The item is looked up again at click time, so if the list changed since
                         // binding, a different entry may be used.
