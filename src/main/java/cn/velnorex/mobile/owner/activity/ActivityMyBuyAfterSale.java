@@ -199,6 +199,7 @@ public class ActivityMyBuyAfterSale extends Container implements View.OnClickLis
 													@Override
 													public void run() {
 														myOrderListBeans.clear();
+														myOrderAdapter.notifyDataSetChanged();
 														page = 1;
 														initData();
 													}
@@ -394,7 +395,7 @@ public class ActivityMyBuyAfterSale extends Container implements View.OnClickLis
 
 				@Override
 				public void onClick(View v) {
-					if (itemstatus == 4) {
+					if (itemstatus == 4 || itemstatus == 6) {
 						Intent intent = new Intent(mContext,
 								ActivityMyBuyOrderDetails.class);
 						intent.putExtra("itemid", itemid);
