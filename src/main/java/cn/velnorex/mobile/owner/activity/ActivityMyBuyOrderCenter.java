@@ -211,6 +211,7 @@ public class ActivityMyBuyOrderCenter extends Container implements View.OnClickL
 	                                @Override
 	                                public void run() {
 	                                	myOrderListBeans.clear();
+	                                    myOrderAdapter.notifyDataSetChanged();
 	                                    page=1;
 	                                    initData();
 	                                }
