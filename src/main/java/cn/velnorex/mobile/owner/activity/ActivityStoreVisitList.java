@@ -190,6 +190,7 @@ public class ActivityStoreVisitList extends Container implements OnScrollListene
 									@Override
 									public void run() {
 										homePageMarketBeans.clear();
+										moreMarketlistAdapter.notifyDataSetChanged();
 										page=1;
 										initMarketData();
 									}
