@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: accessories for my car in the home's tab, a product's information and its full description. */
+/** Accessories for my car in the home's tab, a product's information and its full description. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoriesTest {
 	@Rule public Harness h = new Harness("server/carservice/diy");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 18: my maintenance bookings and each one's actions (on a screen tall enough for all rows). */
+/** My maintenance bookings and each one's actions (on a screen tall enough for all rows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AppointmentsTest {

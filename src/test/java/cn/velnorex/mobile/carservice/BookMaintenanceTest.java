@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: book a maintenance at an outlet: date and time, a remark, and the booking state back. */
+/** Book a maintenance at an outlet: date and time, a remark, and the booking state back. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMaintenanceTest {
 	@Rule public Harness h = new Harness("server/carservice/maintain-booking");

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: book a time for a service. */
+/** Book a time for a service. */
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceTest {
 	@Rule public Harness h = new Harness("server/carservice/book");

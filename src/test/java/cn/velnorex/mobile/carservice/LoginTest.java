@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: log in. The server's answer is written per case into a data folder of the test. */
+/** Log in. The server's answer is written per case into a data folder of the test. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private static final File DATA = new File(System.getProperty("basedir", "."), "target/test-data/carservice-login");

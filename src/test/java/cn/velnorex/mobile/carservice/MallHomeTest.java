@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the product mall home, opened from the app's home. */
+/** The product mall home, opened from the app's home. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 	@Rule public Harness h = new Harness("server/carservice/mall");

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: an outlet's detail and its actions (navigation also after the screen was left and came back); the booking state goes back to the list. */
+/** An outlet's detail and its actions (navigation also after the screen was left and came back); the booking state goes back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletDetailTest {
 	@Rule public Harness h = new Harness();

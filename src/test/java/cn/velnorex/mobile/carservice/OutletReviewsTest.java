@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: an outlet's reviews, two a page, more on a pull up. */
+/** An outlet's reviews, two a page, more on a pull up. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletReviewsTest {
 	@Rule public Harness h = new Harness("server/carservice/outlet-reviews");

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: nearby maintenance outlets in the home's tab: located, filtered, opened, and updated on return. */
+/** Nearby maintenance outlets in the home's tab: located, filtered, opened, and updated on return. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletsTest {
 	@Rule public Harness h = new Harness("server/carservice/outlets");

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: a product's detail, and what it leads to. */
+/** A product's detail, and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 	@Rule public Harness h = new Harness("server/carservice/product");

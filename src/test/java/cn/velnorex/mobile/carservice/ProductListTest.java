@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: a kind's products, with sub-category, sort, price and brand filters, paging and favourites. */
+/** A kind's products, with sub-category, sort, price and brand filters, paging and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 	@Rule public Harness h = new Harness("server/carservice/products");

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: rate a finished maintenance booking. */
+/** Rate a finished maintenance booking. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAppointmentTest {
 	@Rule public Harness h = new Harness("server/carservice/rate-appointment");

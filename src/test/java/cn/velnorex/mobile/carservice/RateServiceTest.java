@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: rate a finished service order. */
+/** Rate a finished service order. */
 @RunWith(RobolectricTestRunner.class)
 public class RateServiceTest {
 	@Rule public Harness h = new Harness("server/carservice/rate");

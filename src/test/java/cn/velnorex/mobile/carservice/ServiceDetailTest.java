@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a service's detail, and what it leads to. */
+/** A service's detail, and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
 	@Rule public Harness h = new Harness("server/carservice/service");

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the service home in the app's home: banner, articles, menus. */
+/** The service home in the app's home: banner, articles, menus. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHomeTest {
 	@Rule public Harness h = new Harness("server/carservice/home");

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: browse services of a kind, with filters, paging and favourites. */
+/** Browse services of a kind, with filters, paging and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListTest {
 	@Rule public Harness h = new Harness("server/carservice/services");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7: my service orders: tabs, a row's actions, and deleting the checked finished ones (on a screen tall enough for all rows). */
+/** My service orders: tabs, a row's actions, and deleting the checked finished ones (on a screen tall enough for all rows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ServiceOrdersTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a service's reviews, anonymous ones without the name. */
+/** A service's reviews, anonymous ones without the name. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReviewsTest {
 	@Rule public Harness h = new Harness("server/carservice/reviews");

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: a car's violations, one in detail, and the server's tips. The answer is written per case. */
+/** A car's violations, one in detail, and the server's tips. The answer is written per case. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationListTest {
 	private static final File DATA = new File(System.getProperty("basedir", "."), "target/test-data/carservice-violations");

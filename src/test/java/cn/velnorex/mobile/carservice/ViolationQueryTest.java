@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the violation query in the home's tab: the plate prefix from the phone's place or picked, the field rules. */
+/** The violation query in the home's tab: the plate prefix from the phone's place or picked, the field rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryTest {
 	@Rule public Harness h = new Harness("server/carservice/violation-query");

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Friend and group applications from the chat server, told by the message service the home
- * starts, reaching the home and its travel page (issue 8).
+ * starts, reaching the home and its travel page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsTest extends HomeBase {

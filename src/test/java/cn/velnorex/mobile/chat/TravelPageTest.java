@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The travel page on the home's 车之宝 tab, as the page calls the app (issue 8). */
+/** The travel page on the home's 车之宝 tab, as the page calls the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelPageTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/chat/travel-page", "server/chat8/pictures", "server/owner/home/chat",

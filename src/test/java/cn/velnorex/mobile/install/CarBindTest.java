@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the installer binds a car to an online device, picking its brand, series and model. */
+/** The installer binds a car to an online device, picking its brand, series and model. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBindTest {
 	@Rule public Harness h = new Harness("server/install/common");

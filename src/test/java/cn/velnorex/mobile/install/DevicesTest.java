@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the installer's devices by state, searched by number; an online device opens its setting. */
+/** The installer's devices by state, searched by number; an online device opens its setting. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 	@Rule public Harness h = new Harness("server/install/common");

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the installer reads the device's G-sensor readings, where they were taken and their history. */
+/** The installer reads the device's G-sensor readings, where they were taken and their history. */
 @RunWith(RobolectricTestRunner.class)
 public class GSensorTest {
 	@Rule public Harness h = new Harness("server/install/common");

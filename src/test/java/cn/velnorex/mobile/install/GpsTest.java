@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the installer reads the device's GPS state and asks it for its satellite count. */
+/** The installer reads the device's GPS state and asks it for its satellite count. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTest {
 	@Rule public Harness h = new Harness("server/install/common");

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the installer reads the device's GSM state and asks it for its signal strength. */
+/** The installer reads the device's GSM state and asks it for its signal strength. */
 @RunWith(RobolectricTestRunner.class)
 public class GsmTest {
 	@Rule public Harness h = new Harness("server/install/common");

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: an installer logs in and reaches the main menu. */
+/** An installer logs in and reaches the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule public Harness h = new Harness("server/install/common");

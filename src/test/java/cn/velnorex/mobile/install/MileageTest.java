@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the installer sets an online device's mileage, then goes on to bind its car. */
+/** The installer sets an online device's mileage, then goes on to bind its car. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageTest {
 	@Rule public Harness h = new Harness("server/install/common");

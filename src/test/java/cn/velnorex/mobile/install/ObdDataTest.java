@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the installer reads the device's OBD data, and reads it again with 刷新. */
+/** The installer reads the device's OBD data, and reads it again with 刷新. */
 @RunWith(RobolectricTestRunner.class)
 public class ObdDataTest {
 	@Rule public Harness h = new Harness("server/install/common");

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the installer repairs a device by going through its six OBD setting pages. */
+/** The installer repairs a device by going through its six OBD setting pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ObdSetupTest {
 	@Rule public Harness h = new Harness("server/install/common");

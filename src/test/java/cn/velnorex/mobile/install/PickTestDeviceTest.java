@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the installer finds an online device by number and opens its tests. */
+/** The installer finds an online device by number and opens its tests. */
 @RunWith(RobolectricTestRunner.class)
 public class PickTestDeviceTest {
 	@Rule public Harness h = new Harness("server/install/common");

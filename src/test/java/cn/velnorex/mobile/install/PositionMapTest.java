@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the installer sees on a map where the device's GPS put it. */
+/** The installer sees on a map where the device's GPS put it. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionMapTest {
 	@Rule public Harness h = new Harness("server/install/common");

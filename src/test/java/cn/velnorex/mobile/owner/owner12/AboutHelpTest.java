@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: about us, the company pages, help, the version check and feedback. */
+/** About us, the company pages, help, the version check and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/help");

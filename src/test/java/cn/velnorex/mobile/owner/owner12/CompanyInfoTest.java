@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the company info, with the city and type pickers and the company photo. */
+/** The company info, with the city and type pickers and the company photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/company");

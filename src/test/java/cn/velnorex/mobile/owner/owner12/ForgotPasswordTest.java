@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: forgot password, from the login screen: SMS code, then a new password. */
+/** Forgot password, from the login screen: SMS code, then a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/forgot");

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, refused: the server's reason shows and the user stays logged out on the login screen. */
+/** A refused login: the server's reason shows and the user stays logged out on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRefusedTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/login-refused");

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: log in, with the remember box, the empty-field checks and the VIP entry. */
+/** Log in, with the remember box, the empty-field checks and the VIP entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/login");

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the pay password, changed by the old one or reset by an SMS code. */
+/** The pay password, changed by the old one or reset by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/paypassword");

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: personal info, with an avatar picked from the album, cropped and uploaded. */
+/** Personal info, with an avatar picked from the album, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/person");

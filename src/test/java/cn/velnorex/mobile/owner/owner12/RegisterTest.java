@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: register with an SMS code, after agreeing to the terms. */
+/** Register with an SMS code, after agreeing to the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/register");

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2's silent re-login, as the account screens rest on it: the start logs in again with the kept
+ * The silent re-login, as the account screens rest on it: the start logs in again with the kept
  * account, whose user the user centre then shows, and the centre leads on to the account screens.
  * (The home's own start test covers the re-login's other branches.)
  */

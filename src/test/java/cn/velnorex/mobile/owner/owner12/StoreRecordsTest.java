@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the store's call and visitor records, paged, by app or web, with a call back. */
+/** The store's call and visitor records, paged, by app or web, with a call back. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRecordsTest {
 	@Rule public Harness h = new Harness("server/owner/owner12/records");

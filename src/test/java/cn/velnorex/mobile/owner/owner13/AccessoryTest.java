@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: an accessory list from the parts home, with its sort, type, brand, car and price filters. */
+/** An accessory list from the parts home, with its sort, type, brand, car and price filters. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoryTest {
 	@Rule public Harness h = new Harness("server/owner13/accessory");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the store list a search opens, with its sort and filter menus. */
+/** The store list a search opens, with its sort and filter menus. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandStoreListTest {
 	@Rule public Harness h = new Harness("server/owner13/shops");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 26: a company store with its tabs, collecting it and leaving a message. */
+/** A company store with its tabs, collecting it and leaving a message. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyStoreTest {
 	@Rule public Harness h = new Harness("server/owner13/store");

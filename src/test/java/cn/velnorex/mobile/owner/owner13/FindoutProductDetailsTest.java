@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25's older details: a recommended product of the home's 发现 page (车生活, 汽车服务) and its details. */
+/** The older product details: a recommended product of the home's 发现 page (车生活, 汽车服务) and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FindoutProductDetailsTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner13/findout-details");

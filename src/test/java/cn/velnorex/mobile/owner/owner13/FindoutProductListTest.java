@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: the product list of a kind of the home's 发现 page (车生活, 汽车服务), with a banner, its
+ * The product list of a kind of the home's 发现 page (车生活, 汽车服务), with a banner, its
  * price and brand filter, and collecting.
  */
 @RunWith(RobolectricTestRunner.class)

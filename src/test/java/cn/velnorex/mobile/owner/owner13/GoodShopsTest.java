@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the good-shop kinds and the good shops of a kind. */
+/** The good-shop kinds and the good shops of a kind. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodShopsTest {
 	@Rule public Harness h = new Harness("server/owner13/goodshops");

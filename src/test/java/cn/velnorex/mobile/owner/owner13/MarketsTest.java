@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the markets list, a market's details and the stores of a market. */
+/** The markets list, a market's details and the stores of a market. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
 	@Rule public Harness h = new Harness("server/owner13/markets");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: a product list with its banner, kind, sort and filter menus, and collecting. */
+/** A product list with its banner, kind, sort and filter menus, and collecting. */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductListTest {
 	@Rule public Harness h = new Harness("server/owner13/productlist");

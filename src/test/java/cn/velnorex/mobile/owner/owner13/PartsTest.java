@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the parts lists of the parts home (maintenance parts, whole-car parts, supplies). */
+/** The parts lists of the parts home (maintenance parts, whole-car parts, supplies). */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 	@Rule public Harness h = new Harness("server/owner13/parts");

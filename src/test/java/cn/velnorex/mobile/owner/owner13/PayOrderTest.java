@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: confirming an order (express fee, default address), paying, and the result screen. */
+/** Confirming an order (express fee, default address), paying, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 	@Rule public Harness h = new Harness("server/owner13/payorder");

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: a product's details with its tabs, call, navigation, collect and buy. */
+/** A product's details with its tabs, call, navigation, collect and buy. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 	@Rule public Harness h = new Harness("server/owner13/product");

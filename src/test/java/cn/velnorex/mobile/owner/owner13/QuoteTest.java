@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 34: a demand's details and quoting on it. */
+/** A demand's details and quoting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest {
 	@Rule public Harness h = new Harness("server/owner13/quote");

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: all recommended products, from the 更多 of the home's 发现 page, opening a product's store on its products. */
+/** All recommended products, from the 更多 of the home's 发现 page, opening a product's store on its products. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendProductTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner13/recommend");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: the agent's ads in the banner on top of the home's first tab (FragmentHomePage's ADView), and an ad's page. */
+/** The agent's ads in the banner on top of the home's first tab (FragmentHomePage's ADView), and an ad's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/ads");

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: the alarm reminders, one set to several messages within hours picked on the wheels. */
+/** The alarm reminders, one set to several messages within hours picked on the wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNoticeTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/alarm-notice");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: the alarm kinds of the car, each switched on by text message or call. */
+/** The alarm kinds of the car, each switched on by text message or call. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/alarm-setting");

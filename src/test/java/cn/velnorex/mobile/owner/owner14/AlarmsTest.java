@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 53: the message centre (ActivityHome opens it on rl_user_center, which the web page's infocenter()
+ * The message centre (ActivityHome opens it on rl_user_center, which the web page's infocenter()
  * clicks) opens the alarms of a kind by day, and the notices with their clearing.
  */
 @RunWith(RobolectricTestRunner.class)

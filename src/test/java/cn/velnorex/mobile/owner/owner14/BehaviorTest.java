@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 56: the driving behaviour (the home's "behavior" tab) by day, by month and by trip. */
+/** The driving behaviour (the home's "behavior" tab) by day, by month and by trip. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/behavior");

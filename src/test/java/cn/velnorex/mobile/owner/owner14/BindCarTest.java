@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: activating the OBD account of the bound device, which the login opens; the new account then logs in. */
+/** Activating the OBD account of the bound device, which the login opens; the new account then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCarTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/bind-car", "server/owner/owner14/login");

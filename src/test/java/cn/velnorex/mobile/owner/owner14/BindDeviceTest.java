@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: binding a device by its scanned (or typed) id, then logging in again. */
+/** Binding a device by its scanned (or typed) id, then logging in again. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/bind-device");

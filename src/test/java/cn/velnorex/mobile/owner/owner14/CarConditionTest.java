@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 58: the one-tap scan (score, fault codes, service items) and the live OBD readings of the car,
+ * The one-tap scan (score, fault codes, service items) and the live OBD readings of the car,
  * opened from the home's first tab.
  */
 @RunWith(RobolectricTestRunner.class)

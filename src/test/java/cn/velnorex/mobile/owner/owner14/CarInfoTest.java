@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 47: the car's info, a new model picked through brand, series and model, saved; then unbinding. */
+/** The car's info, a new model picked through brand, series and model, saved; then unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class CarInfoTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/car-info");

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 54: the driving record of a day, and one of its trips played back on the map. */
+/** The driving record of a day, and one of its trips played back on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTraceTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/car-trace");

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 61 (from the home's "navigator" tab): an address searched (suggested, or by kind nearby) and the map made ready to navigate to it. */
+/** From the home's "navigator" tab: an address searched (suggested, or by kind nearby) and the map made ready to navigate to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/navigation");

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 59: the maintenance reminders (the home's "notice" tab), a reminder set and done; its service,
+ * The maintenance reminders (the home's "notice" tab), a reminder set and done; its service,
  * the shops near the car that offer it, and booking one.
  */
 @RunWith(RobolectricTestRunner.class)

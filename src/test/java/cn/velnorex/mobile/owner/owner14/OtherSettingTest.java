@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: the sensor check and clearing the alarm are sent to the device; the car-life switch is kept. */
+/** The sensor check and clearing the alarm are sent to the device; the car-life switch is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/other-setting");

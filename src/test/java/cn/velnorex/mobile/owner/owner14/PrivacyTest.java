@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: the car shown at a searched place instead of its own (a virtual position), and GPS switched off. */
+/** The car shown at a searched place instead of its own (a virtual position), and GPS switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/privacy");

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 57: the month's refuel records (the home's "refuel" tab, from 车主保姆), one edited, and one added with its address. */
+/** The month's refuel records (the home's "refuel" tab, from 车主保姆), one edited, and one added with its address. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuelTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/refuel");

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: booking a repair at a shop, the car's repair appointments (the home's first tab), and the bills of a service. */
+/** Booking a repair at a shop, the car's repair appointments (the home's first tab), and the bills of a service. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/repair", "server/owner/owner14/notice");

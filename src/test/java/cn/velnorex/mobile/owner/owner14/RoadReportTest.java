@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: a road report posted with its kinds and a photo (multipart), and a friend's report shown. */
+/** A road report posted with its kinds and a photo (multipart), and a friend's report shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadReportTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/road", "server/owner/owner14/navigation");

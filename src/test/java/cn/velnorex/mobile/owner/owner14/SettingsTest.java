@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 45 and the OBD ids: a user logs in (the shop account and, with it, the OBD server's ids),
+ * The settings and the OBD ids: a user logs in (the shop account and, with it, the OBD server's ids),
  * opens the system settings from the home, binds this phone and then reaches the privacy settings.
  */
 @RunWith(RobolectricTestRunner.class)

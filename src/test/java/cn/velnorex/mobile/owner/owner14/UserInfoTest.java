@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: the OBD account's user info, saved with the avatar (multipart) and the phone sent to the device. */
+/** The OBD account's user info, saved with the avatar (multipart) and the phone sent to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 	@Rule public Harness h = new Harness("server/owner/owner14/user-info");

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60 (the home's 车生活 → 违章 tab): the violations of the car, in the city it stands in, with the details and captcha that city asks for. */
+/** From the home's 车生活 → 违章 tab: the violations of the car, in the city it stands in, with the details and captcha that city asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/owner14/violation");
