@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest extends HomeBase {
-	@Rule public Harness h = new Harness("server/chat8/chat", "server/owner/home/common", "server/owner/owner14/login");
+	@Rule public Harness h = new Harness("server/chat/chat", "server/owner/home/common", "server/owner/car/login");
 
 	@Before
 	public void setUp() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Groups: a new one, the electronic fence, a group's details. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
-	@Rule public Harness h = new Harness("server/chat8/groups");
+	@Rule public Harness h = new Harness("server/chat/groups");
 
 	@Before
 	public void setUp() {

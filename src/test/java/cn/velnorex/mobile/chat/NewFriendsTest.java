@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Friend and group applications, and a friend's card. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsTest {
-	@Rule public Harness h = new Harness("server/chat8/friends");
+	@Rule public Harness h = new Harness("server/chat/friends");
 
 	@Before
 	public void setUp() {

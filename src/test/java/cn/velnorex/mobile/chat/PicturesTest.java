@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 /** A picture cropped for the page; a mood's pictures viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
-	@Rule public Harness h = new Harness("server/chat8/pictures");
+	@Rule public Harness h = new Harness("server/chat/pictures");
 
 	@Test
 	public void cropsAPictureToASquare() throws Exception {

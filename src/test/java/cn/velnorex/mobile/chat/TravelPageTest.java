@@ -50,8 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The travel page on the home's 车之宝 tab, as the page calls the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelPageTest extends HomeBase {
-	@Rule public Harness h = new Harness("server/chat/travel-page", "server/chat8/pictures", "server/owner/home/chat",
-			"server/owner/home/common", "server/owner/owner14/login");
+	@Rule public Harness h = new Harness("server/chat/travel-page", "server/chat/pictures", "server/owner/home/chat",
+			"server/owner/home/common", "server/owner/car/login");
 
 	private ActivityHome home;
 	private WebView page;

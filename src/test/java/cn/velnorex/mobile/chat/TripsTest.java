@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 /** My trips, their joiners and state; trips to join. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
-	@Rule public Harness h = new Harness("server/chat8/trips");
+	@Rule public Harness h = new Harness("server/chat/my-trips");
 
 	@Before
 	public void setUp() {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The chat pages the home shows under 车之宝: the self-drive home, the store's pages, the travel page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends HomeBase {
-	@Rule public Harness h = new Harness("server/owner/home/chat", "server/owner/home/common", "server/owner/owner14/login");
+	@Rule public Harness h = new Harness("server/owner/home/chat", "server/owner/home/common", "server/owner/car/login");
 
 	@Test public void theSelfDriveHomeOpensAPromotion() throws Exception {
 		ActivityHome home = home();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 public class RecreationTest extends HomeBase {
 	private static final String SONG = "http://media.example/music/a.mp3";
 
-	@Rule public Harness h = new Harness("server/owner/home/recreation", "server/owner/home/common", "server/owner/owner14/login");
+	@Rule public Harness h = new Harness("server/owner/home/recreation", "server/owner/home/common", "server/owner/car/login");
 
 	@Before public void user() {
 		Harness.logIn("zhang", "123456");
