@@ -818,7 +818,6 @@ public class ActivityAutoBeatuty extends Activity implements AdapterView.OnItemC
 	private int itemidd;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int position = msg.what;
 			((HomeCarList) msg.obj).setCollect(1);
 			myCarAdapter.notifyDataSetChanged();
 		};

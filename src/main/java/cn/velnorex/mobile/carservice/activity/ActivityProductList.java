@@ -800,7 +800,6 @@ public class ActivityProductList extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			// msg.obj carries the product that was just collected.
-			int pos = msg.what;
 			((ProductListBean) msg.obj).setCollect(1);
 			adapterProductList.notifyDataSetChanged();
 		}

@@ -507,7 +507,6 @@ public class ActivityCampSite extends Activity implements OnClickListener, OnScr
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int pos = msg.what;
             ((CampSiteBean) msg.obj).setCollect(1);
             mAdapterCampSite.notifyDataSetChanged();
         }

@@ -592,7 +592,6 @@ public class ActivitySelfTravel extends Activity implements OnItemClickListener,
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int selfTravelpostion=msg.what;
 			((SelfTravelBean) msg.obj).setCollect(1);
 			adapterSelfTravel.notifyDataSetChanged();
 		};
