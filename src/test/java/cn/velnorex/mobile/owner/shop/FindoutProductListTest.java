@@ -21,9 +21,7 @@ import cn.velnorex.testing.Harness;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.Description;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 public class FindoutProductListTest extends HomeBase {
 	@Rule public Harness h = new Harness("server/owner/shop/findout");
 
-	@Test public void priceRangesBrandCustomPriceAndCollect() throws Exception {
+	/** The home's 发现 page, 汽车服务, 汽车改装: its product list, once the first row shows. */
+	private ActivityFindoutProductList open() throws Exception {
 		UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
 		ActivityHome home = home();
 		tap(home, R.id.tv_service);
@@ -43,6 +42,11 @@ public class FindoutProductListTest extends HomeBase {
 		Harness.click(home, "汽车改装");
 		ActivityFindoutProductList a = (ActivityFindoutProductList) Harness.start(Next.started());
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("行车记录仪A1")));
+		return a;
+	}
+
+	@Test public void priceRangesBrandCustomPriceAndCollect() throws Exception {
+		ActivityFindoutProductList a = open();
 		assertTrue(Harness.texts(a).contains("汽车改装"));
 		assertEquals("8", h.request("product/productList.php").fields.get("kindId"));
 		assertEquals("43", h.request("ad/ad.php").fields.get("pid"));
@@ -92,26 +96,15 @@ public class FindoutProductListTest extends HomeBase {
 		assertEquals("89", store.getStringExtra("userid"));
 	}
 
-	/** With no ads (ad.php answers 404), tapping the banner keeps the list on screen and opens nothing. */
-	@Test public void bannerWithoutAds() throws Throwable {
-		Harness noAds = new Harness("server/owner/shop/findout-noads");
-		noAds.apply(new Statement() {
-			@Override public void evaluate() throws Exception {
-				UtilPreference.saveString(RuntimeEnvironment.getApplication(), "username", "zhang");
-				ActivityHome home = home();
-				tap(home, R.id.tv_service);
-				tap(home, R.id.rl_maintain);
-				Harness.click(home, "汽车改装");
-				ActivityFindoutProductList a = (ActivityFindoutProductList) Harness.start(Next.started());
-				assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("行车记录仪A1")));
-				assertTrue(Harness.idleUntilAnswered());
-				assertEquals("43", noAds.request("ad/ad.php").fields.get("pid"));
-				Harness.click(a.findViewById(R.id.car_service_arl));
-				assertTrue(Harness.idleUntilAnswered());
-				assertNull(Harness.nextStarted());
-				assertFalse(a.isFinishing());
-				assertTrue(Harness.texts(a).contains("行车记录仪A1"));
-			}
-		}, Description.EMPTY).evaluate();
+	/** With no ads (ad.php answers without rows), tapping the banner keeps the list on screen and opens nothing. */
+	@Test public void bannerWithoutAds() throws Exception {
+		h.serve("server/owner/shop/findout-noads");
+		ActivityFindoutProductList a = open();
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a.findViewById(R.id.car_service_arl));
+		assertTrue(Harness.idleUntilAnswered());
+		assertNull(Harness.nextStarted());
+		assertFalse(a.isFinishing());
+		assertTrue(Harness.texts(a).contains("行车记录仪A1"));
 	}
 }
