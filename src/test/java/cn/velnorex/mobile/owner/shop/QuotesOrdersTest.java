@@ -40,7 +40,7 @@ public class QuotesOrdersTest {
 		assertEquals(61, order.getIntExtra("itemid", 0));
 
 		Activity o = Harness.start(order);
-		assertTrue(Harness.idleUntil(() -> Harness.texts(o).contains("下单")));
+		assertTrue(Harness.idleUntil(() -> Harness.texts(o).contains("D001")));
 		assertEquals("1", h.request("applyContent.php").fields.get("readed"));
 		assertTrue(Harness.texts(o).containsAll(java.util.Arrays.asList("D001", "恒通配件", "机油滤清器")));
 		assertTrue(Harness.idleUntilAnswered());
