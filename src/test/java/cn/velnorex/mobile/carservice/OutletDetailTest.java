@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.velnorex.mobile.carservice.activity.ActivityReserveInfo;
@@ -18,6 +19,7 @@ import cn.velnorex.testing.Harness;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -79,5 +81,27 @@ public class OutletDetailTest {
 		assertTrue(Harness.idleUntil(() -> "无法获取到此商户经纬度，无法导航！".equals(Harness.toast())));
 		Harness.click(a, "电话");
 		assertTrue(Harness.idleUntil(() -> "无法获取商户电话，暂时不能拨打！！".equals(Harness.toast())));
+	}
+
+	/** The picture page's script calls back() on the bridge's own thread; the page goes back on the UI thread. */
+	@Test public void thePicturePageGoesBackOnTheUiThread() throws Exception {
+		ActivitySiteDetail a = open("{\"busi_id\":\"b2\",\"service_id\":\"s2\",\"file_path\":\"a.jpg\"}");
+		WebView pictures = (WebView) a.findViewById(R.id.adImgList);
+		shadowOf(pictures).setCanGoBack(true);
+		Object app = shadowOf(pictures).getJavascriptInterface("app");
+		Method back = app.getClass().getMethod("back");
+		back.setAccessible(true);
+		Thread bridge = new Thread(() -> {
+			try {
+				back.invoke(app);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}, "JavaBridge");
+		bridge.start();
+		bridge.join();
+		assertEquals(0, shadowOf(pictures).getGoBackInvocations());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(pictures).getGoBackInvocations());
 	}
 }

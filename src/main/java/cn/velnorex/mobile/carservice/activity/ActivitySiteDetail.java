@@ -169,9 +169,9 @@ public class ActivitySiteDetail extends Container {
 	    				vc.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 	    				vc.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	    				webview.setLayoutParams(vc);
+	    				webview.goBack();
 	                }
 	            });
-	        	webview.goBack();
             }
         } 
         webview.addJavascriptInterface(new JavaScriptInterface(), "app");
