@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,6 +62,9 @@ public class OutletsTest {
 				list.fields.get("lon"), list.fields.get("lat"), list.fields.get("userId"), list.fields.get("orderType"),
 				list.fields.get("page"), list.fields.get("rows")));
 		assertEquals("深圳市", UtilPreference.getStringValue(home, "locationCity"));
+		ListView rows = ((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView();
+		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("http://www.site.example/app_ad/?id=3", shadowOf((WebView) first.findViewById(R.id.ad_bar)).getLastLoadedUrl());
 
 		Harness.click(home.findViewById(R.id.price));
 		Harness.click(Screens.popup().findViewById(R.id.item4));

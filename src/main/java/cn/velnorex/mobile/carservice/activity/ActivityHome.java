@@ -30,6 +30,8 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
  */
 public class ActivityHome extends Container {
 
+	private int currentSelectedIndex;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,10 +87,17 @@ public class ActivityHome extends Container {
 			fragment = new FragmentServiceHome();
 		}
 		ViewGroup tabs = (ViewGroup) tab.getParent();
+		currentSelectedIndex = tabs.indexOfChild(tab);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			tabs.getChildAt(i).setSelected(tabs.getChildAt(i) == tab);
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+	}
+
+	/** The outlet list's ad bar asks the home for the selected tab's index under this name. */
+	@Override
+	public int checkCallingOrSelfPermission(String permission) {
+		return "getCurrentSelectedIndex".equals(permission) ? currentSelectedIndex : super.checkCallingOrSelfPermission(permission);
 	}
 
 	/**
