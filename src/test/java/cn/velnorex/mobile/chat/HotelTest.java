@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.velnorex.mobile.chat.activity.ActivityCityList;
@@ -48,6 +49,11 @@ public class HotelTest {
 		assertTrue(Harness.idleUntil(() -> Harness.view(a, "江汉饭店") != null));
 		assertEquals("5", h.request("travelList.do").fields.get("travelType"));
 		assertEquals("1", h.request("travelList.do").fields.get("page"));
+		EditText name = (EditText) a.findViewById(R.id.et_name);
+		name.setText("东湖");
+		assertTrue(Harness.idleUntil(() -> Harness.view(a, "江汉饭店") == null && Harness.view(a, "东湖宾馆") != null));
+		name.setText("");
+		assertTrue(Harness.idleUntil(() -> Harness.view(a, "江汉饭店") != null && Harness.view(a, "东湖宾馆") != null));
 
 		Harness.click(a, "当前城市");
 		Intent pick = Harness.nextStarted();

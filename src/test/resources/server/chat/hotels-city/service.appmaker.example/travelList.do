@@ -1,1 +1,1 @@
-{"total":1,"rows":[{"DRIVING_ID":"h1","FILE_PATH":"/upload/h1.jpg","DRIVING_CONTENT":"http://www.appmaker.example/hotel/h1.html","DRIVING_THEME":"江汉饭店","DRIVING_ROUTE":"江汉路88号"}]}
+{"total":2,"rows":[{"DRIVING_ID":"h1","FILE_PATH":"/upload/h1.jpg","DRIVING_CONTENT":"http://www.appmaker.example/hotel/h1.html","DRIVING_THEME":"江汉饭店","DRIVING_ROUTE":"江汉路88号"},{"DRIVING_ID":"h2","FILE_PATH":"","DRIVING_CONTENT":"http://www.appmaker.example/hotel/h2.html","DRIVING_THEME":"东湖宾馆","DRIVING_ROUTE":"东湖路1号"}]}

@@ -51,7 +51,7 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 	
 	private List<HotelVO> hotels = new ArrayList<HotelVO>();
 	private List<TravelVO> hotels2 = new ArrayList<TravelVO>();
-	private List<HotelVO> caches = new ArrayList<HotelVO>();
+	private List<TravelVO> caches = new ArrayList<TravelVO>();
 	private String lat, lon, distance = "10000" , city = ""; 
 	private int page = 1, total = 0 ; 
 
@@ -237,14 +237,14 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
 			if(caches.size()<=0){
-				caches.addAll(hotels);
+				caches.addAll(hotels2);
 			}
 			
-			List<HotelVO> refreshlist=new ArrayList<HotelVO>();
+			List<TravelVO> refreshlist=new ArrayList<TravelVO>();
 			
 			if(!StringUtil.isBlank(s.toString())){
-				for(HotelVO vo:caches){
-					if(vo.getHOTEL_NAME().indexOf(s.toString())!=-1){
+				for(TravelVO vo:caches){
+					if(vo.getDRIVING_THEME().indexOf(s.toString())!=-1){
 						refreshlist.add(vo);
 					}
 				}
@@ -252,9 +252,9 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 				refreshlist.addAll(caches);
 			}
 			
-			hotels.clear();
+			hotels2.clear();
 			
-			hotels.addAll(refreshlist);
+			hotels2.addAll(refreshlist);
 			
 			adapter.notifyDataSetChanged();
 			
@@ -291,6 +291,7 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 				
 				page = 1 ;
 				hotels2.clear() ; 
+				caches.clear() ; 
 				
 				refresh() ; 
 				
