@@ -287,6 +287,7 @@ public class ActivityInformationPage extends Container implements AdapterView.On
 			params.add("rows","10");
 			params.add("kindid",String.valueOf(kindid));
 			params.add("keyword",keyword);
+			params.add("city",city);
 			params.add("elite","");
 			HttpUtil.get(urlString,params,new HttpUtil.RequestListener() {
 				@Override

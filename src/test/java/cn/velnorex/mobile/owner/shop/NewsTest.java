@@ -56,6 +56,12 @@ public class NewsTest {
 		assertEquals("2", UtilPreference.getStringValue(c, "seacrhcityareaid"));
 		shadowOf(a).receiveResult(pick, sc.getResultCode(), sc.getResultIntent());
 		assertEquals("上海", ((TextView) a.findViewById(R.id.search_city)).getText().toString());
+		// a search then asks for the news of the picked city
+		((EditText) a.findViewById(R.id.search_edittext)).setText("轮胎");
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a.findViewById(R.id.search_img));
+		assertTrue(Harness.idleUntil(() -> "轮胎".equals(h.request("articlelist.php").fields.get("keyword"))));
+		assertEquals("2", h.request("articlelist.php").fields.get("city"));
 	}
 
 	@Test public void newsListByKindSearchAndPage() {
