@@ -220,6 +220,8 @@ public class ActivityNewProductDetails extends Container implements View.OnClick
 		fragmentProductAboutus = new FragmentProductAboutus();
 		Bundle bundle = new Bundle();
 		bundle.putString("content", newProductDetailsBean.getContent());
+		bundle.putString("address", newProductDetailsBean.getAddress());
+		bundle.putString("telephone", newProductDetailsBean.getTelephone());
 		fragmentProductAboutus.setArguments(bundle);
 		fragments.add(fragmentProductAboutus);
 		

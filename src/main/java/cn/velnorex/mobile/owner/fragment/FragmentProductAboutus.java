@@ -51,9 +51,12 @@ public class FragmentProductAboutus extends AbstractFragment implements
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			content = bundle.getString("content");
+			address = bundle.getString("address");
+			telephone = bundle.getString("telephone");
 		}
 		
 		fragment_about_ll = (LinearLayout)view.findViewById(R.id.fragment_about_ll);
+		setView();
 		
 		MyWebViewNoScroll latestNewsWebView = (MyWebViewNoScroll) view.findViewById(R.id.fragment_about_webview);
 		// 普通网页显示
@@ -86,6 +89,8 @@ public class FragmentProductAboutus extends AbstractFragment implements
 		TextView fragment_about_qq = (TextView)view.findViewById(R.id.fragment_about_qq);
 		fragment_about_listview_bt = (Button)view.findViewById(R.id.fragment_about_listview_bt);
 		fragment_about_listview_bt2 = (Button)view.findViewById(R.id.fragment_about_listview_bt2);
+		fragment_about_listview = (ListView)view.findViewById(R.id.fragment_about_listview);
+		fragment_about_listview2 = (ListView)view.findViewById(R.id.fragment_about_listview2);
 		if(areaname!=null&&!areaname.isEmpty()){
 			fragment_about_areaname.setText(areaname);
 		}else{
@@ -128,8 +133,7 @@ public class FragmentProductAboutus extends AbstractFragment implements
 			View fragment_about_qq_ll = view.findViewById(R.id.fragment_about_qq_ll);
 			fragment_about_qq_ll.setVisibility(View.GONE);
 		}
-		// initView must run before the listeners are set, and it needs items and modelss to hold
-		// at least one element each.
+		// initView must run before the listeners are set.
 		initView();
 		fragment_about_listview_bt.setOnClickListener(ocl1);
 		fragment_about_listview_bt2.setOnClickListener(ocl2);
@@ -137,12 +141,11 @@ public class FragmentProductAboutus extends AbstractFragment implements
 	
 	/**
 	 * Only one list is offered. The items list wins when its first entry has a name, and the
-	 * models list is used only when that name is missing.
+	 * models list is used only when that name is missing; a null or empty list offers none.
 	 */
 	private void initView() {
-		// get(0) throws on an empty list, and on a null list it throws a NullPointerException.
-		String item_name = items.get(0).getItem_name();
-		String models = modelss.get(0).getModels();
+		String item_name = (items == null || items.isEmpty()) ? null : items.get(0).getItem_name();
+		String models = (modelss == null || modelss.isEmpty()) ? null : modelss.get(0).getModels();
 		if(item_name != null && !item_name.isEmpty()){
 			fragment_about_listview_bt.setVisibility(View.VISIBLE);
 			MyOnAdapter adapter = new MyOnAdapter();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityMyPayOrder;
@@ -48,6 +50,11 @@ public class ProductDetailsTest {
 		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("88.00", "静音无骨", "博世", "对", "12")));
 		assertEquals("502", h.request("product/content.php").fields.get("itemid"));
 		assertEquals("2", h.request("product/content.php").fields.get("fromid"));
+		// the about tab holds the seller's address and phone, and no empty contact rows
+		assertTrue(Harness.idleUntil(() -> a.findViewById(R.id.fragment_about_address) != null));
+		assertEquals("广州市天河路1号", ((TextView) a.findViewById(R.id.fragment_about_address)).getText().toString());
+		assertEquals("02088886666", ((TextView) a.findViewById(R.id.fragment_about_telephone)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.fragment_about_email_ll).getVisibility());
 
 		// the comments tab
 		assertTrue(Harness.idleUntilAnswered());
