@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.MyOrderDetailsBean;
+import cn.velnorex.mobile.owner.model.MyOrderListBean;
 import cn.velnorex.mobile.owner.util.MyActivityManager;
 import cn.velnorex.mobile.owner.util.PayResult;
 import cn.velnorex.mobile.owner.util.StringUtil;
@@ -294,7 +295,10 @@ public class ActivityMyBuyOrderDetails extends Container  implements View.OnClic
                 if (itemstatus == 1) {
                     doPayAction(itemid); //立即支付
                 } else if (itemstatus == 2) {
-
+                    Gson gson = new Gson();
+                    Intent intent = new Intent(mContext, ActivityMyBuyRefund.class);
+                    intent.putExtra("data", gson.fromJson(gson.toJson(myOrderDetailsBean), MyOrderListBean.class));
+                    startActivity(intent);
                 } else if (itemstatus == 3) {
                     UtilsDialog.ShowPosDialog("是否确认收货，确认收货后，资金将转转入卖家账户", mContext, new DialogInterface.OnClickListener() {
                         @Override

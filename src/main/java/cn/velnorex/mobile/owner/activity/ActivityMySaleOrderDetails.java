@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.MyOrderDetailsBean;
+import cn.velnorex.mobile.owner.model.MyOrderListBean;
 import cn.velnorex.mobile.owner.util.MyActivityManager;
 import cn.velnorex.mobile.owner.util.StringUtil;
 import cn.velnorex.mobile.owner.util.ToastUtil;
@@ -245,6 +246,11 @@ public class ActivityMySaleOrderDetails extends Container implements View.OnClic
 			} else if (itemstatus == 4) {
 				Intent intent = new Intent(mContext, ActivityMyBuyOrderEvaluate.class);
 				intent.putExtra("itemid", itemid);
+				startActivity(intent);
+			} else if (itemstatus == 5) {
+				Gson gson = new Gson();
+				Intent intent = new Intent(mContext, ActivityMySaleRefund.class);
+				intent.putExtra("data", gson.fromJson(gson.toJson(myOrderDetailsBean), MyOrderListBean.class));
 				startActivity(intent);
 			}
 

@@ -1,9 +1,12 @@
 package cn.velnorex.mobile.owner.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * An order row of the order lists; handed to the refund screens as an extra.
+ * An order row of the order lists; handed to the refund screens as an extra (an order's details
+ * are handed over as one, their "company" as the seller's).
  */
 public class MyOrderListBean implements Serializable {
 
@@ -13,6 +16,7 @@ public class MyOrderListBean implements Serializable {
 	private String order_number;
 	private int status;
 	private String status_note;
+	@SerializedName(value = "seller_company", alternate = "company")
 	private String seller_company;
 	private String buyer;
 	private String title;

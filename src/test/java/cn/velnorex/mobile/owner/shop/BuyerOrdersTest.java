@@ -136,6 +136,21 @@ public class BuyerOrdersTest {
 		assertTrue(e.isFinishing());
 	}
 
+	@Test public void refundFromAPaidOrdersDetails() throws Exception {
+		h.serve("server/owner/shop/order-paid");
+		ActivityMyBuyOrderCenter a = open();
+		Rows.show(a.findViewById(R.id.my_order_listview), 1);
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a, "曼牌机油滤清器");
+		Activity d = Harness.start(Next.started());
+		assertTrue(Harness.idleUntil(() -> Harness.texts(d).contains("申请退款")));
+		Harness.click(d, "申请退款");
+		Intent refund = Next.started();
+		assertEquals(ActivityMyBuyRefund.class.getName(), refund.getComponent().getClassName());
+		MyOrderListBean order = (MyOrderListBean) refund.getSerializableExtra("data");
+		assertEquals(java.util.Arrays.asList("902", "顺达汽配"), java.util.Arrays.asList(order.getItemid(), order.getSeller_company()));
+	}
+
 	private String field(String name) {
 		StubServer.Request r = StubRequestCheck.last(h, "www.carshop.example", "orderManage.php");
 		return r == null ? null : r.fields.get(name);

@@ -16,6 +16,7 @@ import cn.velnorex.mobile.owner.activity.ActivityMySaleChangeOrder;
 import cn.velnorex.mobile.owner.activity.ActivityMySaleOrderCenter;
 import cn.velnorex.mobile.owner.activity.ActivityMySaleRefund;
 import cn.velnorex.mobile.owner.home.HomeBase;
+import cn.velnorex.mobile.owner.model.MyOrderListBean;
 import cn.velnorex.mobile.owner.util.UtilPreference;
 import cn.velnorex.stub.server.StubServer;
 import cn.velnorex.testing.Harness;
@@ -115,6 +116,23 @@ public class SellerOrdersTest extends HomeBase {
 		assertEquals(568, shadowOf(r).getResultCode());
 		shadowOf(a).receiveResult(refund, 568, shadowOf(r).getResultIntent());
 		assertEquals(3, Rows.of(a.findViewById(R.id.my_order_listview)));
+	}
+
+	@Test public void agreeARefundFromAnOrdersDetails() throws Exception {
+		PublishDemandTest.login("1");
+		ActivityMySaleOrderCenter a = Robolectric.buildActivity(ActivityMySaleOrderCenter.class,
+				new Intent().putExtra("status", 0)).setup().get();
+		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.my_order_listview)) == 4));
+		Rows.show(a.findViewById(R.id.my_order_listview), 3);
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(a, "洗车套装");
+		Activity d = Harness.start(Next.started());
+		assertTrue(Harness.idleUntil(() -> Harness.texts(d).contains("同意退款")));
+		Harness.click(d, "同意退款");
+		Intent refund = Next.started();
+		assertEquals(ActivityMySaleRefund.class.getName(), refund.getComponent().getClassName());
+		MyOrderListBean order = (MyOrderListBean) refund.getSerializableExtra("data");
+		assertEquals(java.util.Arrays.asList("904", "我的店"), java.util.Arrays.asList(order.getItemid(), order.getSeller_company()));
 	}
 
 	@Test public void buyerAfterSaleByState() throws Exception {
