@@ -390,7 +390,7 @@ public class ComponentActivity extends FragmentActivity implements
 			helper.setImageByUrl(
 					com.baidu.navisdk.R.id.nsdk_rg_space_search_layout_toilet,
 					item.getThumb());
-			helper.setText(com.baidu.navisdk.R.id.nsdk_rg_space_search_toilet_btn,
+			helper.setText(R.id.accessory_item_brand,
 					item.getBrand());
 			helper.setText(com.baidu.navisdk.R.id.nsdk_rg_space_search_line_iv2,
 					item.getStar() + "星");

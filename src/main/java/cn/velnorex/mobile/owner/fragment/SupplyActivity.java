@@ -678,7 +678,7 @@ private Context context;
 		@Override
 		public void convert(ViewHolderUtil helper, SupplyBean item,int position) {
 			helper.setImageByUrl(com.baidu.navisdk.R.id.nsdk_rg_space_search_layout_toilet,item.getThumb());
-			helper.setText(com.baidu.navisdk.R.id.nsdk_rg_space_search_toilet_btn,item.getBrand());//品牌
+			helper.setText(R.id.accessory_item_brand,item.getBrand());//品牌
 			helper.setText(com.baidu.navisdk.R.id.nsdk_rg_space_search_line_iv2,item.getStar()+"星");
 			//判断价格是否为0
 			if("0.00".equals(mDatas.get(position).getPrice())){

@@ -108,6 +108,7 @@ public class AccessoryTest {
 		assertEquals(3, byKind.getIntExtra("position", -1));
 		Activity kind = Harness.start(byKind);
 		assertTrue(Harness.idleUntil(() -> Harness.texts(kind).contains("真皮坐垫")));
+		assertTrue(Harness.texts(kind).contains("卡饰得"));
 		assertEquals("2642", h.request("product/productList.php").fields.get("kindId"));
 
 		assertTrue(Harness.idleUntilAnswered());

@@ -33,7 +33,7 @@ public class PartsTest {
 				.putExtra("status", 1).putExtra("label", 2);
 		ComponentActivity a = Robolectric.buildActivity(ComponentActivity.class, start).setup().get();
 		assertTrue(Harness.idleUntil(() -> Harness.texts(a).contains("曼牌机油滤清器")));
-		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("￥45.00", "顺达汽配", "4星")));
+		assertTrue(Harness.texts(a).containsAll(java.util.Arrays.asList("曼牌", "￥45.00", "顺达汽配", "4星")));
 		assertEquals("427", h.request("productList.php").fields.get("kindId"));
 		assertEquals("1", h.request("productList.php").fields.get("status"));
 		assertEquals("zhang", h.request("productList.php").fields.get("username"));
