@@ -400,6 +400,7 @@ public class ActivityNewProductList extends Container implements
 			params.add("maxPrice", maxPrice);
 			params.add("keyword", keyword);
 			params.add("orderType", String.valueOf(orderType));//排序方式
+			params.add("catid2", catid2);//筛选里选的车型
 
 			HttpUtil.get(url, params, new RequestListener() {
 				@Override

@@ -402,7 +402,8 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 
 	/**
 	 * Fetches one page of products into acccessoryDetailsBean. fla 1 sends paging and brand only;
-	 * fla 3 sends the filter panel's price range, category, flags and brand, with no page or rows.
+	 * fla 3 sends the filter panel's price range, category, flags, picked car model and brand, with
+	 * no page or rows.
 	 * The isLoadMore flag lets only one request run at a time; a call made while one is in flight
 	 * is dropped, not queued.
 	 */
@@ -453,6 +454,7 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 				params.put("selfsell", selfsell);
 				params.put("stock", stock);
 				params.put("mobileexclusive", mobileexclusive);
+				params.put("catid2", catid2);
 				params.put("brand", brandname);
 			}
 
@@ -1367,6 +1369,7 @@ public class AccessoryDetailsActivity extends FragmentActivity implements OnScro
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				carDetailsName = carList2.get(position).getModels();
 				carDetailsNameid = carList2.get(position).getModelsid();
+				catid2 = carDetailsNameid;
 				header_title.setText(carListName);
 				carListDetailsAdapter.setSelectedIndex(position);
 				carListDetailsAdapter.notifyDataSetChanged();

@@ -584,6 +584,7 @@ public class SupplyActivity extends FragmentActivity implements View.OnClickList
 				params.put("selfsell", selfsell);//是否是自营产品
 				params.put("stock", stock);//是否有货
 				params.put("mobileexclusive", mobileexclusive);//是否是多米专享产品
+				params.put("catid2", catid2);//车型id
 				params.put("brand", brandname);//品牌名
 				if(position2==sort-1){
 					params.put("orderType", sort+"");//排序
@@ -1432,6 +1433,7 @@ private Context context;
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				carDetailsName = carList2.get(position).getModels();
 				carDetailsNameid = carList2.get(position).getModelsid();
+				catid2 = carDetailsNameid;
 				header_title.setText(carListName);
 				// The picked model is shown in the main header and closes the popup.
 				carListDetailsAdapter.setSelectedIndex(position);

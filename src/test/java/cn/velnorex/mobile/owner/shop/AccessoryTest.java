@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.velnorex.mengcheshang.R;
 import cn.velnorex.mobile.owner.activity.ActivityNewProductDetails;
@@ -56,6 +58,7 @@ public class AccessoryTest {
 		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("丰田");
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("models/modelsList.php").fields.get("parentid"))));
+		pickSeriesAndModel();
 
 		// the filter panel: type, brand, price and "only in stock"
 		assertTrue(Harness.idleUntilAnswered());
@@ -86,7 +89,7 @@ public class AccessoryTest {
 		Harness.click(filter.findViewById(R.id.item_product_screen_yes));
 		assertTrue(Harness.idleUntil(() -> h.requests("product/productList.php").size() > sent));
 		StubRequestCheck.fields(h.request("product/productList.php"), "minPrice=100", "maxPrice=500",
-				"kindId=535", "stock=1", "selfsell=0", "brand=车丽友");
+				"kindId=535", "stock=1", "selfsell=0", "brand=车丽友", "catid2=1");
 
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.nsdk_rg_btn_search_refresh)) == 2));
 		assertTrue(Harness.idleUntilAnswered());
@@ -110,6 +113,17 @@ public class AccessoryTest {
 		assertTrue(Harness.idleUntil(() -> Harness.texts(kind).contains("真皮坐垫")));
 		assertTrue(Harness.texts(kind).contains("卡饰得"));
 		assertEquals("2642", h.request("product/productList.php").fields.get("kindId"));
+		// a car model picked in the filter goes with the filtered list
+		assertTrue(Harness.idleUntilAnswered());
+		Harness.click(kind, "筛选");
+		View filter = Popups.latest();
+		Harness.click(filter.findViewById(R.id.rl_car_type));
+		Popups.click("丰田");
+		pickSeriesAndModel();
+		int sent = h.requests("product/productList.php").size();
+		Harness.click(filter.findViewById(R.id.item_product_screen_yes));
+		assertTrue(Harness.idleUntil(() -> h.requests("product/productList.php").size() > sent));
+		assertEquals("1", h.request("product/productList.php").fields.get("catid2"));
 
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(Popups.find(home.findViewById(R.id.gv1), "曼牌"));
@@ -123,6 +137,17 @@ public class AccessoryTest {
 		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("价格升序");
 		assertTrue(Harness.idleUntil(() -> "2".equals(h.request("product/productList.php").fields.get("orderType"))));
+	}
+
+	/** In the car-model panel, picks the series and then the model (the stand-in answers alike), which closes it. */
+	private static void pickSeriesAndModel() {
+		View panel = Popups.latest();
+		for (int level : new int[] { R.id.all_car_list, R.id.all_car_details }) {
+			ListView models = (ListView) panel.findViewById(level);
+			assertTrue(Harness.idleUntil(() -> models.isShown() && models.getChildCount() == 2));
+			Harness.click(models.getChildAt(level == R.id.all_car_list ? 1 : 0));
+		}
+		assertFalse(Popups.showing());
 	}
 
 	/** The car makes show in letter order; a tap asks for the series of the make tapped, whatever the server's order. */

@@ -69,6 +69,14 @@ public class NewProductListTest {
 		Popups.click("飞利浦");
 		assertTrue(Harness.idleUntilAnswered());
 		Popups.click("只看有货");
+		// the car model, four levels, each loaded from the one picked (the stand-in answers alike)
+		Harness.click(filter.findViewById(R.id.item_pruduct_modles));
+		for (int level : new int[] { R.id.item_address_listview1, R.id.item_address_listview2,
+				R.id.item_address_listview3, R.id.item_address_listview4 }) {
+			ListView models = (ListView) filter.findViewById(level);
+			assertTrue(Harness.idleUntil(() -> models.isShown() && models.getChildCount() == 2));
+			Harness.click(models.getChildAt(level == R.id.item_address_listview4 ? 1 : 0));
+		}
 		int sent = h.requests("productList.php").size();
 		assertTrue(Harness.idleUntilAnswered());
 		Harness.click(filter.findViewById(R.id.item_product_screen_yes));
@@ -79,6 +87,7 @@ public class NewProductListTest {
 		assertEquals("飞利浦", h.request("productList.php").fields.get("brand"));
 		assertEquals("1", h.request("productList.php").fields.get("stock"));
 		assertEquals("0", h.request("productList.php").fields.get("selfsell"));
+		assertEquals("2", h.request("productList.php").fields.get("catid2"));
 
 		assertTrue(Harness.idleUntil(() -> Rows.of(a.findViewById(R.id.product_list_listview)) == 2));
 		assertTrue(Harness.idleUntilAnswered());
